@@ -1,0 +1,158 @@
+package parents.tkb.oldhome.net.main.fragment;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.corlibmodule.baseActivity.MyBaseRxFragment;
+import com.example.corlibmodule.bean.ClassType;
+import com.example.corlibmodule.utils.CommonDialogUtils;
+import com.example.corlibmodule.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.adapter.ContentPagerAdapter;
+import parents.tkb.oldhome.net.main.contract.SchoolContract;
+import parents.tkb.oldhome.net.main.presenter.SearchSchoolCoursePresenter;
+
+/**
+ * "搜索"
+ */
+public class SearchSchoolFragment extends MyBaseRxFragment<SearchSchoolCoursePresenter> implements SchoolContract.IView {
+
+    /**
+     * Tab titles, categories and pages are kept in the same order and length, so a tab position
+     * also indexes list and fragments.
+     */
+    private TabLayout tl_main;
+    private ViewPager vp_page;
+    private List<String> tabIndicators;
+    ContentPagerAdapter contentAdapter;
+    private List<Fragment> fragments;
+    private ImageView iv_type;
+    private List<ClassType> list;
+    private String schoolId;
+
+    /**
+     * pid is stored under "id" and becomes schoolId, which is passed on to every course page.
+     */
+    public static SearchSchoolFragment newInstance(String pid) {
+        SearchSchoolFragment fragment = new SearchSchoolFragment();
+        Bundle args = new Bundle();
+        args.putString("id", pid);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_search_school;
+    }
+
+    @Override
+    protected void initView() {
+        tl_main = (TabLayout) rootView.findViewById(R.id.tl_main);
+        vp_page = rootView.findViewById(R.id.vp_page);
+        tabIndicators = new ArrayList<>();
+        list = new ArrayList<>();
+        fragments = new ArrayList<>();
+        initTab();
+        iv_type = (ImageView) rootView.findViewById(R.id.iv_type);
+        // Choosing row pos in the picker marks that category as the only checked one and jumps to
+        // the same page index.
+        iv_type.setOnClickListener(v -> {
+            CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (view1, holder, pos) -> {
+                for (ClassType bean : list) {
+                    bean.setChecked(false);
+                }
+                list.get(pos).setChecked(true);
+                vp_page.setCurrentItem(pos, false);
+            });
+        });
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // schoolId is read before getClassType is called, so the pages built in classTypeSuccess
+        // receive it.
+        if (getArguments() != null) {
+            schoolId = getArguments().getString("id");
+        }
+        presenter.getClassType();
+
+    }
+
+    private void initTab() {
+        tl_main.setTabTextColors(ContextCompat.getColor(getContext(), R.color.global_text_color_hint), ContextCompat.getColor(getContext(), R.color.bg_yellow));
+        // With no underline, the selected tab shows only through its text color and custom view.
+        tl_main.setSelectedTabIndicatorHeight(0);
+        tl_main.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Replaces the selected tab's text with a larger yellow label; onTabUnselected
+                // removes it again.
+                TextView view = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_tab_text, null);
+                view.setText(tab.getText());
+                view.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_yellow));
+                view.setTextSize(15);
+                tab.setCustomView(view);
+                for (ClassType bean : list) {
+                    bean.setChecked(false);
+                }
+                // The selected tab position indexes list because tabs are built in the same order
+                // as list.
+                list.get(tl_main.getSelectedTabPosition()).setChecked(true);
+                vp_page.setCurrentItem(tl_main.getSelectedTabPosition(), false);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setCustomView(null);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+        // The adapter keeps these list instances, so classTypeSuccess must clear and refill them,
+        // not replace them.
+        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        vp_page.setAdapter(contentAdapter);
+        //绑定
+        tl_main.setupWithViewPager(vp_page);
+    }
+
+    @Override
+    protected SearchSchoolCoursePresenter createPresenter() {
+        return new SearchSchoolCoursePresenter();
+    }
+
+    @Override
+    public void classTypeSuccess(List<ClassType> beans) {
+        // A null or empty result leaves the current tabs and pages unchanged.
+        if (beans == null || beans.size() <= 0) return;
+        list.clear();
+        list.addAll(beans);
+        tabIndicators.clear();
+        fragments.clear();
+        for (ClassType babyType : list) {
+            tabIndicators.add(babyType.getClass_title());
+            fragments.add(CourseSchoolListFragment.newInstance(schoolId, babyType.getClass_cate_id()));
+
+        }
+        // The bound TabLayout rebuilds its tabs from this adapter refresh.
+        contentAdapter.notifyDataSetChanged();
+        LogUtils.i("contentAdapter==" + contentAdapter.getCount() + "tl_find.size==" + tl_main.getTabCount() + "fragments.size==" + fragments.size());
+    }
+
+}

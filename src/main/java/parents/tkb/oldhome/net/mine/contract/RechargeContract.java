@@ -1,0 +1,34 @@
+package parents.tkb.oldhome.net.mine.contract;
+
+import com.example.corlibmodule.mvp.BaseContract;
+
+import parents.tkb.oldhome.net.bean.PayMoneyList;
+import parents.tkb.oldhome.net.bean.WxPay;
+
+/**
+ * Payment methods and amounts come from getPaymoneylist. Alipay and WeChat payments each take an
+ * id, and both callbacks return an order number.
+ */
+public interface RechargeContract {
+    interface IView extends BaseContract.BaseView {
+        //支付方式，充值列表
+        void getPaymoneylistSuccess(boolean fromLogin, PayMoneyList data);
+
+        //支付宝支付
+        void getAlipaySuccess(boolean success, String msg,String orderNo);
+
+        //微信支付
+        void getWXpaySuccess(boolean from,WxPay.ConfigBean msg,String orderNo);
+    }
+
+    interface IPresenter {
+        //支付方式，充值列表
+        void getPaymoneylist();
+
+        //支付宝支付
+        void alipay(String id);
+
+        //微信支付
+        void WXpay(String id);
+    }
+}
