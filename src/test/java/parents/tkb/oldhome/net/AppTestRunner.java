@@ -1,0 +1,37 @@
+package parents.tkb.oldhome.net;
+
+import backend.BackendServer;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric with the backend stand-in on localhost:18080 (config_release.properties). The stand-in's classes stay
+ * outside Robolectric's sandbox, so one server serves every test class of the run.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public static final int PORT = 18080;
+    private static BackendServer server;
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("backend.")
+                .doNotAcquireClass(AppTestRunner.class.getName())
+                .build();
+    }
+
+    /** The running stand-in, started on first use. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(PORT);
+        }
+        return server;
+    }
+}
