@@ -391,7 +391,7 @@ public class CorLib {
 
 
     public static void clean() {
-        setCurrentUserId("");
+        SharedPreferencesUtil.getInstance().put("userId", "");
         setSession("");
         setCurrentUserName("");
     }

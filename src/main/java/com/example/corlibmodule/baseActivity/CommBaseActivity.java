@@ -193,7 +193,7 @@ public abstract class CommBaseActivity extends RxAppCompatActivity
 				// and nothing is removed.
 				if (loadMoreWrapper.getItemCount() == data.size())
 					return;
-				loadMoreWrapper.notifyItemRangeRemoved(data.size(), data.size() + 1);
+				loadMoreWrapper.notifyItemRangeRemoved(data.size(), 1);
 			} else {
 				loadMoreWrapper.notifyItemRangeRemoved(0, 1);
 			}
@@ -221,16 +221,16 @@ public abstract class CommBaseActivity extends RxAppCompatActivity
 					if (loadMoreWrapper.getItemCount() == data.size())
 						return;
 
-					loadMoreWrapper.notifyItemRangeRemoved(data.size() + 1, data.size() + 2);
+					loadMoreWrapper.notifyItemRangeRemoved(data.size() + 1, 1);
 				} else {
-					loadMoreWrapper.notifyItemRangeRemoved(1, 2);
+					loadMoreWrapper.notifyItemRangeRemoved(1, 1);
 				}
 			} else {
 				if (data != null) {
 					if (loadMoreWrapper.getItemCount() == data.size())
 						return;
 
-					loadMoreWrapper.notifyItemRangeRemoved(data.size(), data.size() + 1);
+					loadMoreWrapper.notifyItemRangeRemoved(data.size(), 1);
 				} else {
 					loadMoreWrapper.notifyItemRangeRemoved(0, 1);
 				}

@@ -198,7 +198,7 @@ public abstract class CommBaseFragment extends RxFragment implements BaseContrac
             if (mtList == null || mtList.size() < 1) {
                 loadMoreWrapper.notifyItemRangeRemoved(0, 1);
             } else {
-                loadMoreWrapper.notifyItemRangeRemoved(mtList.size(), mtList.size() + 1);
+                loadMoreWrapper.notifyItemRangeRemoved(mtList.size(), 1);
             }
 
         }
@@ -235,7 +235,7 @@ public abstract class CommBaseFragment extends RxFragment implements BaseContrac
         if (!loadOver) {
             if (hasHead) {
                 if (mtList == null) {
-                    loadMoreWrapper.notifyItemRangeRemoved(1, 2);
+                    loadMoreWrapper.notifyItemRangeRemoved(1, 1);
                 } else {
                     // When the wrapper holds exactly as many items as the list, nothing is
                     // notified.
@@ -244,7 +244,7 @@ public abstract class CommBaseFragment extends RxFragment implements BaseContrac
                         return;
                     }
 
-                    loadMoreWrapper.notifyItemRangeRemoved(mtList.size() + 1, mtList.size() + 2);
+                    loadMoreWrapper.notifyItemRangeRemoved(mtList.size() + 1, 1);
                 }
 
 
@@ -256,7 +256,7 @@ public abstract class CommBaseFragment extends RxFragment implements BaseContrac
                         //没有下一页不刷新了
                         return;
                     }
-                    loadMoreWrapper.notifyItemRangeRemoved(mtList.size(), mtList.size() + 1);
+                    loadMoreWrapper.notifyItemRangeRemoved(mtList.size(), 1);
                 }
             }
 

@@ -27,7 +27,7 @@ public class LocationPresenter {
                 double latitude = aMapLocation.getLatitude();
                 double longitude = aMapLocation.getLongitude();
                 locationData.setLatitude(String.valueOf(latitude));
-                locationData.setLocation_des(String.valueOf(longitude));
+                locationData.setLongitude(String.valueOf(longitude));
 
                 //经纬度转地址后的内容
                 String location_province = aMapLocation.getCity();

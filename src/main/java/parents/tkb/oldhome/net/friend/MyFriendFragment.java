@@ -54,6 +54,7 @@ public class MyFriendFragment extends MyBaseRxFragment<FriendPresenter> implemen
                 String currentUser = EMClient.getInstance().getCurrentUser();
                 if (TextUtils.equals(currentUser,friend_id)){
                     UiUtil.showToast(R.string.Cant_chat_with_yourself);
+                    return;
                 }
                 Intent intent = new Intent(getActivity(), FriendDetailsActivity.class);
                 intent.putExtra("friend_id",friend_id);

@@ -29,7 +29,7 @@ public class RecommendFriendFragment extends MyBaseRxFragment<RecommendPresenter
     private MyFriendAdapter myFriendAdapter;
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_expand_friend;
     }
 

@@ -137,7 +137,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                     imageUrls.put("0", "");
                 }
             });
-            return false;
+            return true;
         });
         iv_image2.setOnLongClickListener((View v) -> {
             CommonDialogUtils.showConfirmDialog(this, "取消", "删除", "是否删除图片", new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                     imageUrls.put("1", "");
                 }
             });
-            return false;
+            return true;
         });
         iv_image3.setOnLongClickListener((View v) -> {
             CommonDialogUtils.showConfirmDialog(this, "取消", "删除", "是否删除图片", new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                     imageUrls.put("2", "");
                 }
             });
-            return false;
+            return true;
         });
     }
 

@@ -93,7 +93,7 @@ public class FindSearchActivity extends MyBaseRxActivity<FindSearchPresenter> im
         // setLabels.
         historyLabels.setOnLabelClickListener((label,data,position)->{
             historyLayout.setVisibility(View.GONE);
-            String s = historyList.get(position);
+            String s = historyList.get(position).trim();
             searchEdit.setText(s);
             search(s);
         });

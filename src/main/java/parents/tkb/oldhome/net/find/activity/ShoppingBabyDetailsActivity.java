@@ -105,7 +105,7 @@ public class ShoppingBabyDetailsActivity extends MyBaseRxActivity<ShoppingBabyDe
     public void initData() {
         if(getIntent().hasExtra(ID)){
             good_id=getIntent().getStringExtra(ID);
-            mPresenter.getDetails(good_id);
+            presenter.getDetails(good_id);
         }
     }
 

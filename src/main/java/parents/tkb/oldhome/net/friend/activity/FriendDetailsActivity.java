@@ -277,8 +277,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void blackSuccess(boolean isSuccess) {
-        hideProgress();
-        blackListCheckBox.setChecked(isSuccess);
+        runOnUiThread(() -> { hideProgress(); blackListCheckBox.setChecked(isSuccess); });
     }
 
     @Override
@@ -321,7 +320,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void isBlack(boolean b) {
-        blackListCheckBox.setChecked(b);
+        runOnUiThread(() -> blackListCheckBox.setChecked(b));
     }
 
     @Override

@@ -330,7 +330,7 @@ public class ConfirmOrderActivity extends MyBaseRxActivity<ConfirmOrderPresenter
                                     showProgress();
                                     // The entered password goes with the tkb price and course id.
                                     // The progress stays until tkbSuccess.
-                                    mPresenter.Tkbpay(price, classCourseId, psw);
+                                    presenter.Tkbpay(price, classCourseId, psw);
                                 }
                             });
                         }
@@ -346,14 +346,14 @@ public class ConfirmOrderActivity extends MyBaseRxActivity<ConfirmOrderPresenter
                         // shows a toast.
                         if (cb_we_chat.isChecked()) {
                             if (IsInstallWeChatOrAliPay.isWeixinAvilible(this)) {
-                                mPresenter.WXpay(price, classCourseId);
+                                presenter.WXpay(price, classCourseId);
                             } else {
                                 UiUtil.showToast("请先安装微信程序");
                             }
                         }
                         if (cb_we_zfb.isChecked()) {
                             if (IsInstallWeChatOrAliPay.checkAliPayInstalled(this)) {
-                                mPresenter.alipay(price, classCourseId);
+                                presenter.alipay(price, classCourseId);
                             } else {
                                 UiUtil.showToast("请先安装支付宝程序");
                             }

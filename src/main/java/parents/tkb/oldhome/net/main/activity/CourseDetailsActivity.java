@@ -231,7 +231,7 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
                     String diff = priceFormat.format(v);
                     str_pay_money = priceFormat.format(pay_price);
                     tv_pay.setText(str_pay_money + "元抢购");
-                    String hint = getString(R.string.course_details_tip, strMoney, courseDetails.getCoupon_price(), str_pay_money, diff);
+                    String hint = getString(R.string.course_details_tip, strMoney, str_youhuiquan, str_pay_money, diff);
                     tv_intro.setText(hint);
                     break;
             }

@@ -117,7 +117,7 @@ public class SearchSchoolActivity extends MyBaseRxActivity<SearchSchoolPresenter
         });
         lishi_labels.setOnLabelClickListener((label, data, position) ->{
             ll_lishi.setVisibility(View.GONE);
-            String s = lishiList.get(position);
+            String s = lishiList.get(position).trim();
             searchEdit.setText(s);
             search(s);
         });
@@ -129,7 +129,7 @@ public class SearchSchoolActivity extends MyBaseRxActivity<SearchSchoolPresenter
      */
     private void search(String key){
         CorLib.saveSchoolSearch(key);
-        mPresenter.searchSchool(key);
+        presenter.searchSchool(key);
     }
     @Override
     public void initData() {

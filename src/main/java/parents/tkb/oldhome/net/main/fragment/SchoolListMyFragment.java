@@ -245,6 +245,7 @@ public class SchoolListMyFragment extends MyBaseRxFragment<SchoolListPresenter> 
         super.onUIEvent(event);
         String event1 = event.getEvent();
         if (event1.equals("event_reflesh_school")) {
+            pageNum = 1;
             presenter.getSchoolList(content, id, pageNum);
 
         } else if (event1.equals("event_edit_my_school")) {

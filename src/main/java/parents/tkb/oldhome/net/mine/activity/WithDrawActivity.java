@@ -332,7 +332,6 @@ public class WithDrawActivity extends MyBaseRxActivity<WithdrawPresenter> implem
         // On the WeChat authorization event, the openid read from shared preferences is sent to
         // bind the account.
         if ("event_weixin_authorize".equals(uiEvent.getEvent())) {
-            UiUtil.showToast("sss");
             String openId = SharedPreferencesUtil.getInstance().get("openid");
 
             presenter.authoirizeWeixin(openId);

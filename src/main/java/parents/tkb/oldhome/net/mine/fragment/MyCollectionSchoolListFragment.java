@@ -202,7 +202,7 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
         super.onUIEvent(uiEvent);
         switch (uiEvent.getEvent()) {
             // A change to collected schools reloads from page 1.
-            case "event_collection_baby"://收藏学校发生变化
+            case "event_collection_school"://收藏学校发生变化
                 pageNum=1;
                 presenter.getSchoolList(pageNum);
                 break;

@@ -155,6 +155,7 @@ public class ShoppingOrderListFragment extends MyBaseRxFragment<ShoppingOrderLis
     public void delSuccess(int position, boolean isSuccess) {
         // The row is updated only when the presenter reports success.
         if (isSuccess) {
+            orders.remove(position);
             orderListAdapter.notifyItemRemoved(position);
         }
 

@@ -1,0 +1,26 @@
+package com.example.corlibmodule.bean;
+
+/**
+ * 地区（按名称查地区 id 的结果）
+ */
+public class AreaBean {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

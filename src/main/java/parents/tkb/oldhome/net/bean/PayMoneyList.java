@@ -1,0 +1,28 @@
+package parents.tkb.oldhome.net.bean;
+
+import java.util.List;
+
+/**
+ * Preset top-up amounts (yuan, as strings) and the coins-per-yuan ratio.
+ */
+public class PayMoneyList {
+
+    private List<String> list;
+    private String ratio;
+
+    public List<String> getList() {
+        return list;
+    }
+
+    public void setList(List<String> list) {
+        this.list = list;
+    }
+
+    public String getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
+    }
+}

@@ -1,0 +1,50 @@
+package com.example.corlibmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import parents.tkb.oldhome.net.AppTestRunner;
+
+/** C6: the four search histories keep an entry once, in order, and clear. */
+@RunWith(AppTestRunner.class)
+public class SearchHistoryTest {
+
+    private static List<String> trimmed(List<String> list) {
+        List<String> out = new ArrayList<>();
+        for (String s : list) {
+            out.add(s.trim());
+        }
+        return out;
+    }
+
+    @Test
+    public void aSearchIsKeptOnceAndTheHistoryClears() {
+        CorLib.saveSearch("英语");
+        CorLib.saveSearch("钢琴");
+        CorLib.saveSearch(" 英语 ");
+        CorLib.saveSearch("");
+        assertEquals(List.of("英语", "钢琴"), trimmed(CorLib.getSearch()));
+        CorLib.cleanSearch();
+        assertTrue(CorLib.getSearch().isEmpty());
+    }
+
+    @Test
+    public void eachHistoryIsKeptApart() {
+        CorLib.saveFindSearch("自行车");
+        CorLib.saveSchoolSearch("实验小学");
+        CorLib.saveFriendsSearch("王");
+        assertEquals(List.of("自行车"), trimmed(CorLib.getFindBabySearch()));
+        assertEquals(List.of("实验小学"), trimmed(CorLib.getSchoolSearch()));
+        assertEquals(List.of("王"), trimmed(CorLib.getFriendSearch()));
+        CorLib.cleanFindSearch();
+        CorLib.cleanSchoolSearch();
+        CorLib.cleanFriendSearch();
+        assertTrue(CorLib.getFindBabySearch().isEmpty());
+        assertTrue(CorLib.getSchoolSearch().isEmpty());
+        assertTrue(CorLib.getFriendSearch().isEmpty());
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the base-rvadapter library's com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper:
+// wraps another RecyclerView adapter and shows the added header views before its rows.
+package com.zhy.adapter.recyclerview.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int BASE_ITEM_TYPE_HEADER = 100000;
+
+    private final SparseArray<View> mHeaderViews = new SparseArray<>();
+    private final RecyclerView.Adapter mInnerAdapter;
+
+    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
+        mInnerAdapter = adapter;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View header = mHeaderViews.get(viewType);
+        if (header != null) {
+            return ViewHolder.createViewHolder(parent.getContext(), header);
+        }
+        return mInnerAdapter.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < getHeadersCount()) {
+            return mHeaderViews.keyAt(position);
+        }
+        return mInnerAdapter.getItemViewType(position - getHeadersCount());
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (position < getHeadersCount()) {
+            return;
+        }
+        mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
+    }
+
+    @Override
+    public int getItemCount() {
+        return getHeadersCount() + mInnerAdapter.getItemCount();
+    }
+
+    public void addHeaderView(View view) {
+        mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
+    }
+
+    public int getHeadersCount() {
+        return mHeaderViews.size();
+    }
+}
