@@ -90,6 +90,7 @@ public class ImagePickAndShowTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(host.imagePath, bounds);
+        System.out.println("DBG mode="+org.robolectric.annotation.GraphicsMode.Mode.class+" "+org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)+" path="+host.imagePath+" "+bounds.outWidth+"x"+bounds.outHeight);
         assertTrue(bounds.outWidth > 0);
         assertEquals(bounds.outWidth, bounds.outHeight);
     }
@@ -104,6 +105,7 @@ public class ImagePickAndShowTest {
         Await.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.add_merchandise_add);
         Drawable drawable = image.getDrawable();
+        android.graphics.Bitmap b=((BitmapDrawable) drawable).getBitmap(); System.out.println("DBG4 "+b.getWidth()+"x"+b.getHeight()+" px="+Integer.toHexString(b.getPixel(0,b.getHeight()-1))+" "+shadowOf(b).getDescription());
         assertTrue(((BitmapDrawable) drawable).getBitmap().getWidth() > 0);
     }
 }
