@@ -1,5 +1,6 @@
 package com.example.qiniulib;
 
+import com.example.corlibmodule.CorLib;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -18,6 +19,7 @@ public class QiniuHelper {
                 .useHttps(true)               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时，秒
                 .zone(FixedZone.zone2) // 设置区域
+                .urlConverter(url -> url.replaceFirst("^https?://[^/]+/?", CorLib.BaseFile_Up)) // 上传地址取自配置 URL_FILE_API_UP
                 .build();
         UploadManager uploadManager = new UploadManager(config);
         return uploadManager;

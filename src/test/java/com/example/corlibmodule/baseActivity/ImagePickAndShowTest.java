@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
 import com.example.corlibmodule.clipimage.ClipImageActivity1;
+import com.example.corlibmodule.utils.FileUtils;
 import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,15 +37,20 @@ import parents.tkb.oldhome.net.find.activity.AddAndEditBabyActivity;
 import parents.tkb.oldhome.net.find.bean.BabyDetails;
 import parents.tkb.oldhome.net.http.LoginHttp;
 
-/** C3 (pick a picture from the gallery, crop it, hand it back) and C4 (a picture of the file server in an ImageView). */
+/** C3 (pick a picture from the gallery or the camera, crop it, hand it back) and C4 (a picture of the file server in an ImageView). */
 @RunWith(AppTestRunner.class)
 public class ImagePickAndShowTest {
 
     @Before
     public void logIn() {
         AppTestRunner.server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
         CorLib.setSession(Await.of(LoginHttp.login("13800000001", "123456")).value.getData().getToken());
+    }
+
+    private static AddAndEditBabyActivity openForm(Intent intent) {
+        return Robolectric.buildActivity(AddAndEditBabyActivity.class, intent).setup().get();
     }
 
     private static View findText(View view, String text) {
@@ -63,14 +68,20 @@ public class ImagePickAndShowTest {
         return null;
     }
 
+    private static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds;
+    }
+
     /** C3: the gallery hands back an 800x400 photo; the square crop screen's result reaches onImageSelected as a file. */
     @Test
     public void aGalleryPhotoIsCroppedSquareAndHandedBack() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
         ImageIO.write(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
-        AddAndEditBabyActivity host = Robolectric.buildActivity(AddAndEditBabyActivity.class,
-                new Intent().putExtra(AddAndEditBabyActivity.TYPE, "1")).setup().get();
+        AddAndEditBabyActivity host = openForm(new Intent().putExtra(AddAndEditBabyActivity.TYPE, "1"));
         host.findViewById(R.id.iv_image1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_dicm).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
@@ -87,25 +98,44 @@ public class ImagePickAndShowTest {
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 
         assertNotNull(host.imagePath);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(host.imagePath, bounds);
-        System.out.println("DBG mode="+org.robolectric.annotation.GraphicsMode.Mode.class+" "+org.robolectric.config.ConfigurationRegistry.get(org.robolectric.annotation.GraphicsMode.Mode.class)+" path="+host.imagePath+" "+bounds.outWidth+"x"+bounds.outHeight);
-        assertTrue(bounds.outWidth > 0);
-        assertEquals(bounds.outWidth, bounds.outHeight);
+        BitmapFactory.Options picked = bounds(host.imagePath);
+        assertEquals(400, picked.outWidth);
+        assertEquals(400, picked.outHeight);
+    }
+
+    /** C3, the camera: the photo that the camera writes behind the FileProvider URI is handed back as it is. */
+    @Test
+    public void aCameraPhotoIsHandedBack() throws Exception {
+        // FileProvider keeps its roots in a static cache, and each Robolectric test has other folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        AddAndEditBabyActivity host = openForm(new Intent().putExtra(AddAndEditBabyActivity.TYPE, "1"));
+        host.findViewById(R.id.iv_image2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_take).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("parents.tkb.oldhome.net.FileProvider", output.getAuthority());
+        // the camera writes the photo into the file behind the URI
+        File shot = new File(FileUtils.getCacheFile(true, false), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertEquals(shot.getAbsolutePath(), host.imagePath);
+        assertEquals(640, bounds(host.imagePath).outWidth);
     }
 
     /** C4: the edit form shows the goods' stored picture, fetched from the stand-in's /files/. */
     @Test
     public void aStoredPictureIsFetchedIntoTheImageView() {
         BabyDetails details = new Gson().fromJson("{\"goods_id\":1,\"title\":\"童车\",\"images\":[\"seed/goods1.png\"]}", BabyDetails.class);
-        AddAndEditBabyActivity host = Robolectric.buildActivity(AddAndEditBabyActivity.class,
-                new Intent().putExtra(AddAndEditBabyActivity.TYPE, "2").putExtra(AddAndEditBabyActivity.BEAN, details)).setup().get();
+        AddAndEditBabyActivity host = openForm(new Intent().putExtra(AddAndEditBabyActivity.TYPE, "2")
+                .putExtra(AddAndEditBabyActivity.BEAN, details));
         ImageView image = host.findViewById(R.id.iv_image1);
+        // the placeholder (and error picture) is the resource; the fetched picture is a bitmap of no resource
         Await.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.add_merchandise_add);
-        Drawable drawable = image.getDrawable();
-        android.graphics.Bitmap b=((BitmapDrawable) drawable).getBitmap(); System.out.println("DBG4 "+b.getWidth()+"x"+b.getHeight()+" px="+Integer.toHexString(b.getPixel(0,b.getHeight()-1))+" "+shadowOf(b).getDescription());
-        assertTrue(((BitmapDrawable) drawable).getBitmap().getWidth() > 0);
+        assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() > 0);
     }
 }

@@ -87,13 +87,12 @@ public class MyFriendFragment extends MyBaseRxFragment<FriendPresenter> implemen
     @Override
     public void getFriendSuccess(List<MyFriendBean.ListBean> list) {
         hideProgress();
-        // A null or empty list leaves the current rows as they are; only a non-empty list replaces
-        // them.
+        // A null or empty list empties the rows (e.g. after the last friend was deleted).
+        listBeans.clear();
         if (list!=null &&list.size()>0) {
-            listBeans.clear();
             listBeans.addAll(list);
-            myFriendAdapter.notifyDataSetChanged();
         }
+        myFriendAdapter.notifyDataSetChanged();
     }
     @Override
     public void onUIEvent(UiEvent uiEvent) {

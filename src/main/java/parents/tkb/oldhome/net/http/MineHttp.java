@@ -302,6 +302,22 @@ public class MineHttp extends CommonHttpUtils {
         return postDataWithHeaders(map, createSessionParams(), AddCourseTableList.class);
     }
     /**
+     * 按学校、老师、班级名称搜索课表
+     * @param school 学校名称
+     * @param teacher 老师名称
+     * @param class_name 班级名称
+     * @return
+     */
+    public static Observable<BaseModule<AddCourseTableList>> searchCourseTableList(String school,String teacher,String class_name){
+        // Same path as getAddCourseTableList; the three names are matched by the server as
+        // parts of the school name, the teacher and the class or course name.
+        Map<String, String> map = createMethodParams("/api/student/course/lists", true);
+        map.put("school", school);
+        map.put("teacher", teacher);
+        map.put("class_name", class_name);
+        return postDataWithHeaders(map, createSessionParams(), AddCourseTableList.class);
+    }
+    /**
      * 删除课表
      * @param id 课程ID
      * @return

@@ -28,11 +28,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.friend.bean.FriendDetails;
+import parents.tkb.oldhome.net.http.FriendHttp;
 import parents.tkb.oldhome.net.message.activity.ChatActivity;
 
 import rx.Observable;
@@ -42,7 +46,9 @@ import rx.schedulers.Schedulers;
 /**
  * 消息 tab: the logged-in user's IM conversations, newest first. Each row shows the other user's
  * name and avatar when they are known contacts (else the IM user name), the last message and the
- * unread count; a tap opens the chat. The list follows new messages while the tab exists.
+ * unread count; a tap opens the chat. A user not yet known is looked up once (the profile's name
+ * and avatar are kept as a contact, as FriendDetailsActivity does for schools). The list follows
+ * new messages while the tab exists.
  */
 public class MessageFragment extends CommBaseFragment {
 
@@ -50,6 +56,7 @@ public class MessageFragment extends CommBaseFragment {
     private TextView tv_no_conversation;
     private final List<EMConversation> conversations = new ArrayList<>();
     private ConversationAdapter conversationAdapter;
+    private final Set<String> askedUsers = new HashSet<>();
 
     /**
      * Called on the IM worker thread; the list is rebuilt on the main thread.
@@ -124,6 +131,7 @@ public class MessageFragment extends CommBaseFragment {
         for (EMConversation conversation : all.values()) {
             if (conversation.getLastMessage() != null) {
                 list.add(conversation);
+                askUser(conversation.conversationId());
             }
         }
         Collections.sort(list, (a, b) -> Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime()));
@@ -131,6 +139,29 @@ public class MessageFragment extends CommBaseFragment {
         conversations.addAll(list);
         conversationAdapter.notifyDataSetChanged();
         tv_no_conversation.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Fetches the profile of a user who is not a known contact (once per user) and keeps it as a
+     * contact, then shows the list again.
+     */
+    private void askUser(String userId) {
+        if (getContact(userId) != null || !askedUsers.add(userId)) {
+            return;
+        }
+        FriendHttp.friendDetails(userId)
+                .compose(bind())
+                .subscribe(module -> {
+                    FriendDetails data = module.getData();
+                    if (module.isSuccess() && data != null && data.getInfo() != null) {
+                        EaseUser user = new EaseUser(userId);
+                        user.setNickname(data.getInfo().getRealname());
+                        user.setAvatar(data.getInfo().getHeadimg());
+                        DemoHelper.getInstance().saveContact(user);
+                        showConversations();
+                    }
+                }, throwable -> {
+                });
     }
 
     private static EaseUser getContact(String userId) {

@@ -131,6 +131,7 @@ public class SimpleWebFragment extends MyBaseRxFragment {
             fromTitle = bundle.getString(TITLE_NAME);
             fromType = bundle.getString(TYPE);
         }
+        titleView.setText(fromTitle);
 
         // Close finishes the host activity instead of stepping back through web history.
         // getActivity() is null once the fragment is detached.
@@ -187,6 +188,8 @@ public class SimpleWebFragment extends MyBaseRxFragment {
                     .createAgentWeb()
                     .ready()
                     .go(fromUrl);
+            // the page's script reaches the app as window.android (back, wakeUpAPP)
+            agentWeb.getWebCreator().get().addJavascriptInterface(new AndroidInterface(getActivity(), canBack), "android");
             agentWeb.getLoader().loadUrl(fromUrl);
         } catch (Exception e) {
             e.printStackTrace();

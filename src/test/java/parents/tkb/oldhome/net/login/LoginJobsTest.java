@@ -102,9 +102,12 @@ public class LoginJobsTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide_vp);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, ((LinearLayout) guide.findViewById(R.id.guide_ll_point)).getChildCount());
+        LinearLayout dots = guide.findViewById(R.id.guide_ll_point);
+        assertEquals(3, dots.getChildCount());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_jump).getVisibility());
         pager.setCurrentItem(2);
+        assertEquals(R.drawable.shape_bg_green_point_enable, shadowOf(dots.getChildAt(2).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.shape_bg_point_disable, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, guide.findViewById(R.id.guide_ib_start).getVisibility());
         assertEquals(View.GONE, guide.findViewById(R.id.tv_jump).getVisibility());
         click(guide, R.id.guide_ib_start);
@@ -156,6 +159,9 @@ public class LoginJobsTest {
         ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
         type(forget, R.id.et_code, askCode(forget, phone));
         type(forget, R.id.et_psw, "second2");
+        type(forget, R.id.et_confirm_psw, "second3");
+        click(forget, R.id.tv_confirm);
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.et_confirm_psw, "second2");
         click(forget, R.id.tv_confirm);
         Await.until(forget::isFinishing);

@@ -63,6 +63,15 @@ public class ShoppingBabyType {
         private String name;
         private boolean ischecked;
 
+        public PriceAbcBean() {
+        }
+
+        /** A copy, unchecked: each mall tab keeps its own chosen chip. */
+        public PriceAbcBean(PriceAbcBean other) {
+            key = other.key;
+            name = other.name;
+        }
+
         public String getKey() {
             return key;
         }

@@ -165,11 +165,13 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
             List<ShoppingBabyType.PriceAbcBean> key = (List<ShoppingBabyType.PriceAbcBean>) getArguments().getSerializable(PRICE_ID);
             priceAbcBeanList.clear();
             if (key != null && key.size() > 0) {
-                // priceAbcBeanList holds the same bean objects as the argument list, so the
-                // checked flag set below is set on those objects.
-                priceAbcBeanList.addAll(key);
+                // Every tab gets the same argument list, so each keeps copies of its beans: a
+                // choice in one tab must not check a chip in another.
+                for (ShoppingBabyType.PriceAbcBean bean : key) {
+                    priceAbcBeanList.add(new ShoppingBabyType.PriceAbcBean(bean));
+                }
                 price_id = key.get(0).getKey();
-                key.get(0).setIschecked(true);
+                priceAbcBeanList.get(0).setIschecked(true);
                 priceAdapter.notifyDataSetChanged();
             }
             cate_id = getArguments().getString(Cate_ID);

@@ -61,6 +61,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
     private List<FriendBaby.GoodsListBean> list;
 
     private boolean isFriend = false;
+    private boolean showingBlack;
 
     @Override
     public void initView() {
@@ -107,10 +108,10 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
             }
         });
         blackListCheckBox = (CheckBox) findViewById(R.id.cb_lahei);
-        // isBlack and blackSuccess call setChecked too. Each time that changes the state, this
-        // listener runs and blackFriend is called again.
+        // isBlack and blackSuccess call setChecked too; those only show the state and don't call
+        // blackFriend again (a failing IM service would otherwise toggle the box forever).
         blackListCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            presenter.blackFriend(id, isChecked);
+            if (!showingBlack) presenter.blackFriend(id, isChecked);
         });
         tvAddOrSend = (TextView) findViewById(R.id.tv_add_or_send);
         tvAddOrSend.setOnClickListener(v ->
@@ -277,7 +278,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void blackSuccess(boolean isSuccess) {
-        runOnUiThread(() -> { hideProgress(); blackListCheckBox.setChecked(isSuccess); });
+        runOnUiThread(() -> { hideProgress(); showingBlack = true; blackListCheckBox.setChecked(isSuccess); showingBlack = false; });
     }
 
     @Override
@@ -320,7 +321,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void isBlack(boolean b) {
-        runOnUiThread(() -> blackListCheckBox.setChecked(b));
+        runOnUiThread(() -> { showingBlack = true; blackListCheckBox.setChecked(b); showingBlack = false; });
     }
 
     @Override

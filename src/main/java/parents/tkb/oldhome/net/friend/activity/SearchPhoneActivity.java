@@ -123,12 +123,12 @@ public class SearchPhoneActivity extends MyBaseRxActivity<FriendSearchPresenter>
         // Saves the mobile keyword through the same CorLib call FriendSearchActivity uses. It runs
         // even when nothing was found.
         CorLib.saveFriendsSearch(keyWord);
-        // A null or empty result leaves the previous rows on screen.
+        // A null or empty result empties the rows.
+        friends.clear();
         if (schoolList != null && schoolList.size() > 0){
-            friends.clear();
             friends.addAll(schoolList);
-            friendAdapter.notifyDataSetChanged();
         }
+        friendAdapter.notifyDataSetChanged();
     }
     
     @Override

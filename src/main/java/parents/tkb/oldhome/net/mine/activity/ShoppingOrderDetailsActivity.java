@@ -230,11 +230,10 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
                     logo = ImageUrlUtils.getImageUrl(logo);
                     ImageLoaderManager.getInstance().showImage(
                             BaseImageOptions.getCommonOption(iv_logo, logo, R.drawable.icon_defout_fail));
-                    // The goods name is set only in the branch where a logo is present.
-                    tv_shop_name.setText(TextUtils.isEmpty(goods.getGoods_name()) ? "" : goods.getGoods_name());
                 } else {
                     iv_logo.setImageResource(R.drawable.icon_defout_fail);
                 }
+                tv_shop_name.setText(TextUtils.isEmpty(goods.getGoods_name()) ? "" : goods.getGoods_name());
             } else {
                 iv_logo.setImageResource(R.drawable.icon_defout_fail);
             }

@@ -121,8 +121,8 @@ public class ShoppingOrderListAdapter extends CommonAdapter<ShoppingOrderBean.Da
 
         tv_del.setOnClickListener(v -> {
             if (orderClickListener != null) {
-                // position is the value at bind time, not holder.getAdapterPosition().
-                orderClickListener.del(position, id);
+                // the row's position now: rows below a deleted one move up without a rebind
+                orderClickListener.del(holder.getAdapterPosition(), id);
             }
         });
         String pay_type = dataBean.getPay_type();
@@ -137,7 +137,7 @@ public class ShoppingOrderListAdapter extends CommonAdapter<ShoppingOrderBean.Da
         LinearLayout ll_content = holder.getView(R.id.ll_content);
         ll_content.setOnClickListener(v -> {
             if (orderClickListener != null) {
-                orderClickListener.contentClick(position,itemStatus,id);
+                orderClickListener.contentClick(holder.getAdapterPosition(),itemStatus,id);
             }
         });
     }

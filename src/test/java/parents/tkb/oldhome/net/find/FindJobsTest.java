@@ -1,0 +1,207 @@
+package parents.tkb.oldhome.net.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import org.robolectric.RuntimeEnvironment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.example.corlibmodule.CorLib;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import parents.tkb.oldhome.net.http.PayHttp;
+import parents.tkb.oldhome.net.http.FindHttp;
+import com.example.corlibmodule.event.UiEvent;
+import parents.tkb.oldhome.net.find.activity.CovertSuccessActivity;
+import parents.tkb.oldhome.net.mine.activity.ShoppingOrderDetailsActivity;
+import static org.junit.Assert.assertFalse;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import parents.tkb.oldhome.net.AppTestRunner;
+import parents.tkb.oldhome.net.Await;
+import parents.tkb.oldhome.net.MainActivity;
+import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.find.activity.ConvertBabyActivity;
+import parents.tkb.oldhome.net.find.activity.ShoppingBabyDetailsActivity;
+import parents.tkb.oldhome.net.http.LoginHttp;
+import parents.tkb.oldhome.net.http.MineHttp;
+import parents.tkb.oldhome.net.mine.bean.ShoppingOrderBean;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FindJobsTest {
+
+    @Before
+    public void setUp() {
+        AppTestRunner.server();
+    }
+
+    /** A fresh account, signed in as LoginPresenter does. */
+    static void signUp() {
+        String phone = "136" + String.format("%08d", new Random().nextInt(100_000_000));
+        Await.of(LoginHttp.getRegisterCode(phone));
+        Await.of(LoginHttp.register(phone, "123456", AppTestRunner.server().lastSmsCode(phone)));
+        CorLib.setSession(Await.of(LoginHttp.login(phone, "123456")).value.getData().getToken());
+        CorLib.setCurrentUserId(String.valueOf(Await.of(LoginHttp.getUserInfo()).value.getData().getUser_id()));
+    }
+
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+        return out;
+    }
+
+    static View find(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows that title, once it is there. */
+    static View row(View root, String title) {
+        Await.until(() -> find(root, R.id.tv_title, title) != null);
+        View v = find(root, R.id.tv_title, title);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Builds the next screen of that type that the activity started (other intents are passed over). */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        Await.until(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** The page that a pager shows. */
+    static ViewGroup shown(ViewPager pager) {
+        return (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** The price chips shown as chosen. */
+    static List<String> checked(View page) {
+        List<String> out = new ArrayList<>();
+        ViewGroup chips = page.findViewById(R.id.rv_price);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = chips.getChildAt(i).findViewById(R.id.tv_price);
+            if (chip.getCurrentTextColor() == chip.getContext().getColor(R.color.bg_yellow)) out.add(chip.getText().toString());
+        }
+        return out;
+    }
+
+    static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static void tab(TabLayout tabs, int i) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Coins for the signed-in user: a recharge that the test marks paid (as the payment notice would). */
+    static void coins(String money) {
+        String config = Await.of(PayHttp.alipay(money)).value.getData().getConfig();
+        Matcher m = Pattern.compile("out_trade_no\\\":\\\"(\\w+)").matcher(URLDecoder.decode(config, StandardCharsets.UTF_8));
+        assertTrue(m.find() && AppTestRunner.server().markPaid(m.group(1)));
+    }
+
+    static List<ShoppingOrderBean.DataBean> unpaidOrders() {
+        return Await.of(MineHttp.getShoppingOrderList("pay_no")).value.getData().getData();
+    }
+
+    // D1-D4: mall goods by category and price, details, exchange (WeChat and Alipay leave it unpaid), the success screen
+    @Test
+    public void mallGoodsByPriceThenExchangeStaysUnpaid() {
+        signUp();
+        coins("50");
+        Await.of(FindHttp.addAddress("王小明", "北京市海淀区", "学院路1号", "13712345678", "1"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabView)).getChildAt(2).performClick();
+        ViewPager shop = main.findViewById(R.id.vp_shop_baby);
+        row(shown(shop), "卡通雨伞");
+        assertEquals(8, texts(shown(shop), R.id.tv_title).size());
+        assertEquals(List.of("全部"), checked(shown(shop)));
+        ((ViewGroup) shown(shop).findViewById(R.id.rv_price)).getChildAt(1).performClick();
+        Await.until(() -> !texts(shown(shop), R.id.tv_title).contains("磁力片积木"));
+        assertEquals(List.of("300", "150", "450", "200", "350"), texts(shown(shop), R.id.tv_tkb));
+        assertEquals(List.of("500以下"), checked(shown(shop)));
+        tab(main.findViewById(R.id.tl_shopping_find), 2);
+        Await.until(() -> texts(shown(shop), R.id.tv_title).equals(List.of("儿童百科全书", "成语故事绘本")));
+        assertEquals(List.of("全部"), checked(shown(shop)));
+
+        row(shown(shop), "成语故事绘本").performClick();
+        ShoppingBabyDetailsActivity details = next(main, ShoppingBabyDetailsActivity.class);
+        Await.until(() -> "成语故事绘本".equals(text(details, R.id.tv_shopping_baby_name)));
+        assertEquals("450", text(details, R.id.tv_tkb));
+        assertEquals("+9.90", text(details, R.id.tv_money));
+        assertEquals("￥68.00", text(details, R.id.tv_real_money));
+
+        details.findViewById(R.id.tv_convert).performClick();
+        ConvertBabyActivity convert = next(details, ConvertBabyActivity.class);
+        Await.until(() -> "王小明".equals(text(convert, R.id.tv_name)));
+        assertEquals("学院路1号", text(convert, R.id.tv_address));
+        convert.findViewById(R.id.rl_wx_way).performClick();
+        convert.findViewById(R.id.tv_pay_immediately).performClick();
+        assertEquals("请先安装微信程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(unpaidOrders().isEmpty());
+
+        install("com.tencent.mm");
+        install("com.eg.android.AlipayGphone");
+        convert.findViewById(R.id.tv_pay_immediately).performClick();
+        Await.until(() -> unpaidOrders().size() == 1);
+        convert.findViewById(R.id.rl_zfb_way).performClick();
+        ShadowToast.reset();
+        convert.findViewById(R.id.tv_pay_immediately).performClick();
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        System.out.println("toast2 " + ShadowToast.getTextOfLatestToast());
+        List<ShoppingOrderBean.DataBean> orders = unpaidOrders();
+        assertEquals(2, orders.size());
+        assertEquals("450", orders.get(0).getPay_tkb());
+        assertFalse(convert.isFinishing());
+
+        // D4: once the order is paid, WeChat's answer comes as event_pay_success (WXPayEntryActivity)
+        assertTrue(AppTestRunner.server().markPaid(orders.get(1).getOrder_sn()));
+        new UiEvent(UiEvent.EVENT_PAY_SUCCESS).post();
+        CovertSuccessActivity success = next(convert, CovertSuccessActivity.class);
+        assertEquals("-450", text(success, R.id.tv_taokebi));
+        assertEquals("￥9.90", text(success, R.id.tv_amount));
+        success.findViewById(R.id.tv_look).performClick();
+        Intent look = shadowOf(success).getNextStartedActivity();
+        assertEquals(ShoppingOrderDetailsActivity.class.getName(), look.getComponent().getClassName());
+        assertEquals(String.valueOf(orders.get(1).getOrder_id()), look.getStringExtra("id"));
+        assertEquals(1, look.getIntExtra("status", 0));
+    }
+}

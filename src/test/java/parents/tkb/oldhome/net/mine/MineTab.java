@@ -1,0 +1,133 @@
+package parents.tkb.oldhome.net.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.example.corlibmodule.CorLib;
+import java.net.URLDecoder;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.robolectric.Robolectric;
+import parents.tkb.oldhome.net.AppTestRunner;
+import parents.tkb.oldhome.net.Await;
+import parents.tkb.oldhome.net.MainActivity;
+import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.http.FindHttp;
+import parents.tkb.oldhome.net.http.LoginHttp;
+import parents.tkb.oldhome.net.http.PayHttp;
+
+/** What the mine-tab tests share: an account, orders made for it, the way from the fifth tab to a screen. */
+final class MineTab {
+
+    private MineTab() {
+    }
+
+    /** A fresh account, signed in as LoginPresenter does. */
+    static void signUp() {
+        String phone = "136" + String.format("%08d", new Random().nextInt(100_000_000));
+        Await.of(LoginHttp.getRegisterCode(phone));
+        Await.of(LoginHttp.register(phone, "123456", AppTestRunner.server().lastSmsCode(phone)));
+        logIn(phone);
+    }
+
+    static void logIn(String phone) {
+        CorLib.setSession(Await.of(LoginHttp.login(phone, "123456")).value.getData().getToken());
+        CorLib.setCurrentUserId(String.valueOf(Await.of(LoginHttp.getUserInfo()).value.getData().getUser_id()));
+    }
+
+    /** The order number inside an Alipay order string. */
+    static String tradeNo(String alipayConfig) throws Exception {
+        Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(URLDecoder.decode(alipayConfig, "UTF-8"));
+        m.find();
+        return m.group(1);
+    }
+
+    /** A course bought through Alipay, then paid as the payment notice would: an unused course order. */
+    static String paidCourseOrder(String courseId) throws Exception {
+        String no = tradeNo(Await.of(PayHttp.courseAlipay("", courseId)).value.getData().getConfig());
+        AppTestRunner.server().markPaid(no);
+        return no;
+    }
+
+    /** Coins bought through Alipay and paid. */
+    static void coins(String money) throws Exception {
+        AppTestRunner.server().markPaid(tradeNo(Await.of(PayHttp.alipay(money)).value.getData().getConfig()));
+    }
+
+    /** A mall exchange left unpaid (WeChat or Alipay); returns its order id. */
+    static int unpaidMallOrder(String goodsId, boolean wechat) {
+        Await.of(FindHttp.addAddress("测试", "北京市海淀区", "中关村大街1号", "13900000000", "1"));
+        String address = String.valueOf(Await.of(FindHttp.getAddress()).value.getData().getList().get(0).getAddress_id());
+        return wechat
+                ? Await.of(FindHttp.ConvertShopOrderWXPay(goodsId, address, "")).value.getData().getOrder_id()
+                : Await.of(FindHttp.ConvertShopZhifubaoPay(goodsId, address, "")).value.getData().getOrder_id();
+    }
+
+    /** Opens MainActivity on its fifth tab and taps the row; returns the screen started. */
+    static Intent tap(int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tabView)).getChildAt(4).performClick();
+        Await.until(() -> main.findViewById(row) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission requests of the start
+        }
+        main.findViewById(row).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The screen that the row opens, set up. */
+    static <T extends Activity> T open(int row, Class<T> screen) {
+        Intent next = tap(row);
+        if (!screen.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("opened " + next.getComponent());
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Lays the list out tall enough to show every row. */
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 20000);
+        return rv;
+    }
+
+    /** Selects the tab of a TabLayout/ViewPager screen; returns its list once it holds that many rows (-1: some). */
+    static RecyclerView tab(Activity a, int tab, int list, int rows) {
+        ((TabLayout) a.findViewById(R.id.tl_tab)).getTabAt(tab).select();
+        ViewPager vp = a.findViewById(R.id.vp_content);
+        Fragment f = (Fragment) vp.getAdapter().instantiateItem(vp, tab);
+        Await.until(() -> f.getView() != null);
+        RecyclerView rv = f.getView().findViewById(list);
+        Await.until(() -> rows < 0 ? rv.getAdapter().getItemCount() > 0 : rv.getAdapter().getItemCount() == rows);
+        return laidOut(rv);
+    }
+
+    /** The row whose view shows the text, or null. */
+    static View row(RecyclerView rv, int id, String shown) {
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i).findViewById(id);
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(shown)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
