@@ -340,6 +340,7 @@ public class LocationMapActivity extends CommBaseActivity implements
             loadMoreEnabled = true;
         } else {
             loadMoreEnabled = false;
+            loadMoreWrapper.notifyDataSetChanged();
             updateLoadMore(false, poiItems);
         }
     }

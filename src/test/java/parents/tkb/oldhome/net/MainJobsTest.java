@@ -169,13 +169,12 @@ public class MainJobsTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals("", CorLib.getSession());
         assertEquals("", CorLib.getCurrentUserId());
-        assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录失效，请重新登录"));
         // a later failure toasts again but logs out no more
         CorLib.setSession("kept");
         ShadowToast.reset();
         new UiEvent(UiEvent.EVENT_TOKEN_FAIL).post();
-        Await.until(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> ShadowToast.showedToast("登录失效，请重新登录"));
         assertEquals("kept", CorLib.getSession());
     }
 

@@ -50,7 +50,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-                new UiEvent(UiEvent.EVENT_PAY_SUCCESS).post();
+                // the amount and ratio that the pay screen saved before sending the request
+                new UiEvent(UiEvent.EVENT_PAY_SUCCESS).putExtra("money", SharedPreferencesUtil.getInstance().get("money"))
+                        .putExtra("ratio", SharedPreferencesUtil.getInstance().get("ratio")).post();
             } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 UiUtil.showToast("支付已取消");
             } else {

@@ -29,6 +29,10 @@ import com.example.corlibmodule.event.UiEvent;
 import parents.tkb.oldhome.net.find.activity.CovertSuccessActivity;
 import parents.tkb.oldhome.net.mine.activity.ShoppingOrderDetailsActivity;
 import static org.junit.Assert.assertFalse;
+import parents.tkb.oldhome.net.find.activity.BabyDetailsActivity;
+import parents.tkb.oldhome.net.message.activity.ChatActivity;
+import com.example.sharelib.dialog.ShareDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,20 +184,19 @@ public class FindJobsTest {
 
         install("com.tencent.mm");
         install("com.eg.android.AlipayGphone");
-        convert.findViewById(R.id.tv_pay_immediately).performClick();
-        Await.until(() -> unpaidOrders().size() == 1);
         convert.findViewById(R.id.rl_zfb_way).performClick();
-        ShadowToast.reset();
         convert.findViewById(R.id.tv_pay_immediately).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null);
-        System.out.println("toast2 " + ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        convert.findViewById(R.id.rl_wx_way).performClick();
+        convert.findViewById(R.id.tv_pay_immediately).performClick();
+        Await.until(() -> unpaidOrders().size() == 2);
         List<ShoppingOrderBean.DataBean> orders = unpaidOrders();
-        assertEquals(2, orders.size());
         assertEquals("450", orders.get(0).getPay_tkb());
+        assertEquals("wechat", orders.get(0).getPay_type());
         assertFalse(convert.isFinishing());
 
         // D4: once the order is paid, WeChat's answer comes as event_pay_success (WXPayEntryActivity)
-        assertTrue(AppTestRunner.server().markPaid(orders.get(1).getOrder_sn()));
+        assertTrue(AppTestRunner.server().markPaid(orders.get(0).getOrder_sn()));
         new UiEvent(UiEvent.EVENT_PAY_SUCCESS).post();
         CovertSuccessActivity success = next(convert, CovertSuccessActivity.class);
         assertEquals("-450", text(success, R.id.tv_taokebi));
@@ -201,7 +204,48 @@ public class FindJobsTest {
         success.findViewById(R.id.tv_look).performClick();
         Intent look = shadowOf(success).getNextStartedActivity();
         assertEquals(ShoppingOrderDetailsActivity.class.getName(), look.getComponent().getClassName());
-        assertEquals(String.valueOf(orders.get(1).getOrder_id()), look.getStringExtra("id"));
+        assertEquals(String.valueOf(orders.get(0).getOrder_id()), look.getStringExtra("id"));
         assertEquals(1, look.getIntExtra("status", 0));
+    }
+
+    static MainActivity findTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.tabView)).getChildAt(2).performClick();
+        return main;
+    }
+
+    // D5, D6: second-hand goods by category; details with collect, share and chat
+    @Test
+    public void secondHandGoodsByCategoryThenDetails() {
+        signUp();
+        MainActivity main = findTab();
+        main.findViewById(R.id.rl_baby).performClick();
+        ViewPager goods = main.findViewById(R.id.vp_baby);
+        tab(main.findViewById(R.id.tl_find), 2);
+        row(shown(goods), "遥控赛车");
+        List<String> toys = texts(shown(goods), R.id.tv_title);
+        assertTrue(toys.containsAll(List.of("遥控赛车", "木质积木 100 粒", "拼图 500 片")));
+        assertFalse(toys.contains("女童羽绒服 120 码"));
+
+        row(shown(goods), "遥控赛车").performClick();
+        BabyDetailsActivity details = next(main, BabyDetailsActivity.class);
+        Await.until(() -> "遥控赛车".equals(text(details, R.id.tv_title)));
+        assertEquals("￥50.00", text(details, R.id.tv_money));
+        assertEquals("李爸爸", text(details, R.id.tv_name));
+        assertEquals("立即沟通", text(details, R.id.tv_call));
+        details.findViewById(R.id.iv_collection).performClick();
+        Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Await.of(FindHttp.getBabyDetails("5")).value.getData().getIs_collect());
+        details.findViewById(R.id.iv_collection).performClick();
+        Await.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Await.of(FindHttp.getBabyDetails("5")).value.getData().getIs_collect());
+
+        details.findViewById(R.id.iv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        details.findViewById(R.id.tv_call).performClick();
+        Intent chat = shadowOf(details).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("userId"));
+        assertEquals("李爸爸", chat.getStringExtra("userName"));
     }
 }

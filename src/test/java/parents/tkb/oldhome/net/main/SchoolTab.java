@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
+import com.google.gson.JsonParser;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -39,6 +43,23 @@ final class SchoolTab {
         Await.of(LoginHttp.register(phone, "123456", AppTestRunner.server().lastSmsCode(phone)));
         logIn(phone);
         return phone;
+    }
+
+    /** Coins for the logged-in user: a recharge order of that many yuan, marked paid as only a test may. */
+    static void recharge(String yuan) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(CorLib.getBaseUrl() + "/api/student/payorder/paywechat").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", CorLib.getSession());
+        c.getOutputStream().write(("money=" + yuan).getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String orderNo = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString();
+        AppTestRunner.server().markPaid(orderNo);
+    }
+
+    /** The coins the backend stand-in holds for the logged-in user. */
+    static String coins() {
+        return Await.of(LoginHttp.getUserInfo()).value.getData().getTkb();
     }
 
     /** Keeps the session, the user id and the user info the way LoginPresenter does. */

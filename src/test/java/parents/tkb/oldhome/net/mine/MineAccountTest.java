@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -256,6 +257,7 @@ public class MineAccountTest {
     static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.signatures = new Signature[] {new Signature("0102")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -295,9 +297,7 @@ public class MineAccountTest {
         MineItemActivity item = open(mineTab(), R.id.ll_chongzhi, MineItemActivity.class);
         row(item.findViewById(R.id.rlv_pay_money), 1).findViewById(R.id.tv_money).performClick();
         Await.until(() -> "300.0个".contentEquals(text(item, R.id.tv_count)));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         item.findViewById(R.id.tv_pay_immediately).performClick();
-        try { Await.until(() -> false); } catch (AssertionError e) { System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " money=" + SharedPreferencesUtil.getInstance().get("money")); }
         Await.until(() -> "wx0000000000000000".equals(SharedPreferencesUtil.getInstance().get("WX_APP_ID")));
         // what the WeChat SDK hands to the app's pay callback screen
         WXPayEntryActivity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();

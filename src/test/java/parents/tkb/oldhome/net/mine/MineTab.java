@@ -72,9 +72,12 @@ final class MineTab {
                 : Await.of(FindHttp.ConvertShopZhifubaoPay(goodsId, address, "")).value.getData().getOrder_id();
     }
 
+    /** The MainActivity of the last {@link #tap}. */
+    static MainActivity main;
+
     /** Opens MainActivity on its fifth tab and taps the row; returns the screen started. */
     static Intent tap(int row) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((LinearLayout) main.findViewById(R.id.tabView)).getChildAt(4).performClick();
         Await.until(() -> main.findViewById(row) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.CalendarView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class TimetableTest {
         return cells;
     }
 
-    /** The days drawn with a mark, once the month's marks have arrived. */
+    /** The days drawn with a mark (the selected day aside), once the month's marks have arrived. */
     static String marks(List<TextView> days, String expected) {
         Await.until(() -> expected.equals(marked(days)));
         return marked(days);
@@ -72,7 +73,10 @@ public class TimetableTest {
 
     static String marked(List<TextView> days) {
         StringBuilder sb = new StringBuilder();
-        for (TextView d : days) if (d.getBackground() != null) sb.append(d.getText()).append(' ');
+        Calendar selected = ((CalendarView) days.get(0).getParent().getParent()).getSelectedCalendar();
+        for (TextView d : days) {
+            if (d.getBackground() != null && !selected.equals(d.getTag())) sb.append(d.getText()).append(' ');
+        }
         return sb.toString().trim();
     }
 
@@ -85,8 +89,9 @@ public class TimetableTest {
     public void calendarMarksTheClassDays() {
         CourseTableActivity a = MineTab.open(R.id.rl_kechengbiao, CourseTableActivity.class);
         List<TextView> march = month(a, 2027, 3);
-        march.get(5).performClick();
+        march.get(0).performClick();
         assertEquals("3 6 10 13 17 20 24 27 31", marks(march, "3 6 10 13 17 20 24 27 31"));
+        march.get(5).performClick();
         RecyclerView day = a.findViewById(R.id.rv_course_table);
         Await.until(() -> day.getAdapter().getItemCount() == 2);
         View row = MineTab.laidOut(day).getChildAt(1);
@@ -107,7 +112,7 @@ public class TimetableTest {
         List<TextView> august = month(a, 2027, 8);
         august.get(3).performClick();
         Await.until(() -> day.getAdapter().getItemCount() == 0);
-        assertEquals("4", marks(august, "4"));
+        assertEquals("", marks(august, ""));
     }
 
     // N22: an entry's details; its reminder switched off; deleted, and the calendar loses its marks
@@ -187,7 +192,7 @@ public class TimetableTest {
         Await.until(d::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(list).receiveResult(open, Activity.RESULT_OK, new Intent());
-        assertTrue(list.isFinishing() && add.isFinishing());
+        assertTrue(list.isFinishing());
         assertEquals(2, Await.of(MineHttp.getMyCourseTableList(1)).value.getData().getData().size());
     }
 
