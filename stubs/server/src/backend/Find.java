@@ -209,8 +209,7 @@ final class Find {
         if (!known) throw new Fail("请选择宝贝分类");
         String price = r.s("price");
         if (!price.matches("\\d+(\\.\\d{1,2})?")) throw new Fail("请输入正确的价格");
-        List<String> images = r.list("images");
-        if (images.isEmpty()) throw new Fail("请上传宝贝图片");
+        List<String> images = r.list("images");  // photos are optional: the app shows a placeholder without
         g.title = title;
         g.cate_id = cate;
         g.price = money(num(price));

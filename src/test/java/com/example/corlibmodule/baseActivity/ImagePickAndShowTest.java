@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import com.example.corlibmodule.utils.FileUtils;
 import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +77,7 @@ public class ImagePickAndShowTest {
         return bounds;
     }
 
-    /** C3: the gallery hands back an 800x400 photo; the square crop screen's result reaches onImageSelected as a file. */
+    /** C3: the gallery hands back an 800x400 photo by its content URI; the square crop screen's result reaches onImageSelected as a file. */
     @Test
     public void aGalleryPhotoIsCroppedSquareAndHandedBack() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
@@ -87,7 +89,10 @@ public class ImagePickAndShowTest {
         ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // the gallery answers with a content URI of the media store
+        Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
+        shadowOf(host.getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(ClipImageActivity1.class.getName(), crop.intent.getComponent().getClassName());
@@ -98,9 +103,9 @@ public class ImagePickAndShowTest {
         shadowOf(host).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
 
         assertNotNull(host.imagePath);
-        BitmapFactory.Options picked = bounds(host.imagePath);
-        assertEquals(400, picked.outWidth);
-        assertEquals(400, picked.outHeight);
+        BitmapFactory.Options result = bounds(host.imagePath);
+        assertEquals(400, result.outWidth);
+        assertEquals(400, result.outHeight);
     }
 
     /** C3, the camera: the photo that the camera writes behind the FileProvider URI is handed back as it is. */

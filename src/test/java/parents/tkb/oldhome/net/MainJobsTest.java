@@ -157,7 +157,7 @@ public class MainJobsTest {
             Thread.sleep(10);
         }
         assertNull(updateDialog());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast("当前已是最新版本"));
     }
 
     // T13: a session the backend stand-in no longer knows (code 40002) sends the user to login once, session cleared

@@ -33,6 +33,25 @@ import parents.tkb.oldhome.net.find.activity.BabyDetailsActivity;
 import parents.tkb.oldhome.net.message.activity.ChatActivity;
 import com.example.sharelib.dialog.ShareDialog;
 import org.robolectric.shadows.ShadowDialog;
+import parents.tkb.oldhome.net.find.activity.AddAndEditBabyActivity;
+import android.Manifest;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import android.net.Uri;
+import com.example.corlibmodule.utils.FileUtils;
+import java.time.Duration;
+import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+import parents.tkb.oldhome.net.find.activity.FindSearchActivity;
+import parents.tkb.oldhome.net.find.activity.NoticeDetailsActivity;
+import android.view.inputmethod.EditorInfo;
+import parents.tkb.oldhome.net.find.activity.MyAddressActivity;
+import parents.tkb.oldhome.net.find.activity.EditAndAddAddressActivity;
+import android.widget.CheckBox;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,8 +106,12 @@ public class FindJobsTest {
 
     /** The list row that shows that title, once it is there. */
     static View row(View root, String title) {
-        Await.until(() -> find(root, R.id.tv_title, title) != null);
-        View v = find(root, R.id.tv_title, title);
+        return row(root, R.id.tv_title, title);
+    }
+
+    static View row(View root, int id, String text) {
+        Await.until(() -> find(root, id, text) != null);
+        View v = find(root, id, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
@@ -247,5 +270,192 @@ public class FindJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("userId"));
         assertEquals("李爸爸", chat.getStringExtra("userName"));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A photo from the camera for that image view of the publish form. */
+    static void photo(Activity form, int image) throws Exception {
+        form.findViewById(image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_take).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(FileUtils.getCacheFile(true, false), output.getLastPathSegment()));
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+    }
+
+    // D7: publish a listing with two photos picked one after the other, then edit it from its details
+    @Test
+    public void publishWithPhotosThenEdit() throws Exception {
+        signUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = findTab();
+        Await.until(() -> CorLib.getQiNiuPicToken() != null);
+        main.findViewById(R.id.rl_baby).performClick();
+        ViewPager goods = main.findViewById(R.id.vp_baby);
+        Await.until(() -> shown(goods) != null);
+        shown(goods).findViewById(R.id.view_add).performClick();
+        AddAndEditBabyActivity add = next(main, AddAndEditBabyActivity.class);
+        assertEquals("发布", text(add, R.id.tv_add_or_edit));
+        String title = "婴儿床" + new Random().nextInt(100000);
+        type(add, R.id.et_name, title);
+        type(add, R.id.et_intro, "实木，九成新");
+        type(add, R.id.et_money, "88");
+        ViewGroup cates = add.findViewById(R.id.rv_baby_type);
+        Await.until(() -> cates.getChildCount() == 5);
+        cates.getChildAt(4).performClick();
+        // the second photo is chosen before the first one's upload has answered
+        photo(add, R.id.iv_image1);
+        photo(add, R.id.iv_image2);
+        Await.until(() -> ShadowLog.getLogsForTag("qiniu").size() == 2);
+        add.findViewById(R.id.tv_add_or_edit).performClick();
+        Await.until(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        tab(main.findViewById(R.id.tl_find), 5);
+        row(shown(goods), title).performClick();
+        BabyDetailsActivity details = next(main, BabyDetailsActivity.class);
+        Await.until(() -> title.equals(text(details, R.id.tv_title)));
+        assertEquals("母婴用品", Await.of(FindHttp.getBabyDetails(details.getIntent().getStringExtra("goods_id"))).value.getData().getCate_name());
+        List<String> images = Await.of(FindHttp.getBabyDetails(details.getIntent().getStringExtra("goods_id"))).value.getData().getImages();
+        assertEquals(2, images.size());
+        assertEquals("修改信息", text(details, R.id.tv_call));
+        assertEquals(View.GONE, details.findViewById(R.id.iv_collection).getVisibility());
+
+        details.findViewById(R.id.tv_call).performClick();
+        AddAndEditBabyActivity edit = next(details, AddAndEditBabyActivity.class);
+        assertEquals(title, text(edit, R.id.et_name));
+        type(edit, R.id.et_money, "66.5");
+        Await.until(() -> ((ViewGroup) edit.findViewById(R.id.rv_baby_type)).getChildCount() == 5);
+        edit.findViewById(R.id.tv_add_or_edit).performClick();
+        Await.until(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "￥66.50".equals(text(details, R.id.tv_money)));
+        assertEquals(images, Await.of(FindHttp.getBabyDetails(details.getIntent().getStringExtra("goods_id"))).value.getData().getImages());
+    }
+
+    static List<String> labels(Activity a, int id) {
+        ViewGroup labels = a.findViewById(id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) out.add(((TextView) labels.getChildAt(i)).getText().toString());
+        return out;
+    }
+
+    // D8-D10: search by a hot term and by a typed keyword (goods and notices), the history, a notice with collect
+    @Test
+    public void searchThenNoticeDetailsWithCollect() {
+        signUp();
+        MainActivity main = findTab();
+        main.findViewById(R.id.iv_find_search).performClick();
+        FindSearchActivity search = next(main, FindSearchActivity.class);
+        Await.until(() -> labels(search, R.id.hot_labels).containsAll(List.of("绘本", "招生")));
+        assertEquals(View.GONE, search.findViewById(R.id.rl_lishi).getVisibility());
+        ViewGroup hot = search.findViewById(R.id.hot_labels);
+        hot.getChildAt(labels(search, R.id.hot_labels).indexOf("绘本")).performClick();
+        ViewPager results = search.findViewById(R.id.view_page);
+        Await.until(() -> shown(results) != null);
+        row(shown(results), "全套恐龙绘本 20 册");
+        assertTrue(texts(shown(results), R.id.tv_title).contains("十万个为什么（彩图版）") == false);
+
+        EditText box = search.findViewById(R.id.cev_search);
+        box.setText(" 查看详情 ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.findViewById(R.id.news).performClick();
+        // 11 notices say so: the second page comes when the list reaches its end
+        Await.until(() -> texts(shown(results), R.id.tv_title).size() == 11);
+        row(shown(results), "寒假兴趣班招生开始啦").performClick();
+        NoticeDetailsActivity notice = next(search, NoticeDetailsActivity.class);
+        assertEquals("寒假兴趣班招生开始啦", text(notice, R.id.tv_title));
+        int collects = Integer.parseInt(text(notice, R.id.tv_shoucang));
+        notice.findViewById(R.id.iv_collection).performClick();
+        Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(collects + 1), text(notice, R.id.tv_shoucang));
+        assertEquals(1, Await.of(FindHttp.getNoticeCollection("1")).value.getData().getIs_collect());
+        notice.findViewById(R.id.iv_collection).performClick();
+        Await.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(collects), text(notice, R.id.tv_shoucang));
+        assertEquals(0, Await.of(FindHttp.getNoticeCollection("1")).value.getData().getIs_collect());
+
+        // the history keeps both searches; a history label searches again
+        FindSearchActivity again = Robolectric.buildActivity(FindSearchActivity.class).setup().get();
+        assertEquals(List.of("绘本", "查看详情"), labels(again, R.id.lishi_labels).stream().map(String::trim).toList());
+        ((ViewGroup) again.findViewById(R.id.lishi_labels)).getChildAt(1).performClick();
+        assertEquals("查看详情", ((EditText) again.findViewById(R.id.cev_search)).getText().toString());
+    }
+
+    /** Fills the address form, saves it and waits for its answer. */
+    static void saveAddress(Activity form, String name, String phone, String region, String detail, boolean isDefault) {
+        type(form, R.id.et_name, name);
+        type(form, R.id.et_phone, phone);
+        type(form, R.id.et_address, region);
+        type(form, R.id.et_address_details, detail);
+        ((CheckBox) form.findViewById(R.id.cb_check)).setChecked(isDefault);
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    static boolean isDefault(View row) {
+        return row.findViewById(R.id.tv_is_default).getVisibility() == View.VISIBLE;
+    }
+
+    // D11, D12: the address picker of the exchange; add (one default), edit, delete; the picked address comes back
+    @Test
+    public void addressesAddEditDeleteAndPick() {
+        signUp();
+        ShoppingBabyDetailsActivity goods = Robolectric.buildActivity(ShoppingBabyDetailsActivity.class,
+                new Intent().putExtra(ShoppingBabyDetailsActivity.ID, "2")).setup().get();
+        Await.until(() -> "自动铅笔套装".equals(text(goods, R.id.tv_shopping_baby_name)));
+        goods.findViewById(R.id.tv_convert).performClick();
+        ConvertBabyActivity convert = next(goods, ConvertBabyActivity.class);
+        Await.until(() -> convert.findViewById(R.id.ll_no_address).getVisibility() == View.VISIBLE);
+        convert.findViewById(R.id.ll_no_address).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(convert).getNextStartedActivityForResult();
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class, pick.intent).setup().get();
+        Await.until(() -> list.findViewById(R.id.esv_no_data).getVisibility() == View.VISIBLE);
+        View rows = list.findViewById(R.id.rv_my_address);
+
+        list.findViewById(R.id.tv_title_right).performClick();
+        EditAndAddAddressActivity add = next(list, EditAndAddAddressActivity.class);
+        assertEquals("添加收货地址", text(add, R.id.tv_title_center));
+        saveAddress(add, "张三", "13712345678", "上海市徐汇区", "漕溪北路1号", true);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        assertTrue(isDefault(row(rows, R.id.tv_name, "张三")));
+
+        // a second default address takes the mark from the first
+        list.findViewById(R.id.tv_title_right).performClick();
+        saveAddress(next(list, EditAndAddAddressActivity.class), "李四", "13787654321", "上海市静安区", "南京西路2号", true);
+        Await.until(() -> !isDefault(row(rows, R.id.tv_name, "张三")));
+        assertTrue(isDefault(row(rows, R.id.tv_name, "李四")));
+
+        row(rows, R.id.tv_name, "张三").findViewById(R.id.ll_edit).performClick();
+        EditAndAddAddressActivity edit = next(list, EditAndAddAddressActivity.class);
+        assertEquals("修改收货地址", text(edit, R.id.tv_title_center));
+        assertEquals("13712345678", text(edit, R.id.et_phone));
+        saveAddress(edit, "张三", "13712345678", "上海市徐汇区", "漕溪北路9号", false);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> "上海市徐汇区漕溪北路9号".equals(((TextView) row(rows, R.id.tv_name, "张三").findViewById(R.id.tv_address_details)).getText().toString()));
+
+        // deleting the default one leaves the other as the default
+        row(rows, R.id.tv_name, "李四").findViewById(R.id.ll_edit).performClick();
+        EditAndAddAddressActivity del = next(list, EditAndAddAddressActivity.class);
+        del.findViewById(R.id.ll_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Await.until(del::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> find(rows, R.id.tv_name, "李四") == null);
+        assertTrue(isDefault(row(rows, R.id.tv_name, "张三")));
+
+        row(rows, R.id.tv_name, "张三").performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(convert).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("张三", text(convert, R.id.tv_name));
+        assertEquals("漕溪北路9号", text(convert, R.id.tv_address));
+        assertEquals(View.VISIBLE, convert.findViewById(R.id.ll_has_address).getVisibility());
     }
 }

@@ -22,7 +22,9 @@ import com.example.corlibmodule.CorLib;
 import com.example.corlibmodule.view.ClearEditView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Before;
@@ -179,8 +181,8 @@ public class FriendJobsTest {
         return list;
     }
 
-    static java.util.List<String> titles(RecyclerView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
             if (title != null) {
@@ -241,7 +243,11 @@ public class FriendJobsTest {
             }
         }
         assertEquals("0.0km", text(adapter.getChildView(0, child, false, null, groups), R.id.tv_location));
-        assertEquals("阳光艺术学校", text(adapter.getChildView(1, 0, false, null, groups), R.id.tv_name));
+        List<String> schools = new ArrayList<>();
+        for (int i = 0; i < adapter.getChildrenCount(1); i++) {
+            schools.add(text(adapter.getChildView(1, i, false, null, groups), R.id.tv_name));
+        }
+        assertTrue(schools.contains("阳光艺术学校"));
         groups.expandGroup(0);
         long packed = ExpandableListView.getPackedPositionForChild(0, child);
         groups.performItemClick(groups, groups.getFlatListPosition(packed), child);

@@ -53,7 +53,7 @@ final class SchoolTab {
         c.setRequestProperty("token", CorLib.getSession());
         c.getOutputStream().write(("money=" + yuan).getBytes(StandardCharsets.UTF_8));
         String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String orderNo = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString();
+        String orderNo = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString();
         AppTestRunner.server().markPaid(orderNo);
     }
 

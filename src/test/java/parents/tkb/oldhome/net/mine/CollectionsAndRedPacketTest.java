@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static parents.tkb.oldhome.net.mine.MineTab.text;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,7 +74,7 @@ public class CollectionsAndRedPacketTest {
         MyCollectionActivity a = MineTab.open(R.id.rl_shoucang, MyCollectionActivity.class);
         RecyclerView schools = MineTab.tab(a, 0, R.id.rv_school, 1);
         schools.getChildAt(0).performClick();
-        SchoolDetailsActivity page = Robolectric.buildActivity(SchoolDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        SchoolDetailsActivity page = MineTab.next(shadowOf(a).getNextStartedActivity(), SchoolDetailsActivity.class);
         Await.until(() -> !"0".equals(text(page, R.id.tv_shoucang)));
         page.findViewById(R.id.iv_collection).performClick();
         Await.until(() -> schools.getAdapter().getItemCount() == 0);
@@ -98,19 +97,16 @@ public class CollectionsAndRedPacketTest {
         MineTab.logIn("13800000001");
         RedPacketMoneyActivity a = MineTab.open(R.id.rl_red_packet, RedPacketMoneyActivity.class);
         a.findViewById(R.id.tv_withdraw).performClick();
-        WithDrawActivity w = Robolectric.buildActivity(WithDrawActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        WithDrawActivity w = MineTab.next(shadowOf(a).getNextStartedActivity(), WithDrawActivity.class);
         RecyclerView rv = w.findViewById(R.id.rv_withdraw_record);
         Await.until(() -> rv.getAdapter().getItemCount() >= 4 && "35.50".equals(text(w, R.id.tv_money)));
-        MineTab.laidOut(rv);
-        assertEquals("未绑定微信", text(w, R.id.tv_is_authorize));
-        assertEquals("-10.00", text(rv.getChildAt(1), R.id.tv_with_money));
-        assertEquals("+25.50学校入驻", text(rv.getChildAt(2), R.id.tv_with_money) + text(rv.getChildAt(2), R.id.tv_withdraw_name));
-        RecyclerView amounts = MineTab.laidOut(w.findViewById(R.id.rv_withdraw));
-        amounts.getChildAt(1).performClick();
+        View income = MineTab.laidOut(rv).getChildAt(2);
+        assertEquals("未绑定微信 -10.00", text(w, R.id.tv_is_authorize) + " " + text(rv.getChildAt(1), R.id.tv_with_money));
+        assertEquals("+25.50学校入驻", text(income, R.id.tv_with_money) + text(income, R.id.tv_withdraw_name));
+        MineTab.laidOut(w.findViewById(R.id.rv_withdraw)).getChildAt(1).performClick();
         w.findViewById(R.id.tv_withdraw).performClick();
-        Dialog bind = ShadowDialog.getLatestDialog();
-        assertEquals("绑定微信账号才能提现，是否前往绑定?", text(bind.getWindow().getDecorView(), R.id.tv_message));
-        bind.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("绑定微信账号才能提现，是否前往绑定?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_message));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         for (Intent i; (i = shadowOf(w).getNextStartedActivity()) != null; ) {
             assertTrue(i.getComponent() == null || !i.getComponent().getPackageName().startsWith("com.tencent"));
         }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
 import java.net.URLDecoder;
@@ -25,13 +25,13 @@ import parents.tkb.oldhome.net.http.FindHttp;
 import parents.tkb.oldhome.net.http.LoginHttp;
 import parents.tkb.oldhome.net.http.PayHttp;
 
-/** What the mine-tab tests share: an account, orders made for it, the way from the fifth tab to a screen. */
+/** What the mine-tab tests share: accounts, orders made for them, the way from the fifth tab, views. */
 final class MineTab {
 
-    private MineTab() {
-    }
+    /** The MainActivity of the last {@link #tap}. */
+    static MainActivity main;
 
-    /** A fresh account, signed in as LoginPresenter does. */
+    /** A fresh account, signed in. */
     static void signUp() {
         String phone = "136" + String.format("%08d", new Random().nextInt(100_000_000));
         Await.of(LoginHttp.getRegisterCode(phone));
@@ -44,27 +44,22 @@ final class MineTab {
         CorLib.setCurrentUserId(String.valueOf(Await.of(LoginHttp.getUserInfo()).value.getData().getUser_id()));
     }
 
-    /** The order number inside an Alipay order string. */
-    static String tradeNo(String alipayConfig) throws Exception {
+    /** Pays the order of an Alipay order string, as the payment notice would; returns its number. */
+    static String paid(String alipayConfig) throws Exception {
         Matcher m = Pattern.compile("\"out_trade_no\":\"([^\"]+)\"").matcher(URLDecoder.decode(alipayConfig, "UTF-8"));
         m.find();
+        AppTestRunner.server().markPaid(m.group(1));
         return m.group(1);
     }
 
-    /** A course bought through Alipay, then paid as the payment notice would: an unused course order. */
+    /** A course bought and paid: an unused course order. */
     static String paidCourseOrder(String courseId) throws Exception {
-        String no = tradeNo(Await.of(PayHttp.courseAlipay("", courseId)).value.getData().getConfig());
-        AppTestRunner.server().markPaid(no);
-        return no;
+        return paid(Await.of(PayHttp.courseAlipay("", courseId)).value.getData().getConfig());
     }
 
-    /** Coins bought through Alipay and paid. */
-    static void coins(String money) throws Exception {
-        AppTestRunner.server().markPaid(tradeNo(Await.of(PayHttp.alipay(money)).value.getData().getConfig()));
-    }
-
-    /** A mall exchange left unpaid (WeChat or Alipay); returns its order id. */
-    static int unpaidMallOrder(String goodsId, boolean wechat) {
+    /** An exchange of mall goods (200 coins and more) left unpaid, after buying coins; returns its order id. */
+    static int unpaidMallOrder(String goodsId, boolean wechat) throws Exception {
+        paid(Await.of(PayHttp.alipay("50")).value.getData().getConfig());
         Await.of(FindHttp.addAddress("测试", "北京市海淀区", "中关村大街1号", "13900000000", "1"));
         String address = String.valueOf(Await.of(FindHttp.getAddress()).value.getData().getList().get(0).getAddress_id());
         return wechat
@@ -72,13 +67,10 @@ final class MineTab {
                 : Await.of(FindHttp.ConvertShopZhifubaoPay(goodsId, address, "")).value.getData().getOrder_id();
     }
 
-    /** The MainActivity of the last {@link #tap}. */
-    static MainActivity main;
-
     /** Opens MainActivity on its fifth tab and taps the row; returns the screen started. */
     static Intent tap(int row) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((LinearLayout) main.findViewById(R.id.tabView)).getChildAt(4).performClick();
+        ((ViewGroup) main.findViewById(R.id.tabView)).getChildAt(4).performClick();
         Await.until(() -> main.findViewById(row) != null);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission requests of the start
@@ -87,13 +79,14 @@ final class MineTab {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** The screen that the row opens, set up. */
     static <T extends Activity> T open(int row, Class<T> screen) {
-        Intent next = tap(row);
-        if (!screen.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("opened " + next.getComponent());
-        }
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return next(tap(row), screen);
+    }
+
+    /** Sets up the screen of the intent, which must be that screen's. */
+    static <T extends Activity> T next(Intent i, Class<T> screen) {
+        if (!screen.getName().equals(i.getComponent().getClassName())) throw new AssertionError("opened " + i);
+        return Robolectric.buildActivity(screen, i).setup().get();
     }
 
     static String text(View v, int id) {
@@ -111,7 +104,7 @@ final class MineTab {
         return rv;
     }
 
-    /** Selects the tab of a TabLayout/ViewPager screen; returns its list once it holds that many rows (-1: some). */
+    /** Selects a tab of the screen; returns its list once it holds that many rows (-1: some). */
     static RecyclerView tab(Activity a, int tab, int list, int rows) {
         ((TabLayout) a.findViewById(R.id.tl_tab)).getTabAt(tab).select();
         ViewPager vp = a.findViewById(R.id.vp_content);
@@ -126,10 +119,7 @@ final class MineTab {
     static View row(RecyclerView rv, int id, String shown) {
         laidOut(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i).findViewById(id);
-            if (v instanceof TextView && ((TextView) v).getText().toString().contains(shown)) {
-                return rv.getChildAt(i);
-            }
+            if (text(rv.getChildAt(i), id).contains(shown)) return rv.getChildAt(i);
         }
         return null;
     }

@@ -36,7 +36,7 @@ import parents.tkb.oldhome.net.mine.activity.CourseTableActivity;
 import parents.tkb.oldhome.net.mine.activity.CourseTableDetailsActivity;
 import parents.tkb.oldhome.net.mine.activity.LookMyCourseTableActivity;
 
-/** N21-N24: the timetable calendar, an entry, the user's list of entries, adding one by school/teacher/class. */
+/** N21-N24: the timetable calendar, an entry, the user's entries, adding one by school, teacher and class. */
 @RunWith(AppTestRunner.class)
 public class TimetableTest {
 
@@ -48,8 +48,8 @@ public class TimetableTest {
         Await.of(MineHttp.addCourseClass("1", 1));
     }
 
-    /** Pages the calendar with its arrows to the month; returns the cells of that month's days. */
-    static List<TextView> month(CourseTableActivity a, int year, int month) {
+    /** Pages the calendar with its arrows to the month, taps the day; returns the cells of the month's days. */
+    static List<TextView> day(CourseTableActivity a, int year, int month, int day) {
         for (int shown; (shown = Integer.parseInt(text(a, R.id.tv_table_year).replace("-", "")) * 12
                 + Integer.parseInt(text(a, R.id.tv_table_month))) != year * 12 + month; ) {
             a.findViewById(shown < year * 12 + month ? R.id.iv_next_month : R.id.iv_left).performClick();
@@ -62,77 +62,52 @@ public class TimetableTest {
                 if (((Calendar) cell.getTag()).getMonth() == month) cells.add((TextView) cell);
             }
         }
+        cells.get(day - 1).performClick();
         return cells;
     }
 
-    /** The days drawn with a mark (the selected day aside), once the month's marks have arrived. */
-    static String marks(List<TextView> days, String expected) {
-        Await.until(() -> expected.equals(marked(days)));
-        return marked(days);
+    /** Waits until the days drawn with a mark (the selected one aside) are these. */
+    static void marks(List<TextView> days, String expected) {
+        Await.until(() -> {
+            StringBuilder sb = new StringBuilder();
+            Calendar selected = ((CalendarView) days.get(0).getParent().getParent()).getSelectedCalendar();
+            for (TextView d : days) {
+                if (d.getBackground() != null && !selected.equals(d.getTag())) sb.append(d.getText()).append(' ');
+            }
+            return expected.equals(sb.toString().trim());
+        });
     }
 
-    static String marked(List<TextView> days) {
-        StringBuilder sb = new StringBuilder();
-        Calendar selected = ((CalendarView) days.get(0).getParent().getParent()).getSelectedCalendar();
-        for (TextView d : days) {
-            if (d.getBackground() != null && !selected.equals(d.getTag())) sb.append(d.getText()).append(' ');
-        }
-        return sb.toString().trim();
+    static RecyclerView rows(Activity a, int list, int n) {
+        RecyclerView rv = a.findViewById(list);
+        Await.until(() -> rv.getAdapter().getItemCount() == n);
+        return MineTab.laidOut(rv);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    // N21: the month marks the class days; a day lists its classes
+    // N21: the month marks the class days; a day lists its classes; a month with no classes has neither
     @Test
     public void calendarMarksTheClassDays() {
         CourseTableActivity a = MineTab.open(R.id.rl_kechengbiao, CourseTableActivity.class);
-        List<TextView> march = month(a, 2027, 3);
-        march.get(0).performClick();
-        assertEquals("3 6 10 13 17 20 24 27 31", marks(march, "3 6 10 13 17 20 24 27 31"));
-        march.get(5).performClick();
-        RecyclerView day = a.findViewById(R.id.rv_course_table);
-        Await.until(() -> day.getAdapter().getItemCount() == 2);
-        View row = MineTab.laidOut(day).getChildAt(1);
-        assertEquals("待上课", text(row, R.id.tv_status));
-        assertEquals("14:00-15:00", text(row, R.id.status_time));
-        assertEquals("少儿钢琴一对一", text(row, R.id.tv_course_name));
-        assertEquals("学校名称：阳光艺术学校", text(row, R.id.tv_didian));
-    }
-
-    // N21 rule: a month with no classes has no marks and empty days
-    @Test
-    public void aMonthWithNoClasses() {
-        CourseTableActivity a = MineTab.open(R.id.rl_kechengbiao, CourseTableActivity.class);
-        List<TextView> march = month(a, 2027, 3);
-        march.get(2).performClick();
-        RecyclerView day = a.findViewById(R.id.rv_course_table);
-        Await.until(() -> day.getAdapter().getItemCount() == 1);
-        List<TextView> august = month(a, 2027, 8);
-        august.get(3).performClick();
-        Await.until(() -> day.getAdapter().getItemCount() == 0);
-        assertEquals("", marks(august, ""));
+        marks(day(a, 2027, 3, 1), "3 6 10 13 17 20 24 27 31");
+        day(a, 2027, 3, 6);
+        View row = rows(a, R.id.rv_course_table, 2).getChildAt(1);
+        assertEquals("待上课 14:00-15:00", text(row, R.id.tv_status) + " " + text(row, R.id.status_time));
+        assertEquals("少儿钢琴一对一 学校名称：阳光艺术学校", text(row, R.id.tv_course_name) + " " + text(row, R.id.tv_didian));
+        marks(day(a, 2027, 8, 4), "");
+        rows(a, R.id.rv_course_table, 0);
     }
 
     // N22: an entry's details; its reminder switched off; deleted, and the calendar loses its marks
     @Test
     public void entryReminderAndDelete() {
         CourseTableActivity a = MineTab.open(R.id.rl_kechengbiao, CourseTableActivity.class);
-        List<TextView> march = month(a, 2027, 3);
-        march.get(2).performClick();
-        RecyclerView day = a.findViewById(R.id.rv_course_table);
-        Await.until(() -> day.getAdapter().getItemCount() == 1);
-        MineTab.laidOut(day).getChildAt(0).performClick();
-        CourseTableDetailsActivity d = next(a, CourseTableDetailsActivity.class);
-        Await.until(() -> !text(d, R.id.tv_class_name).isEmpty());
-        assertEquals("刘老师", text(d, R.id.tv_course_teacher));
-        assertEquals("2026/09/01", text(d, R.id.tv_course_start_time));
-        assertEquals("2027/06/30", text(d, R.id.tv_course_end_time));
-        RecyclerView times = MineTab.laidOut(d.findViewById(R.id.rv_course_class));
-        assertEquals(5, times.getChildCount());
-        assertEquals("周六", text(times.getChildAt(2), R.id.tv_time_name));
-        assertEquals("上课时间09:00-10:00", text(times.getChildAt(3), R.id.tv_time_name));
+        List<TextView> march = day(a, 2027, 3, 3);
+        rows(a, R.id.rv_course_table, 1).getChildAt(0).performClick();
+        CourseTableDetailsActivity d = MineTab.next(shadowOf(a).getNextStartedActivity(), CourseTableDetailsActivity.class);
+        Await.until(() -> "刘老师".equals(text(d, R.id.tv_course_teacher)));
+        assertEquals("2026/09/01-2027/06/30", text(d, R.id.tv_course_start_time) + "-" + text(d, R.id.tv_course_end_time));
+        RecyclerView times = rows(d, R.id.rv_course_class, 5);
+        assertEquals("周六 上课时间09:00-10:00", text(times.getChildAt(2), R.id.tv_time_name) + " " + text(times.getChildAt(3), R.id.tv_time_name));
         CheckBox reminder = d.findViewById(R.id.cb_notice);
         assertTrue(reminder.isChecked());
         d.findViewById(R.id.rl_check).performClick();
@@ -143,8 +118,8 @@ public class TimetableTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Await.until(d::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        Await.until(() -> day.getAdapter().getItemCount() == 0);
-        assertEquals("", marks(march, ""));
+        rows(a, R.id.rv_course_table, 0);
+        marks(march, "");
     }
 
     // N23: the user's entries, from the calendar's menu; "look" opens the entry
@@ -154,20 +129,12 @@ public class TimetableTest {
         a.findViewById(R.id.iv_title_right).performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.performItemClick(null, 1, 1);
-        LookMyCourseTableActivity list = next(a, LookMyCourseTableActivity.class);
-        RecyclerView rv = list.findViewById(R.id.rv_my_table);
-        Await.until(() -> rv.getAdapter().getItemCount() > 0);
-        View row = MineTab.laidOut(rv).getChildAt(0);
-        assertEquals("班级：少儿钢琴一对一", text(row, R.id.tv_course_name));
-        assertEquals("开始时间：2026-09-01", text(row, R.id.tv_start_time));
+        LookMyCourseTableActivity list = MineTab.next(shadowOf(a).getNextStartedActivity(), LookMyCourseTableActivity.class);
+        View row = rows(list, R.id.rv_my_table, 1).getChildAt(0);
+        assertEquals("班级：少儿钢琴一对一 开始时间：2026-09-01", text(row, R.id.tv_course_name) + " " + text(row, R.id.tv_start_time));
         row.findViewById(R.id.tv_look).performClick();
         Intent look = shadowOf(list).getNextStartedActivity();
-        assertEquals(CourseTableDetailsActivity.class.getName(), look.getComponent().getClassName());
-        assertEquals("1", look.getStringExtra("course_id"));
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        assertEquals(CourseTableDetailsActivity.class.getName() + " 1", look.getComponent().getClassName() + " " + look.getStringExtra("course_id"));
     }
 
     // N24: adding an entry found by school, teacher and class name
@@ -176,16 +143,14 @@ public class TimetableTest {
         AddCourseTableActivity add = Robolectric.buildActivity(AddCourseTableActivity.class).setup().get();
         add.findViewById(R.id.tv_replace).performClick();
         assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.et_class_address, "阳光");
-        type(add, R.id.et_class_teacher, "赵老师");
-        type(add, R.id.et_class_name, "水彩");
+        ((EditText) add.findViewById(R.id.et_class_address)).setText("阳光");
+        ((EditText) add.findViewById(R.id.et_class_teacher)).setText("赵老师");
+        ((EditText) add.findViewById(R.id.et_class_name)).setText("水彩");
         add.findViewById(R.id.tv_replace).performClick();
-        AddCourseTableListActivity list = next(add, AddCourseTableListActivity.class);
-        RecyclerView rv = list.findViewById(R.id.rv_table_list);
-        Await.until(() -> rv.getAdapter().getItemCount() == 1);
-        MineTab.laidOut(rv).getChildAt(0).performClick();
+        AddCourseTableListActivity list = MineTab.next(shadowOf(add).getNextStartedActivity(), AddCourseTableListActivity.class);
+        rows(list, R.id.rv_table_list, 1).getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
-        CourseTableDetailsActivity d = Robolectric.buildActivity(CourseTableDetailsActivity.class, open).setup().get();
+        CourseTableDetailsActivity d = MineTab.next(open, CourseTableDetailsActivity.class);
         assertEquals("确定添加", text(d, R.id.tv_del));
         Await.until(() -> "创意水彩画".equals(text(d, R.id.tv_class_name)));
         d.findViewById(R.id.tv_del).performClick();
