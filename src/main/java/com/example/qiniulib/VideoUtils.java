@@ -133,7 +133,7 @@ public class VideoUtils {
             }
         }
         File dir = new File(cacheDir, "xiaozi");
-        dir.exists();
+        dir.mkdirs();
         return dir.getAbsolutePath();
     }
 }

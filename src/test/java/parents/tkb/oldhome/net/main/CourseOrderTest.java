@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -54,10 +55,6 @@ public class CourseOrderTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void type(EditText psw, String text) {
-        psw.setText(text);
-    }
-
     // M10, M11: coins: the first pay password is set on the way; a wrong one takes nothing, the right one pays; too few coins
     @Test
     public void coinsPayBehindThePayPassword() throws Exception {
@@ -76,12 +73,12 @@ public class CourseOrderTest {
         assertEquals(FirstSetPayPswActivity.class.getName(), set.getComponent().getClassName());
         FirstSetPayPswActivity first = Robolectric.buildActivity(FirstSetPayPswActivity.class, set).setup().get();
         EditText psw = first.findViewById(R.id.psw);
-        type(psw, "123456");
+        psw.setText("123456");
         assertEquals("再次输入支付密码", SchoolTab.text(first.getWindow().getDecorView(), R.id.tv_tip));
-        type(psw, "123457");
+        psw.setText("123457");
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
-        type(psw, "123456");
-        type(psw, "123456");
+        psw.setText("123456");
+        psw.setText("123456");
         first.findViewById(R.id.tv_confirm).performClick();
         Await.until(first::isFinishing);
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
@@ -103,6 +100,7 @@ public class CourseOrderTest {
     private static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.signatures = new Signature[] {new Signature("0123")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
@@ -132,9 +130,7 @@ public class CourseOrderTest {
         install("com.eg.android.AlipayGphone");
         ShadowToast.reset();
         pay.performClick();
-        System.out.println("DBG alipay clicked");
-        for (int i = 0; i < 30; i++) { Await.until(() -> true); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " next " + shadowOf(order).getNextStartedActivity());
+        Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(0, Await.of(MineHttp.getOrderList("0")).value.getData().getData().size());
         assertEquals("0", SchoolTab.coins());

@@ -91,7 +91,11 @@ final class SchoolTab {
 
     /** Rows of the fragment's rv_school (without the load-more footer), -1 before it has its view. */
     static int rows(Fragment f) {
-        RecyclerView rv = list(f, R.id.rv_school);
+        return rows(f, R.id.rv_school);
+    }
+
+    static int rows(Fragment f, int id) {
+        RecyclerView rv = list(f, id);
         if (rv == null || rv.getAdapter() == null) {
             return -1;
         }
@@ -118,11 +122,16 @@ final class SchoolTab {
 
     /** Scrolls row i onto the screen and taps it. */
     static void click(RecyclerView rv, int i) {
+        row(rv, i).performClick();
+    }
+
+    /** Row i, scrolled onto the screen. */
+    static View row(RecyclerView rv, int i) {
         rv.scrollToPosition(i);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 1280);
-        rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Scrolls to the end of the list, where the load-more footer asks for the next page. */

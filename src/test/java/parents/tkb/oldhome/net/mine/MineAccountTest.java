@@ -139,6 +139,29 @@ public class MineAccountTest {
         }
     }
 
+    /** Taps the picture view, picks a photo from the gallery and crops it, as the user does. */
+    static void pickPhoto(Activity item, int trigger) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        item.findViewById(trigger).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_dicm).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ShadowActivity.IntentForResult pick = shadowOf(item).getNextStartedActivityForResult();
+        shadowOf(item).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(item).getNextStartedActivityForResult();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity1.class, crop.intent).setup().get();
+        clickText(clip.getWindow().getDecorView(), "确定");
+        shadowOf(item).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+    }
+
+    /** Asks for a code on the screen and returns the one the backend stand-in sent. */
+    static String askCode(Activity a, String phone) {
+        String before = AppTestRunner.server().lastSmsCode(phone);
+        a.findViewById(R.id.tv_get_verify_code).performClick();
+        Await.until(() -> AppTestRunner.server().lastSmsCode(phone) != null && !AppTestRunner.server().lastSmsCode(phone).equals(before));
+        return AppTestRunner.server().lastSmsCode(phone);
+    }
+
     // N1: the header shows the saved name, sex, coins and sign state
     @Test
     public void headerShowsTheUsersInfo() {
@@ -162,7 +185,7 @@ public class MineAccountTest {
         View mine = mine(mineTab());
         View stale = mine(mineTab());
         mine.findViewById(R.id.rl_sign).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tkb) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("10", ((TextView) dialog.findViewById(R.id.tv_tkb)).getText().toString());
         dialog.findViewById(R.id.tv_confirm).performClick();
@@ -178,19 +201,9 @@ public class MineAccountTest {
     @Test
     public void editProfileWithAvatar() throws Exception {
         signUp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = mineTab();
         MineItemActivity item = open(main, R.id.rl_info, MineItemActivity.class);
-        item.findViewById(R.id.ll_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_dicm).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ShadowActivity.IntentForResult pick = shadowOf(item).getNextStartedActivityForResult();
-        shadowOf(item).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(item).getNextStartedActivityForResult();
-        Activity clip = Robolectric.buildActivity(ClipImageActivity1.class, crop.intent).setup().get();
-        clickText(clip.getWindow().getDecorView(), "确定");
-        shadowOf(item).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        pickPhoto(item, R.id.ll_head);
 
         item.findViewById(R.id.ll_name).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();
@@ -277,7 +290,8 @@ public class MineAccountTest {
         install("com.eg.android.AlipayGphone");
         item.findViewById(R.id.tv_pay_immediately).performClick();
         item.findViewById(R.id.rl_zfb_way).performClick();
-        item.findViewById(R.id.tv_pay_immediately).performClick();
+        // the Alipay SDK finds no Alipay here and answers with a failure
+        assertEquals("支付失败", toastAfter(item.findViewById(R.id.tv_pay_immediately)));
         // both orders exist, unpaid, and no coin was added
         item.findViewById(R.id.ct_title).findViewById(R.id.tv_title_right).performClick();
         Await.until(() -> item.findViewById(R.id.rv_recharge_record) != null);

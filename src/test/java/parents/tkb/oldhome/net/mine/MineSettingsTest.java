@@ -4,33 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static parents.tkb.oldhome.net.mine.MineAccountTest.askCode;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.clickText;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.me;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.mineTab;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.open;
+import static parents.tkb.oldhome.net.mine.MineAccountTest.pickPhoto;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.row;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.signUp;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.text;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.toastAfter;
 import static parents.tkb.oldhome.net.mine.MineAccountTest.type;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import com.example.corlibmodule.CorLib;
-import com.example.corlibmodule.clipimage.ClipImageActivity1;
-import java.awt.image.BufferedImage;
+import com.example.corlibmodule.http.exception.TokenFailureException;
 import java.io.File;
 import java.nio.file.Files;
-import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
@@ -63,25 +58,18 @@ public class MineSettingsTest {
         Await.until(() -> item.findViewById(shownId) != null);
     }
 
-    static String askCode(MineItemActivity a, String phone) {
-        String before = AppTestRunner.server().lastSmsCode(phone);
-        a.findViewById(R.id.tv_get_verify_code).performClick();
-        Await.until(() -> AppTestRunner.server().lastSmsCode(phone) != null && !AppTestRunner.server().lastSmsCode(phone).equals(before));
-        return AppTestRunner.server().lastSmsCode(phone);
-    }
-
     // N9: cache size, clearing it, the version, and the three web pages
     @Test
     public void settingsShowCacheVersionAndPages() throws Exception {
         signUp();
-        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin").toPath(), new byte[300 * 1024]);
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin").toPath(), new byte[2 * 1024 * 1024]);
         MineItemActivity item = settings(mineTab());
-        assertTrue(text(item, R.id.tv_cache_size).toString(), text(item, R.id.tv_cache_size).toString().startsWith("300"));
+        assertTrue(text(item, R.id.tv_cache_size).toString(), text(item, R.id.tv_cache_size).toString().matches("2\\.0\\d+MB"));
         assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName, text(item, R.id.tv_current_version).toString());
         assertEquals("清理成功", toastAfter(item.findViewById(R.id.ll_clear_cache)));
         assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin").exists());
-        assertFalse(text(item, R.id.tv_cache_size).toString().startsWith("300"));
+        assertFalse(text(item, R.id.tv_cache_size).toString().endsWith("MB"));
         String[][] pages = {{"tv_xieyi", "用户协议", "/api/student/systemhelps/useragreement", "<h3>用户协议</h3>"},
             {"tv_yinsi", "隐私政策", "/api/student/systemhelps/helpview?inc_type=yszc", "<h3>隐私条款</h3>"},
             {"ll_yinsi", "隐私保护", "/api/student/systemhelps/helpview?inc_type=android_ysbh", "<h3>隐私保护</h3>"}};
@@ -112,7 +100,7 @@ public class MineSettingsTest {
         });
         assertTrue(android.text.TextUtils.isEmpty(CorLib.getSession()));
         CorLib.setSession(token);
-        assertEquals("40002", Await.of(MineHttp.getUserInfo()).value.getCode());
+        assertTrue(Await.of(MineHttp.getUserInfo()).error instanceof TokenFailureException);
     }
 
     // N11, N12: account and security shows the phone; the login password changes with the SMS code
@@ -146,10 +134,7 @@ public class MineSettingsTest {
         go(item, R.id.ll_account_and_security, R.id.ll_change_pay);
         SetPayPswActivity pay = open(item, R.id.ll_change_pay, SetPayPswActivity.class);
         assertEquals("忘记支付密码", text(pay, R.id.tv_title_center).toString());
-        String before = AppTestRunner.server().lastSmsCode(phone);
-        pay.findViewById(R.id.tv_get_verify_code).performClick();
-        Await.until(() -> AppTestRunner.server().lastSmsCode(phone) != null && !AppTestRunner.server().lastSmsCode(phone).equals(before));
-        String code = AppTestRunner.server().lastSmsCode(phone);
+        String code = askCode(pay, phone);
         type(pay, R.id.et_code, code);
         type(pay, R.id.et_new_password, "12345");
         assertEquals("请设置6位长度密码", toastAfter(pay.findViewById(R.id.tv_determine)));
@@ -170,21 +155,11 @@ public class MineSettingsTest {
     @Test
     public void feedbackWithImage() throws Exception {
         signUp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MineItemActivity item = settings(mineTab());
         go(item, R.id.ll_feedback, R.id.et_content);
         assertEquals("网络错误", toastAfter(item.findViewById(R.id.tv_confirm)));
         assertFalse(item.isFinishing());
-        item.findViewById(R.id.iv_feedback_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_dicm).performClick();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        ShadowActivity.IntentForResult pick = shadowOf(item).getNextStartedActivityForResult();
-        shadowOf(item).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(item).getNextStartedActivityForResult();
-        Activity clip = Robolectric.buildActivity(ClipImageActivity1.class, crop.intent).setup().get();
-        clickText(clip.getWindow().getDecorView(), "确定");
-        shadowOf(item).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        pickPhoto(item, R.id.iv_feedback_img);
         type(item, R.id.et_content, "希望增加更多课程");
         assertEquals("反馈成功！", toastAfter(item.findViewById(R.id.tv_confirm)));
         assertTrue(item.isFinishing());

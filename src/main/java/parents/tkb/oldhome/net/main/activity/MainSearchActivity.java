@@ -120,6 +120,7 @@ public class MainSearchActivity extends MyBaseRxActivity<MainSearchPresenter> im
     }
 
     private void search(String keyWord) {
+        this.keyWord = keyWord;
         presenter.getSchoolList(keyWord);
         presenter.getCourseList(keyWord);
     }
@@ -229,7 +230,6 @@ public class MainSearchActivity extends MyBaseRxActivity<MainSearchPresenter> im
     @Override
     public void SchoolListSuccess(List<SchoolListBean.DataBean> list) {
         // Runs on both the school and the course success, so each search stores keyWord twice.
-        // keyWord is set only by the editor search action.
         CorLib.saveSearch(keyWord);
         schoolList.clear();
         if (list!=null&&list.size()>0){
