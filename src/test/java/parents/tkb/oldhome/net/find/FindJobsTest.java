@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -67,6 +68,7 @@ import parents.tkb.oldhome.net.http.PayHttp;
 import parents.tkb.oldhome.net.message.activity.ChatActivity;
 import parents.tkb.oldhome.net.mine.activity.ShoppingOrderDetailsActivity;
 import parents.tkb.oldhome.net.mine.bean.ShoppingOrderBean;
+import rx.Observable;
 
 /** D1-D12: the find tab (mall, second-hand goods, search, notices, addresses) against the backend stand-in. */
 @RunWith(AppTestRunner.class)
@@ -373,6 +375,12 @@ public class FindJobsTest {
         assertTrue(add.isFinishing());
     }
 
+    /** Waits until the notice screen has its collect state from the server (a tap before it would send the wrong one). */
+    static void collectStateLoaded() {
+        Await.until(() -> ShadowLog.getLogsForTag("CorLib").stream().anyMatch(l -> l.msg.contains("/api/student/notice/iscollect")));
+        Await.of(Observable.timer(100, TimeUnit.MILLISECONDS));
+    }
+
     static List<String> labels(Activity a, int id) {
         List<String> out = new ArrayList<>();
         ViewGroup labels = a.findViewById(id);
@@ -402,6 +410,7 @@ public class FindJobsTest {
         NoticeDetailsActivity notice = next(search, NoticeDetailsActivity.class);
         assertEquals("寒假兴趣班招生开始啦", text(notice, R.id.tv_title));
         int collects = Integer.parseInt(text(notice, R.id.tv_shoucang));
+        collectStateLoaded();
         notice.findViewById(R.id.iv_collection).performClick();
         Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(collects + 1), text(notice, R.id.tv_shoucang));
@@ -430,7 +439,7 @@ public class FindJobsTest {
         Await.of(FindHttp.collectNotice("2", "1"));
         NoticeDetailsActivity notice = Robolectric.buildActivity(NoticeDetailsActivity.class, new Intent().putExtra(NoticeDetailsActivity.BEAN,
                 Await.of(FindHttp.noticeList("五个好习惯", 1)).value.getData().getData().get(0))).setup().get();
-        Await.until(() -> true);
+        collectStateLoaded();
         notice.findViewById(R.id.iv_collection).performClick();
         Await.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }

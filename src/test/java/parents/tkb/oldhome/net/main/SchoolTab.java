@@ -152,11 +152,11 @@ final class SchoolTab {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The first view under g that shows that text. */
+    /** The first view under g that shows that text (trimmed). */
     static View withText(ViewGroup g, String text) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View v = g.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
                 return v;
             }
             if (v instanceof ViewGroup) {

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
 import parents.tkb.oldhome.net.MainActivity;
 import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.http.MainHttp;
 import parents.tkb.oldhome.net.main.activity.CourseDetailsActivity;
 import parents.tkb.oldhome.net.main.activity.LocationSearchActivity;
 import parents.tkb.oldhome.net.main.activity.SchoolDetailsActivity;
@@ -42,7 +44,6 @@ public class SchoolTabTest {
     @Before
     public void setUp() {
         SchoolTab.freshUser();
-        main = SchoolTab.main();
     }
 
     private List<String> schools(int page, int id) {
@@ -63,6 +64,7 @@ public class SchoolTabTest {
     // M1, M2: located at the stand-in's place with the nearest school first; a nearby place picked reloads the list
     @Test
     public void locatesThenAPickedPlaceChangesTheSchools() {
+        main = SchoolTab.main();
         assertEquals("中关村", SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address));
         assertEquals("39.9837", CorLib.getLatitude());
         assertEquals("小牛顿编程营", schools(0, R.id.tv_school_name).get(0));
@@ -85,11 +87,33 @@ public class SchoolTabTest {
         List<Double> sorted = new ArrayList<>(km);
         sorted.sort(null);
         assertEquals(sorted, km);
+        // the place went up with uplnglat: the stand-in measures from it when the app sends no coordinates
+        CorLib.setLatitude("");
+        CorLib.setLongitude("");
+        assertEquals(km.get(0) + "", Await.of(MainHttp.schoolDetails("8")).value.getData().getDistance());
+    }
+
+    // M1: when locating fails, a toast and a 重新定位 dialog; a retry that succeeds shows the place
+    @Test
+    public void aFailedFixOffersARetry() {
+        System.setProperty("amap.errorCode", "12");
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Await.until(() -> "定位失败，请检查是否打开GPS".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("", CorLib.getLatitude());
+            assertEquals("重新定位", ((TextView) SchoolTab.inDialog(R.id.tv_message)).getText().toString());
+        } finally {
+            System.clearProperty("amap.errorCode");
+        }
+        SchoolTab.inDialog(R.id.tv_confirm).performClick();
+        Await.until(() -> "中关村".equals(SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address)));
+        assertEquals("39.9837", CorLib.getLatitude());
     }
 
     // M2: a typed keyword lists the matching places as tips; a tip picked becomes the place
     @Test
     public void aTypedTipBecomesThePlace() {
+        main = SchoolTab.main();
         LocationSearchActivity search = pickPlace();
         EditText edit = search.findViewById(R.id.cev_search);
         edit.setText("大学");
@@ -108,6 +132,7 @@ public class SchoolTabTest {
     // M3, M4: the categories as tabs after 推荐; paging to the last page; one category's schools; a category with none
     @Test
     public void categoriesFilterAndPageTheSchools() {
+        main = SchoolTab.main();
         TabLayout tabs = main.findViewById(R.id.tl_main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -133,6 +158,7 @@ public class SchoolTabTest {
     // M5: details of a school from the list, its courses, collect then uncollect, share and chat
     @Test
     public void schoolDetailsCollectThenUncollect() {
+        main = SchoolTab.main();
         RecyclerView rv = SchoolTab.list(SchoolTab.page(main, R.id.vp_page, 0), R.id.rv_school);
         SchoolTab.click(rv, schools(0, R.id.tv_school_name).indexOf("阳光艺术学校"));
         Intent open = shadowOf(main).getNextStartedActivity();
