@@ -3,6 +3,7 @@ package parents.tkb.oldhome.net.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -29,42 +30,17 @@ import parents.tkb.oldhome.net.bean.UserInfo;
 import parents.tkb.oldhome.net.http.LoginHttp;
 import parents.tkb.oldhome.net.utils.UserManager;
 
-/** What the school-tab tests share: a fresh account, a login as LoginPresenter keeps it, the main screen, rows. */
+/** What the school-tab tests share: a fresh account logged in as LoginPresenter does, the main screen, rows, dialogs. */
 final class SchoolTab {
 
     private SchoolTab() {
     }
 
-    /** Registers a fresh account (password 123456) and logs in with it. */
-    static String freshUser() {
-        AppTestRunner.server();
+    static void freshUser() {
         String phone = "137" + String.format("%08d", new Random().nextInt(100_000_000));
+        AppTestRunner.server();
         Await.of(LoginHttp.getRegisterCode(phone));
         Await.of(LoginHttp.register(phone, "123456", AppTestRunner.server().lastSmsCode(phone)));
-        logIn(phone);
-        return phone;
-    }
-
-    /** Coins for the logged-in user: a recharge order of that many yuan, marked paid as only a test may. */
-    static void recharge(String yuan) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(CorLib.getBaseUrl() + "/api/student/payorder/paywechat").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("token", CorLib.getSession());
-        c.getOutputStream().write(("money=" + yuan).getBytes(StandardCharsets.UTF_8));
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        String orderNo = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString();
-        AppTestRunner.server().markPaid(orderNo);
-    }
-
-    /** The coins the backend stand-in holds for the logged-in user. */
-    static String coins() {
-        return Await.of(LoginHttp.getUserInfo()).value.getData().getTkb();
-    }
-
-    /** Keeps the session, the user id and the user info the way LoginPresenter does. */
-    static void logIn(String phone) {
-        AppTestRunner.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         CorLib.setSession(Await.of(LoginHttp.login(phone, "123456")).value.getData().getToken());
         UserInfo info = Await.of(LoginHttp.getUserInfo()).value.getData();
@@ -72,37 +48,48 @@ final class SchoolTab {
         UserManager.getInstance().setUserInfo(info);
     }
 
-    /** The main screen on its first tab, once the school list of the first category has arrived. */
+    /** Coins for the user: a recharge order of that many yuan, marked paid as only a test may. */
+    static void recharge(String yuan) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(CorLib.getBaseUrl() + "/api/student/payorder/paywechat").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", CorLib.getSession());
+        c.getOutputStream().write(("money=" + yuan).getBytes(StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        AppTestRunner.server().markPaid(new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("order_no").getAsString());
+    }
+
+    static String coins() {
+        return Await.of(LoginHttp.getUserInfo()).value.getData().getTkb();
+    }
+
+    /** The main screen on its first tab, once the first school list has arrived. */
     static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until(() -> rows(page(main, R.id.vp_page, 0)) > 0);
+        Await.until(() -> rows(page(main, R.id.vp_page, 0), R.id.rv_school) > 0);
         return main;
     }
 
-    /** The page of a FragmentPagerAdapter at that position. */
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T page(FragmentActivity a, int pagerId, int position) {
-        return (T) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    /** The page of a FragmentPagerAdapter. */
+    static Fragment page(FragmentActivity a, int pagerId, int position) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
     }
 
     static RecyclerView list(Fragment f, int id) {
         return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(id);
     }
 
-    /** Rows of the fragment's rv_school (without the load-more footer), -1 before it has its view. */
-    static int rows(Fragment f) {
-        return rows(f, R.id.rv_school);
-    }
-
+    /** Rows without the load-more footer; -1 before the list is there. */
     static int rows(Fragment f, int id) {
         RecyclerView rv = list(f, id);
-        if (rv == null || rv.getAdapter() == null) {
-            return -1;
-        }
-        return count(rv.getAdapter());
+        return rv == null ? -1 : count(rv.getAdapter());
     }
 
-    /** The texts of the view with that id in every row, top first, each row bound as the list binds it. */
+    private static int count(RecyclerView.Adapter<?> a) {
+        int n = a.getItemCount();
+        return n > 0 && a.getItemViewType(n - 1) == Integer.MAX_VALUE - 2 ? n - 1 : n;
+    }
+
+    /** The text of that view in every row, each row bound as the list binds it (off screen, so no paging). */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static List<String> texts(RecyclerView rv, int id) {
         RecyclerView.Adapter a = rv.getAdapter();
@@ -115,17 +102,7 @@ final class SchoolTab {
         return out;
     }
 
-    private static int count(RecyclerView.Adapter<?> a) {
-        int n = a.getItemCount();
-        return n > 0 && a.getItemViewType(n - 1) == Integer.MAX_VALUE - 2 ? n - 1 : n;
-    }
-
-    /** Scrolls row i onto the screen and taps it. */
-    static void click(RecyclerView rv, int i) {
-        row(rv, i).performClick();
-    }
-
-    /** Row i, scrolled onto the screen. */
+    /** Row i scrolled onto the screen; the last position scrolls to the load-more footer. */
     static View row(RecyclerView rv, int i) {
         rv.scrollToPosition(i);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -134,38 +111,50 @@ final class SchoolTab {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Scrolls to the end of the list, where the load-more footer asks for the next page. */
     static void toEnd(RecyclerView rv) {
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
+        row(rv, rv.getAdapter().getItemCount() - 1);
     }
 
-    /** The latest dialog's view with that id. */
+    /** That view in the latest dialog on screen that has it. */
     static View inDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? null : d.findViewById(id);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The first view under g that shows that text (trimmed). */
     static View withText(ViewGroup g, String text) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View v = g.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                View found = withText((ViewGroup) v, text);
-                if (found != null) {
-                    return found;
-                }
+            View found = v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) ? v
+                    : v instanceof ViewGroup ? withText((ViewGroup) v, text) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The texts of a ViewGroup's children (labels), trimmed. */
+    static List<String> labels(ViewGroup g) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            out.add(((TextView) g.getChildAt(i)).getText().toString().trim());
+        }
+        return out;
+    }
+
+    /** Taps tab i of a TabLayout. */
+    static void tab(ViewGroup tabs, int i) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(i).performClick();
     }
 }

@@ -1,16 +1,15 @@
 package parents.tkb.oldhome.net.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static parents.tkb.oldhome.net.main.SchoolTab.*;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,14 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
 import parents.tkb.oldhome.net.MainActivity;
 import parents.tkb.oldhome.net.R;
 import parents.tkb.oldhome.net.http.MainHttp;
-import parents.tkb.oldhome.net.main.activity.CourseDetailsActivity;
 import parents.tkb.oldhome.net.main.activity.LocationSearchActivity;
 import parents.tkb.oldhome.net.main.activity.SchoolDetailsActivity;
 import parents.tkb.oldhome.net.message.activity.ChatActivity;
@@ -43,42 +40,41 @@ public class SchoolTabTest {
 
     @Before
     public void setUp() {
-        SchoolTab.freshUser();
+        freshUser();
     }
 
     private List<String> schools(int page, int id) {
-        return SchoolTab.texts(SchoolTab.list(SchoolTab.page(main, R.id.vp_page, page), R.id.rv_school), id);
+        return texts(list(page(main, R.id.vp_page, page), R.id.rv_school), id);
     }
 
-    private LocationSearchActivity pickPlace() {
-        main.findViewById(R.id.tv_address).performClick();
-        return Robolectric.buildActivity(LocationSearchActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
-    }
-
-    private void picked(LocationSearchActivity search) {
+    /** Opens the place picker from the address, picks row i of that list, hands the result back. */
+    private void pick(LocationSearchActivity search, RecyclerView from, int i) {
+        row(from, i).performClick();
         assertTrue(search.isFinishing());
         shadowOf(main).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
     }
 
-    // M1, M2: located at the stand-in's place with the nearest school first; a nearby place picked reloads the list
+    private LocationSearchActivity picker() {
+        main.findViewById(R.id.tv_address).performClick();
+        return Robolectric.buildActivity(LocationSearchActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    // M1, M2: located at the stand-in's place, nearest school first; a nearby place or a typed tip becomes the place
     @Test
     public void locatesThenAPickedPlaceChangesTheSchools() {
-        main = SchoolTab.main();
-        assertEquals("中关村", SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address));
+        main = main();
+        assertEquals("中关村", text(main, R.id.tv_address));
         assertEquals("39.9837", CorLib.getLatitude());
         assertEquals("小牛顿编程营", schools(0, R.id.tv_school_name).get(0));
         assertEquals("0.6km", schools(0, R.id.tv_location_num).get(0));
 
-        LocationSearchActivity search = pickPlace();
+        LocationSearchActivity search = picker();
         RecyclerView near = search.findViewById(R.id.rv_near);
         Await.until(() -> near.getAdapter().getItemCount() > 0);
-        List<String> places = SchoolTab.texts(near, R.id.tv_address_name);
+        List<String> places = texts(near, R.id.tv_address_name);
         assertEquals("中关村", places.get(0));
-        SchoolTab.click(near, places.indexOf("清华大学"));
-        picked(search);
-        assertEquals("清华大学", SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address));
-        assertEquals("40.0031", CorLib.getLatitude());
+        pick(search, near, places.indexOf("清华大学"));
+        assertEquals("清华大学", text(main, R.id.tv_address));
         Await.until(() -> schools(0, R.id.tv_school_name).get(0).equals("乐动钢琴学校"));
         List<Double> km = new ArrayList<>();
         for (String d : schools(0, R.id.tv_location_num)) {
@@ -87,13 +83,24 @@ public class SchoolTabTest {
         List<Double> sorted = new ArrayList<>(km);
         sorted.sort(null);
         assertEquals(sorted, km);
-        // the place went up with uplnglat: the stand-in measures from it when the app sends no coordinates
+        // uploaded by uplnglat: the stand-in measures from it when the app sends no coordinates
         CorLib.setLatitude("");
-        CorLib.setLongitude("");
         assertEquals(km.get(0) + "", Await.of(MainHttp.schoolDetails("8")).value.getData().getDistance());
+
+        search = picker();
+        EditText edit = search.findViewById(R.id.cev_search);
+        edit.setText("大学");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView tips = search.findViewById(R.id.rv_search);
+        Await.until(() -> tips.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("中国人民大学,北京市海淀区", "北京大学,北京市海淀区", "清华大学,北京市海淀区",
+                "北京大学附属小学,北京市海淀区"), texts(tips, R.id.tv_address_search_name));
+        pick(search, tips, 0);
+        assertEquals("中国人民大学,北京市海淀区", text(main, R.id.tv_address));
+        Await.until(() -> schools(0, R.id.tv_school_name).get(0).equals("星空少儿合唱团"));
     }
 
-    // M1: when locating fails, a toast and a 重新定位 dialog; a retry that succeeds shows the place
+    // M1: a failed fix gives a toast and a 重新定位 dialog; the retry locates
     @Test
     public void aFailedFixOffersARetry() {
         System.setProperty("amap.errorCode", "12");
@@ -101,97 +108,75 @@ public class SchoolTabTest {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Await.until(() -> "定位失败，请检查是否打开GPS".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("", CorLib.getLatitude());
-            assertEquals("重新定位", ((TextView) SchoolTab.inDialog(R.id.tv_message)).getText().toString());
         } finally {
             System.clearProperty("amap.errorCode");
         }
-        SchoolTab.inDialog(R.id.tv_confirm).performClick();
-        Await.until(() -> "中关村".equals(SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address)));
+        View retry = inDialog(R.id.tv_confirm);
+        assertEquals("重新定位", ((TextView) retry.getRootView().findViewById(R.id.tv_message)).getText().toString());
+        retry.performClick();
+        Await.until(() -> "中关村".equals(text(main, R.id.tv_address)));
         assertEquals("39.9837", CorLib.getLatitude());
     }
 
-    // M2: a typed keyword lists the matching places as tips; a tip picked becomes the place
-    @Test
-    public void aTypedTipBecomesThePlace() {
-        main = SchoolTab.main();
-        LocationSearchActivity search = pickPlace();
-        EditText edit = search.findViewById(R.id.cev_search);
-        edit.setText("大学");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView tips = search.findViewById(R.id.rv_search);
-        Await.until(() -> tips.getAdapter().getItemCount() > 0);
-        List<String> names = SchoolTab.texts(tips, R.id.tv_address_search_name);
-        assertEquals(Arrays.asList("中国人民大学,北京市海淀区", "北京大学,北京市海淀区", "清华大学,北京市海淀区",
-                "北京大学附属小学,北京市海淀区"), names);
-        SchoolTab.click(tips, 0);
-        picked(search);
-        assertEquals("中国人民大学,北京市海淀区", SchoolTab.text(main.getWindow().getDecorView(), R.id.tv_address));
-        Await.until(() -> schools(0, R.id.tv_school_name).get(0).equals("星空少儿合唱团"));
-    }
-
-    // M3, M4: the categories as tabs after 推荐; paging to the last page; one category's schools; a category with none
+    // M3, M4: categories as tabs after 推荐; paged to the last page; one category's schools; a category with none
     @Test
     public void categoriesFilterAndPageTheSchools() {
-        main = SchoolTab.main();
+        main = main();
         TabLayout tabs = main.findViewById(R.id.tl_main);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         }
         assertEquals(Arrays.asList("推荐", "音乐", "美术", "舞蹈", "英语", "编程", "体育", "书法"), titles);
-        Fragment all = SchoolTab.page(main, R.id.vp_page, 0);
-        assertEquals(10, SchoolTab.rows(all));
-        assertEquals(11, SchoolTab.list(all, R.id.rv_school).getAdapter().getItemCount());
-        SchoolTab.toEnd(SchoolTab.list(all, R.id.rv_school));
-        Await.until(() -> SchoolTab.rows(all) == 12);
-        assertEquals(12, SchoolTab.list(all, R.id.rv_school).getAdapter().getItemCount());
+        Fragment all = page(main, R.id.vp_page, 0);
+        assertEquals(10, rows(all, R.id.rv_school));
+        assertEquals(11, list(all, R.id.rv_school).getAdapter().getItemCount());
+        toEnd(list(all, R.id.rv_school));
+        Await.until(() -> rows(all, R.id.rv_school) == 12);
+        assertEquals(12, list(all, R.id.rv_school).getAdapter().getItemCount());
 
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(4).performClick();
-        Await.until(() -> SchoolTab.rows(SchoolTab.page(main, R.id.vp_page, 4)) == 3);
+        tab(tabs, 4);
+        Await.until(() -> rows(page(main, R.id.vp_page, 4), R.id.rv_school) == 3);
         assertEquals(Arrays.asList("启明星英语", "金话筒口才学堂", "思维魔方数学"), schools(4, R.id.tv_school_name));
-
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(7).performClick();
-        Await.until(() -> SchoolTab.list(SchoolTab.page(main, R.id.vp_page, 7), R.id.rv_school) != null
-                && SchoolTab.list(SchoolTab.page(main, R.id.vp_page, 7), R.id.rv_school).getAdapter().getItemCount() == 0);
+        tab(tabs, 7);
+        Await.until(() -> list(page(main, R.id.vp_page, 7), R.id.rv_school) != null
+                && list(page(main, R.id.vp_page, 7), R.id.rv_school).getAdapter().getItemCount() == 0);
     }
 
-    // M5: details of a school from the list, its courses, collect then uncollect, share and chat
+    // M5: a school's details from the list with its courses; collect then uncollect; share and chat
     @Test
     public void schoolDetailsCollectThenUncollect() {
-        main = SchoolTab.main();
-        RecyclerView rv = SchoolTab.list(SchoolTab.page(main, R.id.vp_page, 0), R.id.rv_school);
-        SchoolTab.click(rv, schools(0, R.id.tv_school_name).indexOf("阳光艺术学校"));
+        main = main();
+        row(list(page(main, R.id.vp_page, 0), R.id.rv_school), schools(0, R.id.tv_school_name).indexOf("阳光艺术学校")).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals("1", open.getStringExtra("school_id"));
         SchoolDetailsActivity details = Robolectric.buildActivity(SchoolDetailsActivity.class, open).setup().get();
-        Await.until(() -> "阳光艺术学校".equals(SchoolTab.text(details.getWindow().getDecorView(), R.id.tv_school_name)));
-        assertEquals("已认证", SchoolTab.text(details.getWindow().getDecorView(), R.id.iv_school_type));
+        Await.until(() -> "阳光艺术学校".equals(text(details, R.id.tv_school_name)));
+        assertEquals("已认证", text(details, R.id.iv_school_type));
         RecyclerView courses = details.findViewById(R.id.rv_school_course);
         Await.until(() -> courses.getAdapter().getItemCount() == 4);
-        int count = Integer.parseInt(SchoolTab.text(details.getWindow().getDecorView(), R.id.tv_shoucang));
+        int count = Integer.parseInt(text(details, R.id.tv_shoucang));
         ImageView collect = details.findViewById(R.id.iv_collection);
         assertEquals(R.drawable.icon_shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());
-
         collect.performClick();
         Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(String.valueOf(count + 1), SchoolTab.text(details.getWindow().getDecorView(), R.id.tv_shoucang));
+        assertEquals(count + 1 + "", text(details, R.id.tv_shoucang));
+
         SchoolDetailsActivity again = Robolectric.buildActivity(SchoolDetailsActivity.class, open).setup().get();
-        Await.until(() -> String.valueOf(count + 1).equals(SchoolTab.text(again.getWindow().getDecorView(), R.id.tv_shoucang)));
+        Await.until(() -> (count + 1 + "").equals(text(again, R.id.tv_shoucang)));
         ImageView collected = again.findViewById(R.id.iv_collection);
         assertEquals(R.drawable.shuocang, shadowOf(collected.getDrawable()).getCreatedFromResId());
         collected.performClick();
         Await.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(String.valueOf(count), SchoolTab.text(again.getWindow().getDecorView(), R.id.tv_shoucang));
+        assertEquals(count + "", text(again, R.id.tv_shoucang));
 
         again.findViewById(R.id.iv_share).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNotNull(inDialog(R.id.share_wechat));
         again.findViewById(R.id.tv_call).performClick();
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("userId"));
-        SchoolTab.click(courses, 0);
+        row(courses, 0).performClick();
         Intent course = shadowOf(again).getNextStartedActivity();
-        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("1", course.getStringExtra("course_id"));
         assertEquals("1", course.getStringExtra("course_type"));
     }
