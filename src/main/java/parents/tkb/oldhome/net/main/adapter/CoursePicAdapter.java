@@ -17,17 +17,24 @@ import java.util.List;
 import parents.tkb.oldhome.net.R;
 
 /**
- * Header pictures of a course. It reads the caller's list live, so the caller clears and refills it
+ * Header pictures of a course (and, through its subclasses, of goods). It reads the caller's list live, so the caller clears and refills it
  * and then calls notifyDataSetChanged. A path that does not load (such as the "sss" stand-in for
  * "no pictures") shows the default picture.
  */
 public class CoursePicAdapter extends PagerAdapter {
     private final Context context;
     private final List<String> urls;
+    /** ImageUrlUtils' picture kind. */
+    private final int type;
 
     public CoursePicAdapter(Context context, List<String> urls) {
+        this(context, urls, ImageUrlUtils.Course);
+    }
+
+    protected CoursePicAdapter(Context context, List<String> urls, int type) {
         this.context = context;
         this.urls = urls;
+        this.type = type;
     }
 
     @Override
@@ -44,7 +51,7 @@ public class CoursePicAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.item_pager_image, container, false);
-        String imageUrl = ImageUrlUtils.getImageUrl(urls.get(position), ImageUrlUtils.Course);
+        String imageUrl = ImageUrlUtils.getImageUrl(urls.get(position), type);
         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(imageView, imageUrl, R.drawable.icon_defout_fail));
         container.addView(imageView);
         return imageView;
