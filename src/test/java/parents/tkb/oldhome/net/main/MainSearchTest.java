@@ -58,6 +58,7 @@ public class MainSearchTest {
         RecyclerView found = search(search, "钢琴", 2);
         assertEquals(Arrays.asList("阳光艺术学校", "乐动钢琴学校"), texts(found, R.id.tv_school_name));
         search.findViewById(R.id.news).performClick();
+        Await.until(() -> texts(found, R.id.tv_name).size() == 3);
         assertEquals(Arrays.asList("少儿钢琴启蒙试听课", "少儿钢琴一对一（24课时）", "钢琴考级冲刺（12课时）"), texts(found, R.id.tv_name));
         row(found, 2).performClick();
         Intent course = shadowOf(search).getNextStartedActivity();
