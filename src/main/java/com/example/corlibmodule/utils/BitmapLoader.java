@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * 图片读取与保存
@@ -47,24 +45,6 @@ public class BitmapLoader {
         if (dir == null) {
             dir = context.getCacheDir();
         }
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        return FileUtils.saveJpeg(bitmap, new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"), 80);
     }
 }

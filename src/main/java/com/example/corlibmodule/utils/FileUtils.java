@@ -171,10 +171,19 @@ public class FileUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
+        return saveJpeg(bitmap, file, 100);
+    }
+
+    /**
+     * 把图片以给定质量写成 jpg 文件
+     *
+     * @return 保存的路径，失败返回 null
+     */
+    static String saveJpeg(Bitmap bitmap, File file, int quality) {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
             return file.getAbsolutePath();
         } catch (IOException e) {
