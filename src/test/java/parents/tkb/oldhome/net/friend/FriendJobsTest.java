@@ -380,7 +380,7 @@ public class FriendJobsTest {
         assertEquals("他的宝贝", text(a, R.id.tv_title_center));
         ContentPagerAdapter pages = (ContentPagerAdapter) ((ViewPager) a.findViewById(R.id.vp_content)).getAdapter();
         RecyclerView onSale = pages.getItem(0).getView().findViewById(R.id.rv_my_baby);
-        Await.until(() -> onSale.getChildCount() > 0);
+        Await.until(() -> onSale.getChildCount() > 0 && onSale.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("宝贝12", text(onSale.getChildAt(0), R.id.tv_title));
         assertEquals("￥：9.90", text(onSale.getChildAt(0), R.id.tv_money));
         Await.until(() -> {
@@ -392,7 +392,7 @@ public class FriendJobsTest {
 
         ((TabLayout) a.findViewById(R.id.tl_tab)).getTabAt(1).select();
         RecyclerView sold = pages.getItem(1).getView().findViewById(R.id.rv_my_baby);
-        Await.until(() -> sold.getChildCount() == 1);
+        Await.until(() -> sold.getChildCount() == 1 && sold.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("宝贝1", text(sold.getChildAt(0), R.id.tv_title));
     }
 

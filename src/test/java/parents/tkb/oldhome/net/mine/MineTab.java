@@ -111,8 +111,14 @@ final class MineTab {
         Fragment f = (Fragment) vp.getAdapter().instantiateItem(vp, tab);
         Await.until(() -> f.getView() != null);
         RecyclerView rv = f.getView().findViewById(list);
-        Await.until(() -> rows < 0 ? rv.getAdapter().getItemCount() > 0 : rv.getAdapter().getItemCount() == rows);
+        Await.until(() -> holds(rv, rows));
         return laidOut(rv);
+    }
+
+    /** The list holds that many rows (-1: some); the load-more footer of a list still empty is no row. */
+    static boolean holds(RecyclerView rv, int rows) {
+        int n = rv.getAdapter().getItemCount();
+        return (rows < 0 ? n > 0 : n == rows) && (n == 0 || rv.getAdapter().getItemViewType(0) != Integer.MAX_VALUE - 2);
     }
 
     /** The row whose view shows the text, or null. */

@@ -80,7 +80,7 @@ public class TimetableTest {
 
     static RecyclerView rows(Activity a, int list, int n) {
         RecyclerView rv = a.findViewById(list);
-        Await.until(() -> rv.getAdapter().getItemCount() == n);
+        Await.until(() -> MineTab.holds(rv, n));
         return MineTab.laidOut(rv);
     }
 
