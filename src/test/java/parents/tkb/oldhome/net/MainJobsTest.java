@@ -122,7 +122,7 @@ public class MainJobsTest {
         tabs.getChildAt(1).performClick();
         assertEquals(Color.WHITE, main.getWindow().getStatusBarColor());
 
-        Await.until(() -> CorLib.getQiNiuPicToken() != null && CorLib.getQiNiuVideoToken() != null);
+        Await.until(() -> !CorLib.getQiNiuPicToken().isEmpty() && !CorLib.getQiNiuVideoToken().isEmpty());
         assertTrue(CorLib.getQiNiuPicToken().startsWith("standin:"));
         assertFalse(CorLib.getQiNiuPicToken().equals(CorLib.getQiNiuVideoToken()));
         Await.until(() -> !ShadowLog.getLogsForTag("push").isEmpty());
@@ -151,7 +151,7 @@ public class MainJobsTest {
         info.setLongVersionCode(17);
         info.versionName = "2.2.0";
         openMain();
-        Await.until(() -> CorLib.getQiNiuPicToken() != null && CorLib.getQiNiuVideoToken() != null);
+        Await.until(() -> !CorLib.getQiNiuPicToken().isEmpty() && !CorLib.getQiNiuVideoToken().isEmpty());
         for (int i = 0; i < 50; i++) {
             Await.until(() -> true);
             Thread.sleep(10);

@@ -130,10 +130,13 @@ public class FindJobsTest {
 
     /** The page that a pager shows. */
     static ViewGroup shown(ViewPager pager) {
+        Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > pager.getCurrentItem()
+                && ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView() != null);
         return (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     static void tab(Activity a, int tabs, int i) {
+        Await.until(() -> ((TabLayout) a.findViewById(tabs)).getTabCount() > i);
         ((ViewGroup) ((TabLayout) a.findViewById(tabs)).getChildAt(0)).getChildAt(i).performClick();
     }
 
@@ -306,7 +309,7 @@ public class FindJobsTest {
     public void publishWithPhotosThenEdit() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = findTab();
-        Await.until(() -> CorLib.getQiNiuPicToken() != null);
+        Await.until(() -> !CorLib.getQiNiuPicToken().isEmpty());
         main.findViewById(R.id.rl_baby).performClick();
         ViewPager goods = main.findViewById(R.id.vp_baby);
         Await.until(() -> shown(goods) != null);

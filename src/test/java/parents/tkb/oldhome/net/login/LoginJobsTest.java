@@ -54,11 +54,14 @@ public class LoginJobsTest {
     static String askCode(Activity a, String phone) {
         String before = AppTestRunner.server().lastSmsCode(phone);
         type(a, R.id.et_phone, phone);
+        ShadowToast.reset();
         click(a, R.id.tv_get_verify_code);
         Await.until(() -> {
             String now = AppTestRunner.server().lastSmsCode(phone);
             return now != null && !now.equals(before);
         });
+        // the login screen's answer is a toast, which must not land on the next step's
+        if (a instanceof LoginActivity) Await.until(() -> ShadowToast.showedToast("获取成功"));
         return AppTestRunner.server().lastSmsCode(phone);
     }
 

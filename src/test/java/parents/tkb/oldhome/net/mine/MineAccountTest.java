@@ -76,7 +76,7 @@ public class MineAccountTest {
     static MainActivity mineTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.tabView)).getChildAt(4).performClick();
-        Await.until(() -> text(mine(main), R.id.tv_sign).length() > 0 && CorLib.getQiNiuPicToken() != null);
+        Await.until(() -> text(mine(main), R.id.tv_name).length() > 0 && !CorLib.getQiNiuPicToken().isEmpty());
         return main;
     }
 
@@ -121,6 +121,7 @@ public class MineAccountTest {
     /** The row of a list once it is shown. */
     static View row(RecyclerView rv, int position) {
         Await.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
+                && rv.getAdapter().getItemViewType(position) != Integer.MAX_VALUE - 2 // not the load-more footer
                 && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
