@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -402,6 +403,9 @@ public class FindJobsTest {
         ViewPager results = search.findViewById(R.id.view_page);
         Await.until(() -> shown(results) != null);
         row(shown(results), "全套恐龙绘本 20 册");
+        // the notices page has answered for 绘本 (nothing) before the next search, or its late answer would mix in
+        Fragment news = ((FragmentPagerAdapter) results.getAdapter()).getItem(1);
+        Await.until(() -> news.getView() != null && ((RecyclerView) news.getView().findViewById(R.id.rv_news)).getAdapter().getItemCount() == 0);
 
         EditText box = search.findViewById(R.id.cev_search);
         box.setText(" 查看详情 ");
