@@ -15,7 +15,8 @@ import android.view.ViewGroup;
  */
 public class MyLoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
+    /** The view type of the load-more footer. */
+    public static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private int mLoadMoreLayoutId;

@@ -129,7 +129,7 @@ public class FindJobsTest {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    /** The page that a pager shows. */
+    /** The page that a pager shows, once it is there. */
     static ViewGroup shown(ViewPager pager) {
         Await.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > pager.getCurrentItem()
                 && ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView() != null);
@@ -313,7 +313,6 @@ public class FindJobsTest {
         Await.until(() -> !CorLib.getQiNiuPicToken().isEmpty());
         main.findViewById(R.id.rl_baby).performClick();
         ViewPager goods = main.findViewById(R.id.vp_baby);
-        Await.until(() -> shown(goods) != null);
         shown(goods).findViewById(R.id.view_add).performClick();
         AddAndEditBabyActivity add = next(main, AddAndEditBabyActivity.class);
         String title = "婴儿床" + new Random().nextInt(100000);
@@ -401,7 +400,6 @@ public class FindJobsTest {
         Await.until(() -> labels(search, R.id.hot_labels).containsAll(List.of("绘本", "招生")));
         ((ViewGroup) search.findViewById(R.id.hot_labels)).getChildAt(labels(search, R.id.hot_labels).indexOf("绘本")).performClick();
         ViewPager results = search.findViewById(R.id.view_page);
-        Await.until(() -> shown(results) != null);
         row(shown(results), "全套恐龙绘本 20 册");
         // the notices page has answered for 绘本 (nothing) before the next search, or its late answer would mix in
         Fragment news = ((FragmentPagerAdapter) results.getAdapter()).getItem(1);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
+import com.example.corlibmodule.view.refreshAndLoading.MyLoadMoreWrapper;
 import com.google.gson.JsonParser;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,7 +87,7 @@ final class SchoolTab {
 
     private static int count(RecyclerView.Adapter<?> a) {
         int n = a.getItemCount();
-        return n > 0 && a.getItemViewType(n - 1) == Integer.MAX_VALUE - 2 ? n - 1 : n;
+        return n > 0 && a.getItemViewType(n - 1) == MyLoadMoreWrapper.ITEM_TYPE_LOAD_MORE ? n - 1 : n;
     }
 
     /** The text of that view in every row, each row bound as the list binds it (off screen, so no paging). */

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
 import com.example.corlibmodule.clipimage.ClipImageActivity1;
 import com.example.corlibmodule.utils.SharedPreferencesUtil;
+import com.example.corlibmodule.view.refreshAndLoading.MyLoadMoreWrapper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.awt.image.BufferedImage;
@@ -121,7 +122,7 @@ public class MineAccountTest {
     /** The row of a list once it is shown. */
     static View row(RecyclerView rv, int position) {
         Await.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position
-                && rv.getAdapter().getItemViewType(position) != Integer.MAX_VALUE - 2 // not the load-more footer
+                && rv.getAdapter().getItemViewType(position) != MyLoadMoreWrapper.ITEM_TYPE_LOAD_MORE
                 && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
+import com.example.corlibmodule.view.refreshAndLoading.MyLoadMoreWrapper;
 import java.net.URLDecoder;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -118,7 +119,7 @@ final class MineTab {
     /** The list holds that many rows (-1: some); the load-more footer of a list still empty is no row. */
     static boolean holds(RecyclerView rv, int rows) {
         int n = rv.getAdapter().getItemCount();
-        return (rows < 0 ? n > 0 : n == rows) && (n == 0 || rv.getAdapter().getItemViewType(0) != Integer.MAX_VALUE - 2);
+        return (rows < 0 ? n > 0 : n == rows) && (n == 0 || rv.getAdapter().getItemViewType(0) != MyLoadMoreWrapper.ITEM_TYPE_LOAD_MORE);
     }
 
     /** The row whose view shows the text, or null. */
