@@ -1,48 +1,20 @@
 package parents.tkb.oldhome.net.bean;
 
-import android.text.TextUtils;
-
 import java.util.Map;
 
 /**
  * The result map of Alipay's PayTask.payV2: resultStatus ("9000" paid, "8000" pending, "6001"
- * cancelled, ...), result and memo.
+ * cancelled, ...).
  */
 public class PayResult {
 
-    private String resultStatus;
-    private String result;
-    private String memo;
+    private final String resultStatus;
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
+        resultStatus = rawResult == null ? null : rawResult.get("resultStatus");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }
