@@ -19,8 +19,8 @@ import java.util.TimerTask;
 
 /**
  * A wheel of text items. The item under the centre lines is the selected one. Dragging moves the
- * wheel, releasing snaps it to the nearest item (MTimer), a fling or setCurrentPosition scrolls to
- * an item (MyTimerTask); both tasks run on a Timer and redraw through the MessageHandler.
+ * wheel, releasing snaps it to the nearest item (MTimer), a fling scrolls to an item
+ * (MyTimerTask); both tasks run on a Timer and redraw through the MessageHandler.
  * scrollOffset is the distance in pixels from the item at initPosition; a larger offset shows a
  * later item.
  */
@@ -125,16 +125,6 @@ public class LoopView extends View {
     }
 
     /**
-     * Scrolls to the item at this index; the listener is told when the wheel stops.
-     */
-    public void setCurrentPosition(int position) {
-        if (items.isEmpty()) {
-            return;
-        }
-        startTimer(position, false);
-    }
-
-    /**
      * Whether the wheel wraps around from the last item to the first (it does by default).
      */
     public void setLoop(boolean loop) {
@@ -144,11 +134,6 @@ public class LoopView extends View {
 
     public void setNotLoop() {
         setLoop(false);
-    }
-
-    public void setItemsVisible(int count) {
-        itemsVisible = count % 2 == 0 ? count + 1 : count;
-        requestLayout();
     }
 
     public void setListener(LoopListener listener) {

@@ -14,15 +14,7 @@ public class PayMoneyList {
         return list;
     }
 
-    public void setList(List<String> list) {
-        this.list = list;
-    }
-
     public String getRatio() {
         return ratio;
-    }
-
-    public void setRatio(String ratio) {
-        this.ratio = ratio;
     }
 }

@@ -24,10 +24,6 @@ public class UserInfo implements Serializable {
         return user_id;
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getRealname() {
         return realname;
     }
@@ -56,14 +52,6 @@ public class UserInfo implements Serializable {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }
@@ -80,23 +68,11 @@ public class UserInfo implements Serializable {
         return tkb;
     }
 
-    public void setTkb(String tkb) {
-        this.tkb = tkb;
-    }
-
     public String getIs_signin() {
         return is_signin;
     }
 
-    public void setIs_signin(String is_signin) {
-        this.is_signin = is_signin;
-    }
-
     public int getIs_setpaypwd() {
         return is_setpaypwd;
-    }
-
-    public void setIs_setpaypwd(int is_setpaypwd) {
-        this.is_setpaypwd = is_setpaypwd;
     }
 }

@@ -12,15 +12,7 @@ public class ZfbPay {
         return order_id;
     }
 
-    public void setOrder_id(int order_id) {
-        this.order_id = order_id;
-    }
-
     public String getConfig() {
         return config;
-    }
-
-    public void setConfig(String config) {
-        this.config = config;
     }
 }
