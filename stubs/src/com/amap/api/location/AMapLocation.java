@@ -16,10 +16,8 @@ public class AMapLocation extends Location {
     private String street = "";
     private String streetNum = "";
     private String cityCode = "";
-    private String adCode = "";
     private String address = "";
     private String aoiName = "";
-    private String poiName = "";
     private int errorCode = LOCATION_SUCCESS;
     private String errorInfo = "success";
 
@@ -83,14 +81,6 @@ public class AMapLocation extends Location {
         this.cityCode = cityCode;
     }
 
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
-    }
-
     public String getAddress() {
         return address;
     }
@@ -105,14 +95,6 @@ public class AMapLocation extends Location {
 
     public void setAoiName(String aoiName) {
         this.aoiName = aoiName;
-    }
-
-    public String getPoiName() {
-        return poiName;
-    }
-
-    public void setPoiName(String poiName) {
-        this.poiName = poiName;
     }
 
     public int getErrorCode() {

@@ -2,8 +2,8 @@
 // stand-in AMapLocationClient reports. The default is Zhongguancun in Beijing's Haidian district;
 // each value can be overridden with a System property (e.g. -Damap.lat=31.23 -Damap.lng=121.47
 // -Damap.city=上海市): amap.lat, amap.lng, amap.accuracy, amap.country, amap.province, amap.city,
-// amap.district, amap.street, amap.streetNum, amap.cityCode, amap.adCode, amap.address, amap.aoi,
-// amap.poi; amap.errorCode (non-zero: every fix fails with that code) and amap.errorInfo.
+// amap.district, amap.street, amap.streetNum, amap.cityCode, amap.address, amap.aoi;
+// amap.errorCode (non-zero: every fix fails with that code) and amap.errorInfo.
 package com.amap.api.location;
 
 public final class LocationSetting {
@@ -18,10 +18,8 @@ public final class LocationSetting {
     public static final String STREET = "中关村大街";
     public static final String STREET_NUM = "27号";
     public static final String CITY_CODE = "010";
-    public static final String AD_CODE = "110108";
     public static final String ADDRESS = "北京市海淀区中关村大街27号靠近中关村";
     public static final String AOI_NAME = "中关村";
-    public static final String POI_NAME = "中关村";
 
     private LocationSetting() {
     }
@@ -46,10 +44,8 @@ public final class LocationSetting {
         location.setStreet(System.getProperty("amap.street", STREET));
         location.setStreetNum(System.getProperty("amap.streetNum", STREET_NUM));
         location.setCityCode(System.getProperty("amap.cityCode", CITY_CODE));
-        location.setAdCode(System.getProperty("amap.adCode", AD_CODE));
         location.setAddress(System.getProperty("amap.address", ADDRESS));
         location.setAoiName(System.getProperty("amap.aoi", AOI_NAME));
-        location.setPoiName(System.getProperty("amap.poi", POI_NAME));
         location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         location.setErrorInfo("success");
         return location;
