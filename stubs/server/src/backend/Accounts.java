@@ -137,7 +137,7 @@ final class Accounts {
                 if (first < 0) first = id;
                 list.add(map("phone", phone.trim(), "user_id", id));
             }
-            return map("user_id", first, "list", list);
+            return new Ok(first > 0 ? "该用户已注册" : "该用户未注册", map("user_id", first, "list", list));
         });
     }
 

@@ -168,11 +168,10 @@ public class CorLib {
         String s = SharedPreferencesUtil.getInstance().get("key_search_find");
         if (!TextUtils.isEmpty(s)) {
             // History is stored as List.toString(): ["a", "b"] is saved as "[a, b]". Stripping the
-            // brackets and splitting on "," gives "a" and " b", so every entry after the first
-            // comes back with a leading space.
+            // brackets and splitting on "," gives "a" and " b", so each entry is trimmed.
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                findSearch.add(split[i]);
+                findSearch.add(split[i].trim());
             }
         }
 
@@ -180,8 +179,7 @@ public class CorLib {
         if (findSearch.size() > 0) {
             boolean isContance = false;
             for (String str : findSearch) {
-                // Entries are compared trimmed because of that leading space. Without trim(), a
-                // new "b" would never match the stored " b" and would be added a second time.
+                // Entries are compared trimmed, so a new " b" matches the stored "b".
                 if (TextUtils.equals(str.trim(), location.trim())) {
                     isContance = true;
                 }
@@ -209,7 +207,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                findSearch.add(split[i]);
+                findSearch.add(split[i].trim());
             }
         }
         return findSearch;
@@ -232,7 +230,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                locationSearch.add(split[i]);
+                locationSearch.add(split[i].trim());
             }
         }
 
@@ -263,7 +261,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                locationSearch.add(split[i]);
+                locationSearch.add(split[i].trim());
             }
         }
         return locationSearch;
@@ -285,7 +283,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                schoolSearch.add(split[i]);
+                schoolSearch.add(split[i].trim());
             }
         }
 
@@ -316,7 +314,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                schoolSearch.add(split[i]);
+                schoolSearch.add(split[i].trim());
             }
         }
         return schoolSearch;
@@ -339,7 +337,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                friendSearch.add(split[i]);
+                friendSearch.add(split[i].trim());
             }
         }
 
@@ -370,7 +368,7 @@ public class CorLib {
         if (!TextUtils.isEmpty(s)) {
             String[] split = s.replace("[", "").replace("]", "").split(",");
             for (int i = 0; i < split.length; i++) {
-                friendSearch.add(split[i]);
+                friendSearch.add(split[i].trim());
             }
         }
         return friendSearch;

@@ -3,23 +3,14 @@ package com.example.corlibmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import parents.tkb.oldhome.net.AppTestRunner;
 
-/** C6: the four search histories keep an entry once, in order, and clear. */
+/** C6: the four search histories keep an entry once, in order, without spaces, and clear. */
 @RunWith(AppTestRunner.class)
 public class SearchHistoryTest {
-
-    private static List<String> trimmed(List<String> list) {
-        List<String> out = new ArrayList<>();
-        for (String s : list) {
-            out.add(s.trim());
-        }
-        return out;
-    }
 
     @Test
     public void aSearchIsKeptOnceAndTheHistoryClears() {
@@ -27,7 +18,7 @@ public class SearchHistoryTest {
         CorLib.saveSearch("钢琴");
         CorLib.saveSearch(" 英语 ");
         CorLib.saveSearch("");
-        assertEquals(List.of("英语", "钢琴"), trimmed(CorLib.getSearch()));
+        assertEquals(List.of("英语", "钢琴"), CorLib.getSearch());
         CorLib.cleanSearch();
         assertTrue(CorLib.getSearch().isEmpty());
     }
@@ -37,9 +28,9 @@ public class SearchHistoryTest {
         CorLib.saveFindSearch("自行车");
         CorLib.saveSchoolSearch("实验小学");
         CorLib.saveFriendsSearch("王");
-        assertEquals(List.of("自行车"), trimmed(CorLib.getFindBabySearch()));
-        assertEquals(List.of("实验小学"), trimmed(CorLib.getSchoolSearch()));
-        assertEquals(List.of("王"), trimmed(CorLib.getFriendSearch()));
+        assertEquals(List.of("自行车"), CorLib.getFindBabySearch());
+        assertEquals(List.of("实验小学"), CorLib.getSchoolSearch());
+        assertEquals(List.of("王"), CorLib.getFriendSearch());
         CorLib.cleanFindSearch();
         CorLib.cleanSchoolSearch();
         CorLib.cleanFriendSearch();

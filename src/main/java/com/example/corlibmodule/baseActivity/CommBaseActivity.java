@@ -121,6 +121,7 @@ public abstract class CommBaseActivity extends RxAppCompatActivity
 	}
 	@Override
 	public void showError(String msg) {
+		UiUtil.showToast(msg);
 	}
 	// 加载数据进度条显示的文字
 	@Override

@@ -2,7 +2,6 @@ package parents.tkb.oldhome.net.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static parents.tkb.oldhome.net.friend.FriendJobsTest.search;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
 import parents.tkb.oldhome.net.R;
@@ -136,7 +134,7 @@ public class FriendSearchJobsTest {
         rows(s, 1);
         search(s, "查无此人" + other.name);
         rows(s, 0);
-        assertEquals(2, CorLib.getFriendSearch().size());
+        assertEquals(List.of(other.name, "查无此人" + other.name), CorLib.getFriendSearch());
 
         FriendSearchActivity next = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
         next.findViewById(R.id.iv_del).performClick();
@@ -166,7 +164,7 @@ public class FriendSearchJobsTest {
         rows(s, 0);
     }
 
-    // F14: the phone's contacts, filtered by name; "add" asks the backend whether the number is registered
+    // F14: the phone's contacts, filtered by name; "add" asks the backend whether the number is registered and says so
     @Test
     public void phoneContactsAndWhetherTheyAreRegistered() {
         User other = signUp("通讯录", 1);
@@ -193,10 +191,8 @@ public class FriendSearchJobsTest {
 
         search(p, "老同学");
         Await.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_name).equals("老同学"));
-        ShadowToast.reset();
         list.getChildAt(0).findViewById(R.id.tv_add).performClick();
-        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertFalse(p.isFinishing());
+        toast("该用户已注册");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
 import parents.tkb.oldhome.net.R;
+import parents.tkb.oldhome.net.find.activity.NoticeDetailsActivity;
 import parents.tkb.oldhome.net.http.FindHttp;
 import parents.tkb.oldhome.net.http.MainHttp;
 import parents.tkb.oldhome.net.http.PayHttp;
@@ -50,12 +51,13 @@ public class CollectionsAndRedPacketTest {
         Await.of(MainHttp.collectSchool("1", 1));
     }
 
-    // N25: schools (with their distance), courses and goods collected; a goods item opens its page
+    // N25: schools (with their distance), courses, goods and notices collected; goods and notices open their pages
     @Test
     public void collections() {
         signUpWithASchool();
         Await.of(MainHttp.collectionCourse("2", 1));
         Await.of(FindHttp.collectionBaby("5", 1));
+        Await.of(FindHttp.collectNotice("1", "1"));
         MyCollectionActivity a = MineTab.open(R.id.rl_shoucang, MyCollectionActivity.class);
         View school = MineTab.tab(a, 0, R.id.rv_school, 1).getChildAt(0);
         assertEquals("阳光艺术学校", text(school, R.id.tv_school_name));
@@ -65,6 +67,10 @@ public class CollectionsAndRedPacketTest {
         assertEquals("遥控赛车", text(goods, R.id.tv_title));
         goods.performClick();
         assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("goods_id"));
+        View notice = MineTab.tab(a, 3, R.id.rv_news, 1).getChildAt(0);
+        assertEquals("寒假兴趣班招生开始啦", text(notice, R.id.tv_title));
+        notice.performClick();
+        assertEquals(NoticeDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     // N25 rule: a school un-collected on its page leaves the list

@@ -137,10 +137,14 @@ public class TimetableTest {
         assertEquals(CourseTableDetailsActivity.class.getName() + " 1", look.getComponent().getClassName() + " " + look.getStringExtra("course_id"));
     }
 
-    // N24: adding an entry found by school, teacher and class name
+    // N24: adding an entry found by school, teacher and class name, from the calendar's menu
     @Test
     public void addByNames() {
-        AddCourseTableActivity add = Robolectric.buildActivity(AddCourseTableActivity.class).setup().get();
+        CourseTableActivity a = MineTab.open(R.id.rl_kechengbiao, CourseTableActivity.class);
+        a.findViewById(R.id.iv_title_right).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.performItemClick(null, 2, 2);
+        AddCourseTableActivity add = MineTab.next(shadowOf(a).getNextStartedActivity(), AddCourseTableActivity.class);
         add.findViewById(R.id.tv_replace).performClick();
         assertEquals("请输入学校名称", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_class_address)).setText("阳光");

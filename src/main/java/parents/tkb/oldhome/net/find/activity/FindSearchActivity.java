@@ -93,7 +93,7 @@ public class FindSearchActivity extends MyBaseRxActivity<FindSearchPresenter> im
         // setLabels.
         historyLabels.setOnLabelClickListener((label,data,position)->{
             historyLayout.setVisibility(View.GONE);
-            String s = historyList.get(position).trim();
+            String s = historyList.get(position);
             searchEdit.setText(s);
             search(s);
         });

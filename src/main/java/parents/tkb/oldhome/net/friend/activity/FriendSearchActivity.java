@@ -101,7 +101,7 @@ public class FriendSearchActivity extends MyBaseRxActivity<FriendSearchPresenter
      */
     private void labelClick(int position){
         historyLayout.setVisibility(View.GONE);
-        String s = historyKeywords.get(position).trim();
+        String s = historyKeywords.get(position);
         searchEdit.setText(s);
         // Set before searching so Success stores this label's text, moving the same word through
         // history again.

@@ -106,7 +106,7 @@ public class MainSearchActivity extends MyBaseRxActivity<MainSearchPresenter> im
         historyLabels.setOnLabelClickListener((label, data, position) -> {
             // Label clicks search the label text directly and fill the edit box with it.
             historyLayout.setVisibility(View.GONE);
-            String s = historyList.get(position).trim();
+            String s = historyList.get(position);
             searchEdit.setText(s);
             search(s);
         });

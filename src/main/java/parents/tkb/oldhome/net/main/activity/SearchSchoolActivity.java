@@ -117,7 +117,7 @@ public class SearchSchoolActivity extends MyBaseRxActivity<SearchSchoolPresenter
         });
         lishi_labels.setOnLabelClickListener((label, data, position) ->{
             ll_lishi.setVisibility(View.GONE);
-            String s = lishiList.get(position).trim();
+            String s = lishiList.get(position);
             searchEdit.setText(s);
             search(s);
         });

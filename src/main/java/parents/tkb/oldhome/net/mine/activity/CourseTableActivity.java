@@ -252,8 +252,9 @@ public class CourseTableActivity extends MyBaseRxActivity<CourseTablePresenter> 
                 menuItems.clear();
                 menuItems.add("添加课程表");
                 menuItems.add("查看课程表");
-                // Position 0 opens the add flow through SearchSchoolActivity, and position 1 opens
-                // LookMyCourseTableActivity.
+                menuItems.add("手动添加课程");
+                // Position 0 opens the add flow through SearchSchoolActivity, position 1 opens
+                // LookMyCourseTableActivity, and position 2 opens AddCourseTableActivity.
                 CommonDialogUtils.showLeftCenter(CourseTableActivity.this, menuItems, v, (parent, view, position, id) -> {
                     switch (position) {
                         case 0:
@@ -263,6 +264,9 @@ public class CourseTableActivity extends MyBaseRxActivity<CourseTablePresenter> 
                         case 1:
                             Intent intent1 = new Intent(this, LookMyCourseTableActivity.class);
                             startActivity(intent1);
+                            break;
+                        case 2:
+                            startActivity(new Intent(this, AddCourseTableActivity.class));
                             break;
                     }
                 });

@@ -16,6 +16,7 @@ import parents.tkb.oldhome.net.R;
 import parents.tkb.oldhome.net.adapter.ContentPagerAdapter;
 import parents.tkb.oldhome.net.mine.fragment.MyCollectionBabyFragment;
 import parents.tkb.oldhome.net.mine.fragment.MyCollectionCourseListFragment;
+import parents.tkb.oldhome.net.mine.fragment.MyCollectionNewsListFragment;
 import parents.tkb.oldhome.net.mine.fragment.MyCollectionSchoolListFragment;
 
 /**
@@ -53,6 +54,7 @@ public class MyCollectionActivity extends CommBaseActivity {
         tabIndicators.add("学校");
         tabIndicators.add("课程");
         tabIndicators.add("商品");
+        tabIndicators.add("公告");
         //内容页
         tabFragments = new ArrayList<>();
         //学校
@@ -61,6 +63,8 @@ public class MyCollectionActivity extends CommBaseActivity {
         tabFragments.add(new MyCollectionCourseListFragment());
         //商品
         tabFragments.add(new MyCollectionBabyFragment());
+        //公告
+        tabFragments.add(new MyCollectionNewsListFragment());
         //内容页适配器
         ContentPagerAdapter contentAdapter = new ContentPagerAdapter(getSupportFragmentManager(), tabIndicators, tabFragments);
         vpContent.setAdapter(contentAdapter);
