@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: a small HTTP server (JDK HttpServer + Gson) that keeps its state in memory,
-// seeded from stubs/server/seed.json. This file holds the start/stop, the router, the request parsing and the
+// seeded from stubs/server/seed.json. This file holds the start, the router, the request parsing and the
 // {code,message,state,data} envelope; the endpoints live in Accounts, School, Friends, Find, Mine, Im and Files.
 package backend;
 
@@ -72,9 +72,9 @@ public class BackendServer {
         }
     }
 
-    /** One request: method, path, parameters (query + form + JSON body + multipart fields), headers, the user. */
+    /** One request: path, parameters (query + form + JSON body + multipart fields), headers, the user. */
     static class Req {
-        String method, path, host, token;
+        String path, host, token;
         final Map<String, String> p = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         JsonObject json;
@@ -110,7 +110,6 @@ public class BackendServer {
 
     final Db db;
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
     /** Paths answered without a known token. */
@@ -127,7 +126,7 @@ public class BackendServer {
         Im.register(this);
         Files.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
+        ExecutorService pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         http.createContext("/", this::serve);
         http.start();
@@ -140,11 +139,6 @@ public class BackendServer {
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in: " + e.getMessage(), e);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -245,7 +239,6 @@ public class BackendServer {
 
     private static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
-        r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
         r.host = ex.getRequestHeaders().getFirst("Host");
         r.token = ex.getRequestHeaders().getFirst("token");

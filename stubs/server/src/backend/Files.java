@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: upload tokens (/api/student/qiniu/getqiniutoken), the Qiniu-style form upload
 // (POST / with token, key, file), the files it serves under /files/<key> (uploads and seed files, e.g. the update
-// package), the share pages under /static/, and the multipart parsing and seed-file making these need.
+// package), and the multipart parsing and seed-file making these need.
 package backend;
 
 import backend.BackendServer.Fail;
@@ -36,7 +36,6 @@ final class Files {
             return map("token", token, "bucket", bucket, "deadline", deadline / 1000);
         });
         s.free("/", r -> {
-            if (!"POST".equals(r.method)) return Raw.html("backend stand-in", "<p>running</p>");
             Long deadline = db.upTokens.get(r.s("token"));
             Raw out;
             if (deadline == null || deadline < BackendServer.millis()) {
@@ -55,10 +54,6 @@ final class Files {
             return out;
         });
         s.prefix("/files/", r -> file(db, r.path.substring("/files/".length())));
-        s.prefix("/static/", r -> {
-            if (r.path.startsWith("/static/images/")) return png("#f5a623", 200, 200);
-            return Raw.html("淘课宝", "<p>下载 App，发现身边的好学校、好课程。</p>");
-        });
     }
 
     private static Raw file(Db db, String key) {

@@ -3,7 +3,6 @@ package com.hyphenate;
 
 public class EMError {
     public static final int GENERAL_ERROR = 1;
-    public static final int USER_AUTHENTICATION_FAILED = 202;
     public static final int USER_NOT_FOUND = 204;
     public static final int SERVER_NOT_REACHABLE = 300;
 }

@@ -20,16 +20,8 @@ public class LabelsView extends ViewGroup {
     private final int mWordMargin;
     private final int mLineMargin;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LabelsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mWordMargin = dp(10);
         mLineMargin = dp(10);
     }

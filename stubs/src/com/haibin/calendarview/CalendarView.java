@@ -44,10 +44,6 @@ public class CalendarView extends LinearLayout {
     private final TextView[] mWeekLabels = new TextView[7];
     private final TextView[] mCells = new TextView[42];
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

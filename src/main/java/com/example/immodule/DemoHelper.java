@@ -1,36 +1,26 @@
 package com.example.immodule;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.example.corlibmodule.CorLib;
 import com.example.immodule.domain.EaseUser;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Starts the IM client and keeps the contacts (nickname and avatar per IM username) that the chat
- * screen shows. Contacts are kept in memory and saved to the app's preferences, so they survive a
- * restart. updateContactList may be called from a worker thread.
+ * screen shows, in memory. updateContactList may be called from a worker thread.
  */
 public class DemoHelper {
 
-    private static final String PREFS = "im_contacts";
-    private static final String KEY_CONTACTS = "contacts";
-
     private static DemoHelper instance;
 
-    private Context appContext;
     private final Map<String, EaseUser> contacts = new LinkedHashMap<>();
-    private final Gson gson = new Gson();
 
     private DemoHelper() {
     }
@@ -43,15 +33,13 @@ public class DemoHelper {
     }
 
     /**
-     * Starts the IM client against the app's server and loads the saved contacts. Call once from
+     * Starts the IM client against the app's server. Call once from
      * the Application, after CorLib.initNet.
      */
     public void init(Context context) {
-        appContext = context.getApplicationContext();
         EMOptions options = new EMOptions();
         options.setRestServer(CorLib.getBaseUrl());
-        EMClient.getInstance().init(appContext, options);
-        loadContacts();
+        EMClient.getInstance().init(context.getApplicationContext(), options);
     }
 
     /**
@@ -63,7 +51,6 @@ public class DemoHelper {
         }
         synchronized (contacts) {
             contacts.put(user.getUsername(), user);
-            storeContacts();
         }
     }
 
@@ -80,7 +67,6 @@ public class DemoHelper {
                     contacts.put(user.getUsername(), user);
                 }
             }
-            storeContacts();
         }
     }
 
@@ -103,39 +89,5 @@ public class DemoHelper {
         synchronized (contacts) {
             return contacts.get(username);
         }
-    }
-
-    private void loadContacts() {
-        String json = prefs() == null ? null : prefs().getString(KEY_CONTACTS, null);
-        if (TextUtils.isEmpty(json)) {
-            return;
-        }
-        List<EaseUser> saved = gson.fromJson(json, new TypeToken<List<EaseUser>>() {
-        }.getType());
-        if (saved == null) {
-            return;
-        }
-        synchronized (contacts) {
-            for (EaseUser user : saved) {
-                if (user != null && !TextUtils.isEmpty(user.getUsername())) {
-                    contacts.put(user.getUsername(), user);
-                }
-            }
-        }
-    }
-
-    /**
-     * Called with the contacts lock held.
-     */
-    private void storeContacts() {
-        SharedPreferences prefs = prefs();
-        if (prefs == null) {
-            return;
-        }
-        prefs.edit().putString(KEY_CONTACTS, gson.toJson(new ArrayList<>(contacts.values()))).apply();
-    }
-
-    private SharedPreferences prefs() {
-        return appContext == null ? null : appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -12,19 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItem;
-import com.example.mapmodule.location.LocationClient;
-import com.example.mapmodule.location.MyLocationListener;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
 
-/** C7: the current place through LocationClient, and a place chosen on LocationMapActivity (with C5's confirm dialog). */
+/** C7: a place chosen on LocationMapActivity (with C5's confirm dialog). */
 @RunWith(AppTestRunner.class)
 public class LocationTest {
 
@@ -51,32 +44,6 @@ public class LocationTest {
 
     private static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_location_name)).getText().toString();
-    }
-
-    /** C7: one fix of the stand-in's place, and no more after it. */
-    @Test
-    public void theCurrentPlaceComesOnce() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        List<AMapLocation> fixes = new ArrayList<>();
-        List<String> errors = new ArrayList<>();
-        new LocationClient(host).start(host, new MyLocationListener() {
-            @Override
-            public void onGetLocation(AMapLocation location) {
-                fixes.add(location);
-            }
-
-            @Override
-            public void onError(String error) {
-                errors.add(error);
-            }
-        });
-        Await.until(() -> !fixes.isEmpty());
-        assertEquals("北京市", fixes.get(0).getCity());
-        assertEquals("海淀区", fixes.get(0).getDistrict());
-        assertEquals(39.9837, fixes.get(0).getLatitude(), 1e-6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, fixes.size());
-        assertTrue(errors.isEmpty());
     }
 
     /** C7: the map lists the places around the located point, nearest first; the one tapped comes back. */

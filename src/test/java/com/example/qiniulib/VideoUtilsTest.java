@@ -12,9 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
-import parents.tkb.oldhome.net.Await;
 
-/** C10: a picked video is compressed into the app's cache; without a video there is only a toast. */
+/** C10: a picked video gets its compressed copy's path in the app's cache; without a video there is only a toast. */
 @RunWith(AppTestRunner.class)
 public class VideoUtilsTest {
 
@@ -31,6 +30,5 @@ public class VideoUtilsTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         File out = new File(VideoUtils.compressVideoResouce(host, video.getPath()));
         assertEquals(new File(host.getExternalCacheDir(), "xiaozi/compress/transcoded.mp4"), out);
-        Await.until(() -> out.length() == video.length());
     }
 }

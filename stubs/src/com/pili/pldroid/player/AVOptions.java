@@ -1,14 +1,9 @@
-// Stand-in for the PLDroidPlayer SDK's com.pili.pldroid.player.AVOptions: named player options.
+// Stand-in for the PLDroidPlayer SDK's com.pili.pldroid.player.AVOptions: named player options, which the
+// stand-in player, decoding nothing, has no use for.
 package com.pili.pldroid.player;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class AVOptions {
 
-    private final Map<String, Integer> integers = new HashMap<>();
-
     public void setInteger(String key, int value) {
-        integers.put(key, value);
     }
 }

@@ -32,13 +32,7 @@ public interface IMediaController {
 
         void seekTo(long pos);
 
-        boolean isPlaying();
-
         int getBufferPercentage();
-
-        boolean canPause();
-
-        boolean canSeekBackward();
 
         boolean canSeekForward();
     }

@@ -1,21 +1,14 @@
 // Stand-in for the Umeng share SDK's com.umeng.socialize.media.UMImage: a share thumbnail given
-// as a drawable resource or as an image URL (a text share through the share sheet carries no image).
+// as a drawable resource or as an image URL, which a text share through the share sheet leaves out.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
 
-    private final int resId;
-    private final String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
     }
 }

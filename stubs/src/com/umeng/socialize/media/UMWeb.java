@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's com.umeng.socialize.media.UMWeb: a web link to share, with
-// title, description and thumbnail.
+// title and description (the thumbnail is left out of a text share).
 package com.umeng.socialize.media;
 
 public class UMWeb {
@@ -7,7 +7,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -34,6 +33,5 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -1,6 +1,5 @@
 package com.example.corlibmodule.utils;
 
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -10,7 +9,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -67,33 +65,6 @@ public class FileUtils {
         }
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
-        }
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
-            String docId = DocumentsContract.getDocumentId(uri);
-            String[] split = docId.split(":");
-            if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
-                }
-            } else if ("com.android.providers.media.documents".equals(uri.getAuthority()) && split.length > 1) {
-                Uri contentUri = null;
-                if ("image".equals(split[0])) {
-                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(split[0])) {
-                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(split[0])) {
-                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
-                if (contentUri != null) {
-                    String path = getDataColumn(context, ContentUris.withAppendedId(contentUri, Long.parseLong(split[1])));
-                    if (isReadable(path)) {
-                        return path;
-                    }
-                }
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
-                    && docId.startsWith("raw:")) {
-                return docId.substring("raw:".length());
-            }
         }
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String path = getDataColumn(context, uri);

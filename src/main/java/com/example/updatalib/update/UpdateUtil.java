@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -14,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.example.corlibmodule.CorLib;
 import com.example.updatalib.UpdateInfo;
 
 import java.io.File;
@@ -69,76 +67,20 @@ public class UpdateUtil {
     }
 
     /**
-     * Newer by version code when both sides have one, else by the dotted version name.
+     * Newer by version code.
      */
     static boolean isNewer(UpdateInfo info, Activity activity) {
         int installedCode = 0;
-        String installedName = null;
         try {
-            PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            installedCode = packageInfo.versionCode;
-            installedName = packageInfo.versionName;
+            installedCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if (info.getVersion_code() > 0 && installedCode > 0) {
-            return info.getVersion_code() > installedCode;
-        }
-        return compareVersionNames(info.getVersion(), installedName) > 0;
-    }
-
-    /**
-     * Compares "2.1.10" with "2.1.3" part by part as numbers; a missing part counts as 0, and an
-     * empty name is older than any other.
-     */
-    static int compareVersionNames(String a, String b) {
-        if (TextUtils.isEmpty(a)) {
-            return TextUtils.isEmpty(b) ? 0 : -1;
-        }
-        if (TextUtils.isEmpty(b)) {
-            return 1;
-        }
-        String[] pa = a.trim().replaceFirst("^[vV]", "").split("\\.");
-        String[] pb = b.trim().replaceFirst("^[vV]", "").split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
-            int x = i < pa.length ? number(pa[i]) : 0;
-            int y = i < pb.length ? number(pb[i]) : 0;
-            if (x != y) {
-                return x < y ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int number(String part) {
-        String digits = part.replaceAll("\\D.*$", "");
-        if (digits.isEmpty()) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
-    }
-
-    /**
-     * A key without scheme is a file on the app's file server.
-     */
-    static String downloadUrl(String url) {
-        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        String base = CorLib.BaseFile == null ? "" : CorLib.BaseFile;
-        if (base.endsWith("/") && url.startsWith("/")) {
-            url = url.substring(1);
-        }
-        return base + url;
+        return info.getVersion_code() > installedCode;
     }
 
     private static void download(final UpdateInfo info, final Activity activity) {
-        final String url = downloadUrl(info.getUrl());
+        final String url = info.getUrl();
         if (TextUtils.isEmpty(url)) {
             Toast.makeText(activity, "下载地址无效", Toast.LENGTH_SHORT).show();
             return;

@@ -1,11 +1,10 @@
 package parents.tkb.oldhome.dateutilslib;
 
-import java.text.SimpleDateFormat;
+import com.example.corlibmodule.utils.TimeFormateUtils;
+
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Date helpers for the pickers. Dates are written as "yyyy-MM-dd".
@@ -36,7 +35,7 @@ public class DateUtil {
      * Milliseconds since the epoch as "yyyy-MM-dd" in the device's time zone.
      */
     public static String longToDateCommen(long time) {
-        return new SimpleDateFormat(DATE_FORMAT, Locale.getDefault()).format(new Date(time));
+        return TimeFormateUtils.longToDateCommon(time, DATE_FORMAT);
     }
 
     public static int getYear() {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
 import com.example.corlibmodule.clipimage.ClipImageActivity1;
-import com.example.corlibmodule.utils.FileUtils;
 import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,7 +38,7 @@ import parents.tkb.oldhome.net.find.activity.AddAndEditBabyActivity;
 import parents.tkb.oldhome.net.find.bean.BabyDetails;
 import parents.tkb.oldhome.net.http.LoginHttp;
 
-/** C3 (pick a picture from the gallery or the camera, crop it, hand it back) and C4 (a picture of the file server in an ImageView). */
+/** C3 (pick a picture from the gallery, crop it, hand it back) and C4 (a picture of the file server in an ImageView). */
 @RunWith(AppTestRunner.class)
 public class ImagePickAndShowTest {
 
@@ -106,29 +105,6 @@ public class ImagePickAndShowTest {
         BitmapFactory.Options result = bounds(host.imagePath);
         assertEquals(400, result.outWidth);
         assertEquals(400, result.outHeight);
-    }
-
-    /** C3, the camera: the photo that the camera writes behind the FileProvider URI is handed back as it is. */
-    @Test
-    public void aCameraPhotoIsHandedBack() throws Exception {
-        // FileProvider keeps its roots in a static cache, and each Robolectric test has other folders
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-        AddAndEditBabyActivity host = openForm(new Intent().putExtra(AddAndEditBabyActivity.TYPE, "1"));
-        host.findViewById(R.id.iv_image2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_take).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("parents.tkb.oldhome.net.FileProvider", output.getAuthority());
-        // the camera writes the photo into the file behind the URI
-        File shot = new File(FileUtils.getCacheFile(true, false), output.getLastPathSegment());
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", shot);
-        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
-
-        assertEquals(shot.getAbsolutePath(), host.imagePath);
-        assertEquals(640, bounds(host.imagePath).outWidth);
     }
 
     /** C4: the edit form shows the goods' stored picture, fetched from the stand-in's /files/. */

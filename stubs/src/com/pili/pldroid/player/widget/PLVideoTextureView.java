@@ -2,7 +2,8 @@
 // stand-in for the video player: a FrameLayout that decodes nothing. After setVideoPath it reports
 // onPrepared on the main looper; start() then plays a nominal clip of NOMINAL_DURATION_MS: it
 // reports the first frame (onInfo 3) and, when the time has run, onCompletion; pause() keeps the
-// position, stopPlayback() drops the video. A media controller gets this view as its player.
+// position, stopPlayback() drops the video. A media controller gets this view as its player. Mirroring,
+// the options and the aspect ratio are taken and ignored.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -29,9 +30,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     private PLOnPreparedListener onPreparedListener;
     private PLOnCompletionListener onCompletionListener;
     private IMediaController mediaController;
-    private AVOptions avOptions;
-    private boolean mirror;
-    private int displayAspectRatio;
 
     private String videoPath;
     private int state = IDLE;
@@ -75,24 +73,14 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
         }
     };
 
-    public PLVideoTextureView(Context context) {
-        super(context);
-    }
-
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PLVideoTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 
     public void setAVOptions(AVOptions options) {
-        this.avOptions = options;
     }
 
     public void setOnInfoListener(PLOnInfoListener listener) {
@@ -108,7 +96,6 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     public void setDisplayAspectRatio(int ratio) {
-        this.displayAspectRatio = ratio;
     }
 
     public void setMediaController(IMediaController controller) {
@@ -211,23 +198,8 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     @Override
-    public boolean isPlaying() {
-        return state == PLAYING;
-    }
-
-    @Override
     public int getBufferPercentage() {
         return state == IDLE || state == PREPARING ? 0 : 100;
-    }
-
-    @Override
-    public boolean canPause() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekBackward() {
-        return true;
     }
 
     @Override

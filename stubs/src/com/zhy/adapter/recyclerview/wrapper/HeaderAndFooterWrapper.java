@@ -1,5 +1,6 @@
 // Stand-in for the base-rvadapter library's com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper:
-// wraps another RecyclerView adapter and shows the added header views before its rows.
+// wraps another RecyclerView adapter and shows the added header views before its rows. A header's view type is
+// negative (-1 for the first), so it never meets the inner adapter's types.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +12,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    private static final int BASE_ITEM_TYPE_HEADER = 100000;
 
     private final SparseArray<View> mHeaderViews = new SparseArray<>();
     private final RecyclerView.Adapter mInnerAdapter;
@@ -33,7 +32,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @Override
     public int getItemViewType(int position) {
         if (position < getHeadersCount()) {
-            return mHeaderViews.keyAt(position);
+            return -1 - position;
         }
         return mInnerAdapter.getItemViewType(position - getHeadersCount());
     }
@@ -52,7 +51,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     public void addHeaderView(View view) {
-        mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
+        mHeaderViews.put(-1 - mHeaderViews.size(), view);
     }
 
     public int getHeadersCount() {

@@ -87,7 +87,7 @@ public class MyFriendFragment extends MyBaseRxFragment<FriendPresenter> implemen
     @Override
     public void getFriendSuccess(List<MyFriendBean.ListBean> list) {
         hideProgress();
-        // A null or empty list empties the rows (e.g. after the last friend was deleted).
+        // A null or empty list empties the rows, as after the last friend was deleted.
         listBeans.clear();
         if (list!=null &&list.size()>0) {
             listBeans.addAll(list);

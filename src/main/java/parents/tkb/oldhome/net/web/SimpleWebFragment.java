@@ -188,7 +188,7 @@ public class SimpleWebFragment extends MyBaseRxFragment {
                     .createAgentWeb()
                     .ready()
                     .go(fromUrl);
-            // the page's script reaches the app as window.android (back, wakeUpAPP)
+            // The page's script reaches the app as window.android, for back and wakeUpAPP.
             agentWeb.getWebCreator().get().addJavascriptInterface(new AndroidInterface(getActivity(), canBack), "android");
             agentWeb.getLoader().loadUrl(fromUrl);
         } catch (Exception e) {

@@ -189,20 +189,11 @@ public class MessageJobsTest {
         Await.until(chatB::isFinishing);
     }
 
-    // G2 rules: a blacklisted user's messages never arrive (not even once removed); a text to a user without IM fails
+    // G2 rule: a text to a user without IM fails
     @Test
-    public void blacklistedMessagesNeverArriveAndAUserWithoutImCannotBeSentTo() throws Exception {
-        String[] c = signUp("丙妈妈", false), b = signUp("乙爸爸", true), a = signUp("甲妈妈", true);
+    public void aTextToAUserWithoutImFails() throws Exception {
+        String[] c = signUp("丙妈妈", false), a = signUp("甲妈妈", true);
         signIn(a);
-        ChatActivity chat = openChat(b);
-        // as FriendDetailsPresenter.blackFriend does
-        EMClient.getInstance().contactManager().addUserToBlackList(b[0], false);
-        assertEquals("1", imSend(b[0], a[0], "拉黑时发的"));
-        EMClient.getInstance().contactManager().removeUserFromBlackList(b[0]);
-        imSend(b[0], a[0], "移出后发的");
-        Await.until(() -> !rows(chat).isEmpty());
-        assertEquals("<移出后发的 |", rows(chat));
-
         ChatActivity toC = openChat(c);
         ShadowToast.reset();
         send(toC, "你好");

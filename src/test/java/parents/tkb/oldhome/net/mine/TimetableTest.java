@@ -35,6 +35,8 @@ import parents.tkb.oldhome.net.mine.activity.AddCourseTableListActivity;
 import parents.tkb.oldhome.net.mine.activity.CourseTableActivity;
 import parents.tkb.oldhome.net.mine.activity.CourseTableDetailsActivity;
 import parents.tkb.oldhome.net.mine.activity.LookMyCourseTableActivity;
+import parents.tkb.oldhome.net.mine.bean.DayClassData;
+import parents.tkb.oldhome.net.mine.bean.MonthClassData;
 
 /** N21-N24: the timetable calendar, an entry, the user's entries, adding one by school, teacher and class. */
 @RunWith(AppTestRunner.class)
@@ -48,22 +50,42 @@ public class TimetableTest {
         Await.of(MineHttp.addCourseClass("1", 1));
     }
 
-    /** Pages the calendar with its arrows to the month, taps the day; returns the cells of the month's days. */
+    /** Pages the calendar with its arrows to the month, taps the day, waiting for the answers of each step; returns the cells of the month's days. */
     static List<TextView> day(CourseTableActivity a, int year, int month, int day) {
+        answered(a);
         for (int shown; (shown = Integer.parseInt(text(a, R.id.tv_table_year).replace("-", "")) * 12
                 + Integer.parseInt(text(a, R.id.tv_table_month))) != year * 12 + month; ) {
             a.findViewById(shown < year * 12 + month ? R.id.iv_next_month : R.id.iv_left).performClick();
+            answered(a);
         }
+        cells(a).get(day - 1).performClick();
+        answered(a);
+        return cells(a);
+    }
+
+    /** The cells of the days of the month shown. */
+    static List<TextView> cells(CourseTableActivity a) {
         List<TextView> cells = new ArrayList<>();
-        ViewGroup cal = a.findViewById(R.id.calendarView);
+        CalendarView cal = a.findViewById(R.id.calendarView);
         for (int r = 1; r < cal.getChildCount(); r++) {
             for (int c = 0; c < 7; c++) {
                 View cell = ((ViewGroup) cal.getChildAt(r)).getChildAt(c);
-                if (((Calendar) cell.getTag()).getMonth() == month) cells.add((TextView) cell);
+                if (((Calendar) cell.getTag()).getMonth() == cal.getSelectedCalendar().getMonth()) cells.add((TextView) cell);
             }
         }
-        cells.get(day - 1).performClick();
         return cells;
+    }
+
+    /** Waits until the marks and the day's rows are what the backend answers for the selected date, so no earlier answer is on its way. */
+    static void answered(CourseTableActivity a) {
+        Calendar at = ((CalendarView) a.findViewById(R.id.calendarView)).getSelectedCalendar();
+        StringBuilder days = new StringBuilder();
+        for (MonthClassData.ListBean d : Await.of(MineHttp.getCourseMonthClass(at.getYear() + "-" + at.getMonth())).value.getData().getList()) {
+            if (d.getIs_has_class() == 1 && d.getDay() != at.getDay()) days.append(d.getDay()).append(' ');
+        }
+        List<DayClassData.ListBean> rows = Await.of(MineHttp.getCourseDayClass(at.getYear() + "-" + at.getMonth() + "-" + at.getDay())).value.getData().getList();
+        marks(cells(a), days.toString().trim());
+        Await.until(() -> MineTab.holds(a.findViewById(R.id.rv_course_table), rows == null ? 0 : rows.size()));
     }
 
     /** Waits until the days drawn with a mark (the selected one aside) are these. */

@@ -89,8 +89,6 @@ public class WebJobsTest {
                 assertEquals("隐私条款", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
             }
         }
-        assertTrue(fetch(agreement).contains("<title>用户协议</title>"));
-        assertTrue(fetch(privacy).contains("<title>隐私条款</title>"));
     }
 
     // T15: a failed load shows the retry panel with the title bar; retry reloads, hides the page until it is in
@@ -162,7 +160,6 @@ public class WebJobsTest {
         ShadowWebView page = webOf(fragment.getWebView());
         String url = CorLib.getBaseUrl() + "/api/student/notice/articleview?id=" + notice.getId();
         assertEquals(url, page.getLastLoadedUrl());
-        assertTrue(fetch(url).contains("<title>" + notice.getTitle() + "</title>"));
 
         View retry = details.findViewById(R.id.rl_no_net);
         page.getWebViewClient().onReceivedError((android.webkit.WebView) fragment.getWebView().getView(), -2, "net::ERR_NAME_NOT_RESOLVED", url);

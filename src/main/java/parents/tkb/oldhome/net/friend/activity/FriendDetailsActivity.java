@@ -108,10 +108,12 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
             }
         });
         blackListCheckBox = (CheckBox) findViewById(R.id.cb_lahei);
-        // isBlack and blackSuccess call setChecked too; those only show the state and don't call
-        // blackFriend again (a failing IM service would otherwise toggle the box forever).
+        // isBlack and blackSuccess call setChecked too. Those calls only show the state and don't
+        // call blackFriend again, since a failing IM service would otherwise toggle the box forever.
         blackListCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (!showingBlack) presenter.blackFriend(id, isChecked);
+            if (!showingBlack) {
+                presenter.blackFriend(id, isChecked);
+            }
         });
         tvAddOrSend = (TextView) findViewById(R.id.tv_add_or_send);
         tvAddOrSend.setOnClickListener(v ->
@@ -278,7 +280,12 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void blackSuccess(boolean isSuccess) {
-        runOnUiThread(() -> { hideProgress(); showingBlack = true; blackListCheckBox.setChecked(isSuccess); showingBlack = false; });
+        runOnUiThread(() -> {
+            hideProgress();
+            showingBlack = true;
+            blackListCheckBox.setChecked(isSuccess);
+            showingBlack = false;
+        });
     }
 
     @Override
@@ -321,7 +328,11 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void isBlack(boolean b) {
-        runOnUiThread(() -> { showingBlack = true; blackListCheckBox.setChecked(b); showingBlack = false; });
+        runOnUiThread(() -> {
+            showingBlack = true;
+            blackListCheckBox.setChecked(b);
+            showingBlack = false;
+        });
     }
 
     @Override

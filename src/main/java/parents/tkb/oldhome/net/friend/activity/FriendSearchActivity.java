@@ -185,8 +185,8 @@ public class FriendSearchActivity extends MyBaseRxActivity<FriendSearchPresenter
     public void Success(List<FriendSearch.ListBean> schoolList) {
         // History is saved on every Success call, even when the result list is null or empty.
         CorLib.saveFriendsSearch(keyWord);
-        // A null or empty result empties the rows (the previous search's rows are no answer to this
-        // one); the result area keeps its visibility.
+        // A null or empty result empties the rows, since the previous search's rows are no answer
+        // to this one. The result area keeps its visibility.
         friends.clear();
         if (schoolList != null && schoolList.size() > 0) {
             searchContentLayout.setVisibility(View.VISIBLE);

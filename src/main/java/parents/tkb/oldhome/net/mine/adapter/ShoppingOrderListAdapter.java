@@ -121,7 +121,8 @@ public class ShoppingOrderListAdapter extends CommonAdapter<ShoppingOrderBean.Da
 
         tv_del.setOnClickListener(v -> {
             if (orderClickListener != null) {
-                // the row's position now: rows below a deleted one move up without a rebind
+                // The position is read at the tap, because rows below a deleted one move up without
+                // a rebind.
                 orderClickListener.del(holder.getAdapterPosition(), id);
             }
         });
