@@ -171,7 +171,7 @@ public class MineSettingsTest {
         signUp();
         MineItemActivity item = settings(mineTab());
         go(item, R.id.ll_about_us, R.id.tv_dec);
-        Await.until(() -> text(item, R.id.tv_dec).toString().startsWith("淘课宝是"));
+        Await.until(() -> text(item, R.id.tv_dec).toString().startsWith("本应用是"));
         assertTrue(text(item, R.id.tv_version).toString().startsWith("版本号："));
         item.onBackPressed();
         go(item, R.id.ll_help_center, R.id.rv_help_center_list);
