@@ -1,10 +1,12 @@
 package parents.tkb.oldhome.net;
 
 import backend.BackendServer;
+import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Robolectric with the backend stand-in on localhost:18080 (config_release.properties). The stand-in's classes stay
@@ -14,6 +16,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public static final int PORT = 18080;
     private static BackendServer server;
+    private Sandbox sandbox;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -25,6 +28,23 @@ public class AppTestRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("backend.")
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        this.sandbox = sandbox;
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The screens of a test stay alive after it: their requests are answered before the next test begins. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            sandbox.bootstrappedClass(Await.class).getMethod("settle").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     /** The running stand-in, started on first use. */

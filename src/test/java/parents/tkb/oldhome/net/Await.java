@@ -3,7 +3,10 @@ package parents.tkb.oldhome.net;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.example.corlibmodule.http.retrofit.Api;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -58,5 +61,20 @@ public final class Await {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Turns the main looper until no request of the app has been on its way for ten checks in a row (5 s at most), so
+     * that no answer of a test reaches the next one.
+     */
+    public static void settle() throws Exception {
+        Field field = Api.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        for (int quiet = 0, checks = 0; quiet < 10 && checks < 500; checks++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            quiet = client == null || client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
     }
 }

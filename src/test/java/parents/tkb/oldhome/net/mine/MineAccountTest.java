@@ -291,6 +291,8 @@ public class MineAccountTest {
         install("com.tencent.mm");
         install("com.eg.android.AlipayGphone");
         item.findViewById(R.id.tv_pay_immediately).performClick();
+        // the WeChat order is made before the way changes
+        Await.until(() -> "wx0000000000000000".equals(SharedPreferencesUtil.getInstance().get("WX_APP_ID")));
         item.findViewById(R.id.rl_zfb_way).performClick();
         // the Alipay SDK finds no Alipay here and answers with a failure
         assertEquals("支付失败", toastAfter(item.findViewById(R.id.tv_pay_immediately)));
