@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static parents.tkb.oldhome.net.mine.MineAccountTest.install;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -156,12 +156,6 @@ public class FindJobsTest {
         form.findViewById(button).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The price chips shown as chosen. */

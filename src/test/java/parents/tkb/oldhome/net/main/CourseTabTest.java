@@ -3,11 +3,10 @@ package parents.tkb.oldhome.net.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static parents.tkb.oldhome.net.main.SchoolTab.*;
+import static parents.tkb.oldhome.net.mine.MineAccountTest.install;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
@@ -188,14 +186,6 @@ public class CourseTabTest {
 
         assertEquals("淘课币不足", pay(confirm("钢琴考级冲刺（12课时）"), "123456"));
         assertEquals("200", coins());
-    }
-
-    /** A package of that name on the device (signed with a key that isn't the payment app's). */
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.signatures = new Signature[] {new Signature("0123")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     // M10: WeChat / Alipay: a method chosen and its app present; the order is made unpaid with the pay config, and stays so

@@ -269,7 +269,8 @@ public class MineAccountTest {
         assertEquals("+10", text(first, R.id.tv_money).toString());
     }
 
-    static void install(String pkg) {
+    /** A package of that name on the device (signed with a key that isn't the payment app's). */
+    public static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.signatures = new Signature[] {new Signature("0102")};
