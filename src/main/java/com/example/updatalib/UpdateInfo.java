@@ -1,9 +1,9 @@
 package com.example.updatalib;
 
 /**
- * The newest Android release as /api/student/systemhelps/andoriddownload reports it. The download
- * address may be a full URL or a key under the file server. type says how the check was started:
- * 1 is the silent check at start-up (nothing is shown when the app is up to date).
+ * The newest Android release as /api/student/systemhelps/andoriddownload reports it, with the
+ * download address as a full URL. type says how the check was started: 1 is the silent check at
+ * start-up (nothing is shown when the app is up to date).
  */
 public class UpdateInfo {
 

@@ -4,16 +4,18 @@
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final SparseArray<View> mHeaderViews = new SparseArray<>();
+    private final List<View> mHeaderViews = new ArrayList<>();
     private final RecyclerView.Adapter mInnerAdapter;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
@@ -22,9 +24,8 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View header = mHeaderViews.get(viewType);
-        if (header != null) {
-            return ViewHolder.createViewHolder(parent.getContext(), header);
+        if (viewType < 0) {
+            return ViewHolder.createViewHolder(parent.getContext(), mHeaderViews.get(-1 - viewType));
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -51,7 +52,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     public void addHeaderView(View view) {
-        mHeaderViews.put(-1 - mHeaderViews.size(), view);
+        mHeaderViews.add(view);
     }
 
     public int getHeadersCount() {

@@ -17,9 +17,9 @@ import java.util.List;
 import parents.tkb.oldhome.net.R;
 
 /**
- * Header pictures of a course (and, through its subclasses, of goods). It reads the caller's list live, so the caller clears and refills it
- * and then calls notifyDataSetChanged. A path that does not load (such as the "sss" stand-in for
- * "no pictures") shows the default picture.
+ * Header pictures of a course (and, through its subclasses, of goods). It reads the caller's list
+ * live, so the caller clears and refills it and then calls notifyDataSetChanged. A path that does
+ * not load (such as the "sss" stand-in for "no pictures") shows the default picture.
  */
 public class CoursePicAdapter extends PagerAdapter {
     private final Context context;
