@@ -141,7 +141,8 @@ public class BabyFragment extends MyBaseRxFragment<BabyPresenter> implements Bab
     public void setContent(String content) {
         this.content = content;
         // New search text restarts at page 1, so babySuccess replaces the list instead of
-        // appending to it.
+        // appending to it, and is no refresh, so a null result empties the list.
+        isRefresh = false;
         pageNum = 1;
         presenter.getBabyList(pageNum, id, content);
     }
@@ -166,6 +167,7 @@ public class BabyFragment extends MyBaseRxFragment<BabyPresenter> implements Bab
         switch (uiEvent.getEvent()) {
             // After a baby is deleted, page 1 is reloaded so the removed item disappears.
             case "event__baby_del":
+                isRefresh = false;
                 pageNum = 1;
                 presenter.getBabyList(pageNum, id, content);
                 break;

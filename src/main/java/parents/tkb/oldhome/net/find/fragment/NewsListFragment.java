@@ -78,9 +78,11 @@ public class NewsListFragment extends MyBaseRxFragment<NoticelListPresenter> imp
 
     /**
      * Starts a new query from page one, so the next result replaces the list instead of appending.
+     * It is no refresh, so a null result empties the list.
      */
     public void setContent(String content) {
         this.content = content;
+        isRefresh = false;
         pageNum = 1;
         presenter.getNoticeList(this.content, pageNum);
     }

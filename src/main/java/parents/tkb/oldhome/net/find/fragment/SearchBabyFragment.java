@@ -116,8 +116,10 @@ public class SearchBabyFragment extends MyBaseRxFragment<BabyPresenter> implemen
 
 
     public void setContent(String search) {
-        // Keeps the current id; only the search text changes, and the list restarts at page one.
+        // Keeps the current id; only the search text changes, and the list restarts at page one
+        // (no refresh, so a null result empties it).
         content = search;
+        isRefresh = false;
         pageNum = 1;
         presenter.getBabyList(pageNum, id, content);
     }
@@ -142,6 +144,7 @@ public class SearchBabyFragment extends MyBaseRxFragment<BabyPresenter> implemen
         switch (event.getEvent()) {
             case "event__baby_del":
                 // reload the list after a baby was deleted
+                isRefresh = false;
                 pageNum = 1;
                 presenter.getBabyList(pageNum, id, content);
                 break;

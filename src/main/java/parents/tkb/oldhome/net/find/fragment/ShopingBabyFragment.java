@@ -116,6 +116,7 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
                 }
                 priceAbcBeanList.get(position).setIschecked(true);
                 priceAdapter.notifyDataSetChanged();
+                isRefresh = false;
                 pageNum = 1;
                 price_id = priceAbcBeanList.get(position).getKey();
                 presenter.getBabyList(pageNum, price_id, cate_id);
@@ -152,6 +153,7 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
     public void setContent(String content) {
         // Only the category changes; the selected price key is kept.
         cate_id = content;
+        isRefresh = false;
         pageNum = 1;
         presenter.getBabyList(pageNum, price_id, cate_id);
     }
