@@ -316,9 +316,8 @@ public class FindJobsTest {
         ViewGroup cates = add.findViewById(R.id.rv_baby_type);
         Await.until(() -> cates.getChildCount() == 5);
         cates.getChildAt(4).performClick();
-        // each photo's upload answers before the next is picked
+        // the second photo is picked before the first one's upload answers
         photo(add, R.id.iv_image1);
-        Await.until(() -> ShadowLog.getLogsForTag("qiniu").size() == 1);
         photo(add, R.id.iv_image2);
         Await.until(() -> ShadowLog.getLogsForTag("qiniu").size() == 2);
         submit(add, R.id.tv_add_or_edit, "添加成功");

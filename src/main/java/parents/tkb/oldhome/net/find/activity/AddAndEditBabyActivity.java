@@ -52,6 +52,8 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
      * Holds 1, 2 or 3 for the image view last tapped. The key in imageUrls is index minus one.
      */
     private int index = 1;  //图片上传会把图片地址按照顺序存放imageUrls中
+    /** The image view (1 to 3) that each upload, by its key, was started for. */
+    private final Map<String, Integer> uploadIndex = new HashMap<>();
     private UploadImagePresenter uploadImagePresenter;
     private List<String> images;
     private String type;
@@ -364,6 +366,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_image3, result.toString(), R.drawable.add_merchandise_add));
                         break;
                 }
+                uploadIndex.put(url, index);
                 uploadImagePresenter.uploadImage(image, url);
             }
         } else {
@@ -374,10 +377,10 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
 
     @Override
     public void onUploadImage(String uploadImageBean) {
-        // The slot is taken from index as it stands when the upload result arrives, which is the
-        // image view tapped last. index 1 to 3 maps to keys "0" to "2", so index 2 stores under
-        // "1" for iv_image2.
-        switch (index) {
+        // The slot is the image view that this upload was started for (another may have been
+        // tapped since). index 1 to 3 maps to keys "0" to "2", so index 2 stores under "1" for
+        // iv_image2.
+        switch (uploadIndex.get(uploadImageBean)) {
             case 1:
                 imageUrls.put("0", uploadImageBean);
                 break;
@@ -395,7 +398,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
         UiUtil.showToast("上传图片出错，请检查网络");
         // Resets the placeholder and empties the key, so a failed upload leaves no stale URL for
         // vefiy to send.
-        switch (index) {
+        switch (uploadIndex.get(uploadImageBean)) {
             case 1:
                 imageUrls.put("0", "");
                 iv_image1.setImageResource(R.drawable.add_merchandise_add);
