@@ -280,12 +280,10 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void blackSuccess(boolean isSuccess) {
-        runOnUiThread(() -> {
-            hideProgress();
-            showingBlack = true;
-            blackListCheckBox.setChecked(isSuccess);
-            showingBlack = false;
-        });
+        hideProgress();
+        showingBlack = true;
+        blackListCheckBox.setChecked(isSuccess);
+        showingBlack = false;
     }
 
     @Override
@@ -328,11 +326,9 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
 
     @Override
     public void isBlack(boolean b) {
-        runOnUiThread(() -> {
-            showingBlack = true;
-            blackListCheckBox.setChecked(b);
-            showingBlack = false;
-        });
+        showingBlack = true;
+        blackListCheckBox.setChecked(b);
+        showingBlack = false;
     }
 
     @Override

@@ -81,30 +81,30 @@ public class FriendDetailsPresenter extends RxPresenter<FriendDetailsContract.IV
     @Override
     public void blackFriend(String friend_id, boolean isBlack) {
 
-        // The Hyphenate contact manager is called on the io scheduler. Nothing is emitted, so the
-        // result goes to the view from inside this block and the subscriber is empty.
-        Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
+        // The Hyphenate contact manager is called on the io scheduler. The result is emitted, so
+        // the subscriber hands it to the view on the main thread.
+        Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
           if (isBlack){
               try {
                   EMClient.getInstance().contactManager().addUserToBlackList(friend_id,false);
                   // The flag reports the blacklist state after the attempt, not whether the call
                   // worked: true here means the user is now blacklisted.
-                  view.blackSuccess(true);
+                  subscriber.onNext(true);
               } catch (HyphenateException e) {
                   e.printStackTrace();
-                  view.blackSuccess(false);
+                  subscriber.onNext(false);
               }
           }else {
               try {
                   EMClient.getInstance().contactManager().removeUserFromBlackList(friend_id);
-                  view.blackSuccess(false);
+                  subscriber.onNext(false);
               } catch (HyphenateException e) {
                   e.printStackTrace();
                   // Removal failed, so the user is still blacklisted and true is reported.
-                  view.blackSuccess(true);
+                  subscriber.onNext(true);
               }
           }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer->{});
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(b -> view.blackSuccess(b));
     }
 
     /**
@@ -112,7 +112,7 @@ public class FriendDetailsPresenter extends RxPresenter<FriendDetailsContract.IV
      */
     public void isBlack(String id){
 
-        Observable.create((Observable.OnSubscribe<Integer>) subscriber -> {
+        Observable.create((Observable.OnSubscribe<Boolean>) subscriber -> {
             try {
                 List<String> balckLists = EMClient.getInstance().contactManager().getBlackListFromServer();
                 // A null or empty blacklist means the user is not blacklisted.
@@ -121,20 +121,20 @@ public class FriendDetailsPresenter extends RxPresenter<FriendDetailsContract.IV
                         // This is an exact string match; TextUtils.equals also counts two nulls as
                         // equal.
                         if (TextUtils.equals(id,str)){
-                            view.isBlack(true);
+                            subscriber.onNext(true);
                             // The first match ends the scan, so isBlack(false) is not sent as
                             // well.
                             return;
                         }
                     }
-                    view.isBlack(false);
+                    subscriber.onNext(false);
                 }else{
-                    view.isBlack(false);
+                    subscriber.onNext(false);
                 }
             } catch (HyphenateException e) {
                 e.printStackTrace();
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(integer->{});
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(b -> view.isBlack(b));
     }
 
     @Override
