@@ -183,7 +183,8 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
                     childViewHolder.details.setText(chooseFoot.getFriend_list().get(childPosition).getSm_dsc());
 
                 //距离条目
-                    childViewHolder.location.setText(chooseFoot.getFriend_list().get(childPosition).getDistance()+"km");
+                    String distance = chooseFoot.getFriend_list().get(childPosition).getDistance();
+                    childViewHolder.location.setText(!TextUtils.isEmpty(distance) ? distance + "km" : "");
                 }
 
             }

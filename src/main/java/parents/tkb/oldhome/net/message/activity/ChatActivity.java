@@ -52,11 +52,10 @@ public class ChatActivity extends CommBaseActivity {
             bundle.putInt("chatType", chatType);
             bundle.putString("userName", conversationName);
 
-        // Each new intent adds another ChatFragment to the same container. The field then refers
-        // only to the newest one.
+        // Each new intent replaces the ChatFragment in the container with one for its chat.
         chatFragment = new ChatFragment();
         chatFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,chatFragment).commit();
         }
     }
 
