@@ -28,16 +28,18 @@ public class MainPageUtils {
 	
 	
 	/**
-	 * Reads the DATA column of the first row. The query must return a cursor.
+	 * Reads the DATA column of the first row, or null when there is no row. The query must return
+	 * a cursor.
 	 */
 	public static String getRealPathFromURI(Activity act, Uri contentUri) {
 		String[] proj = {MediaStore.Images.Media.DATA};
 		Cursor cursor = act.getContentResolver().query(contentUri, proj, null, null, null);
 		int column_index = 0;
+		String res = null;
 		if (cursor.moveToFirst()) {
 			column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			res = cursor.getString(column_index);
 		}
-		String res = cursor.getString(column_index);
 		cursor.close();
 		return res;
 	}

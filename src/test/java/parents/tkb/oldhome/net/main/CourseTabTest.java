@@ -69,7 +69,7 @@ public class CourseTabTest {
         assertEquals("推荐", tabs.getTabAt(0).getText());
         assertEquals("Scratch 图形化编程（16课时）", texts(all, R.id.tv_name).get(0));
         assertEquals(Arrays.asList("[正式课]", "[试听课]"), texts(all, R.id.tv_type).subList(0, 2));
-        assertEquals("原价2400.00元，到手价2200.0元", texts(all, R.id.tv_test_money).get(0));
+        assertEquals("原价2400.00元，到手价2200.00元", texts(all, R.id.tv_test_money).get(0));
         assertTrue(texts(all, R.id.tv_shitingke_money).get(1).matches("剩余\\d+个名额"));
         toEnd(all);
         Await.until(() -> rows(page(main, R.id.vp_course_page, 0), R.id.rv_school) == 14);
@@ -165,6 +165,8 @@ public class CourseTabTest {
         EditText psw = first.findViewById(R.id.psw);
         psw.setText("123456");
         assertEquals("再次输入支付密码", text(first, R.id.tv_tip));
+        first.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请再次输入支付密码", ShadowToast.getTextOfLatestToast());
         psw.setText("123457");
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         psw.setText("123456");

@@ -154,6 +154,7 @@ public class SchoolTabTest {
         assertEquals("已认证", text(details, R.id.iv_school_type));
         RecyclerView courses = details.findViewById(R.id.rv_school_course);
         Await.until(() -> courses.getAdapter().getItemCount() == 4);
+        assertEquals("原价3600.00元，到手价3300.00元", texts(courses, R.id.tv_test_money).get(1));
         int count = Integer.parseInt(text(details, R.id.tv_shoucang));
         ImageView collect = details.findViewById(R.id.iv_collection);
         assertEquals(R.drawable.icon_shoucang, shadowOf(collect.getDrawable()).getCreatedFromResId());

@@ -67,9 +67,13 @@ public class FirstSetPayPswActivity extends CommBaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_confirm:
-                // The stored first entry is sent. The confirmation entry is only compared with it,
-                // never sent.
-                setPsw(firstPsw);
+                // The stored first entry is sent only once the confirmation entry equals it; the
+                // confirmation itself is never sent.
+                if (isFirstSet && TextUtils.equals(firstPsw, psw.getOriginText())) {
+                    setPsw(firstPsw);
+                } else {
+                    UiUtil.showToast(isFirstSet ? "请再次输入支付密码" : "请输入支付密码");
+                }
                 break;
         }
     }

@@ -13,6 +13,7 @@ import com.example.corlibmodule.view.flowLayout.FlowLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 import parents.tkb.oldhome.net.R;
@@ -122,9 +123,9 @@ public class CourseListMyAdapter extends CommonAdapter<CourseBean.DataBean> {
         TextView tv_type = holder.getView(R.id.tv_type);
         TextView tv_money = holder.getView(R.id.tv_money);
         TextView tv_test_money = holder.getView(R.id.tv_test_money);
-        // Class type must be non-null, since switching on a null String throws. Values other than
-        // "1" and "2" leave these views as they were.
-        switch (dataBean.getClass_type()) {
+        // A missing class type switches as "null", so it and any value other than "1" and "2"
+        // take the default.
+        switch (String.valueOf(dataBean.getClass_type())) {
             case "1":
                 //试听课程
                 rl_zhengshike.setVisibility(View.GONE);
@@ -149,16 +150,22 @@ public class CourseListMyAdapter extends CommonAdapter<CourseBean.DataBean> {
                 tv_money.setText(deduction_price + "元优惠券");
 
                 // Both amounts must parse as decimals; empty ones count as "0.00". Example: price
-                // "100.00" minus deduction "20.50" gives pay_money 79.5, printed as "79.5" by
-                // String.valueOf.
+                // "100.00" minus deduction "20.50" gives pay_money 79.5, printed as "79.50".
                 String price = TextUtils.isEmpty(dataBean.getPrice())?"0.00":dataBean.getPrice();
                 double price1 = Double.valueOf(price);
                 double deduction_price1 = Double.valueOf(deduction_price);
                 double pay_money = price1 - deduction_price1;
-                String string = mContext.getString(R.string.course_tip,price,String.valueOf(pay_money));
+                String string = mContext.getString(R.string.course_tip,price,new DecimalFormat("0.00").format(pay_money));
 
                 tv_test_money.setText(string);
 
+                break;
+            default:
+                // Neither type: no type label and no price line, so a recycled row keeps none of
+                // the previous course's.
+                rl_zhengshike.setVisibility(View.GONE);
+                tv_shitingke_money.setVisibility(View.GONE);
+                tv_type.setText("");
                 break;
         }
 

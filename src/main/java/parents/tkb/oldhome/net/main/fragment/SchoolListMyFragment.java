@@ -249,6 +249,7 @@ public class SchoolListMyFragment extends MyBaseRxFragment<SchoolListPresenter> 
             presenter.getSchoolList(content, id, pageNum);
 
         } else if (event1.equals("event_edit_my_school")) {
+            pageNum = 1;
             presenter.getSchoolList(content, id, pageNum);
 
         }
