@@ -163,7 +163,9 @@ public class ForgetPswActivity extends MyBaseRxActivity<ForgetPswPresenter> impl
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (et_phone.getText().toString().length()>0){
+        // While a code is being sent or counted down the button is disabled and keeps the dimmed
+        // style.
+        if (et_phone.getText().toString().length()>0&&verifyCodeView.isEnabled()){
             verifyCodeView.setBackgroundResource(R.drawable.bg_round_yellow);
             verifyCodeView.setTextColor(ContextCompat.getColor(ForgetPswActivity.this,R.color.white));
         }else {

@@ -151,6 +151,10 @@ public class LoginActivity extends MyBaseRxActivity<LoginPresenter> implements L
                     fastLoginLayout.setVisibility(View.GONE);
                     pswLoginLayout.setVisibility(View.VISIBLE);
                     pswLoginSwitch.setText("短信登录");
+                    // The text watcher only fires on edits, so the button state is worked out
+                    // again from the password fields.
+                    loginButton.setEnabled(et_user_phone.getText().toString().length() > 0
+                            & et_user_psw.getText().toString().length() > 0);
                 } else {
                     fastLoginMode = true;
                     fastLoginLayout.setVisibility(View.VISIBLE);
@@ -212,7 +216,8 @@ public class LoginActivity extends MyBaseRxActivity<LoginPresenter> implements L
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (fastLoginMode) {
-            if (et_phone.getText().toString().length() > 0) {
+            // While a code is being sent or counted down the button is disabled and stays dimmed.
+            if (et_phone.getText().toString().length() > 0 && verifyCodeView.isEnabled()) {
                 verifyCodeView.setBackgroundResource(R.drawable.bg_round_yellow);
                 verifyCodeView.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.white));
             } else {

@@ -206,8 +206,9 @@ public class RegisterActivity  extends MyBaseRxActivity<RegisterPresenter> imple
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Any phone text, valid or not, gives the active style.
-        if (et_phone.getText().toString().length() > 0) {
+        // Any phone text, valid or not, gives the active style, except while a code is being sent
+        // or counted down (the button is disabled then).
+        if (et_phone.getText().toString().length() > 0 && verifyCodeView.isEnabled()) {
             verifyCodeView.setBackgroundResource(R.drawable.bg_round_yellow);
             verifyCodeView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {

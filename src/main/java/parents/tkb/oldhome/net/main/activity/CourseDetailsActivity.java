@@ -64,10 +64,9 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
     private LinearLayout ll_school_details;
     private String str_pay_money;
     /**
-     * "#.00" always prints two decimals but drops a lone leading zero: 149 gives "149.00", 0.5
-     * gives ".50".
+     * "0.00" always prints two decimals and a leading zero: 149 gives "149.00", 0.5 gives "0.50".
      */
-    DecimalFormat priceFormat = new DecimalFormat("#.00");
+    DecimalFormat priceFormat = new DecimalFormat("0.00");
     CoursePicAdapter picAdapter;
     /**
      * One params instance is shared by every tag view. The margins are raw pixels (0 left, 15

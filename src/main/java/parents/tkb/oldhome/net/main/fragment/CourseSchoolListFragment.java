@@ -103,8 +103,8 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
     @Override
     public void listSuccess(List<AddCourseTableList.ListBean> list) {
         refreshLayout.setRefreshing(false);
-        // A non-empty result replaces the whole list. A null or empty one only shows the empty
-        // view and leaves the old items in the adapter.
+        // A non-empty result replaces the whole list. A null or empty one empties it and shows
+        // the empty view.
         if (list != null&&list.size()>0) {
                 esv_no_data.setVisibility(View.GONE);
                 courseTableList.clear();
@@ -112,6 +112,8 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
             courseTableAdapter.notifyDataSetChanged();
         } else {
             esv_no_data.setVisibility(View.VISIBLE);
+            courseTableList.clear();
+            courseTableAdapter.notifyDataSetChanged();
         }
     }
 

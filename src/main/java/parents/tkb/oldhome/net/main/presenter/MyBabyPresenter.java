@@ -16,7 +16,7 @@ public class MyBabyPresenter extends RxPresenter<MyBabyContract.IView> implement
 
     /**
      * Loads one page of the user's baby listings of the given type. The view gets the list with
-     * last_page, or null and -1 on a server refusal or a network error.
+     * last_page, or null and -1 on a server refusal, a reply without data or a network error.
      */
     public void getMyBaby(int type,int pageNum) {
         MineHttp.getMyBabyList(type,pageNum)
@@ -30,6 +30,8 @@ public class MyBabyPresenter extends RxPresenter<MyBabyContract.IView> implement
                                List<BabyList.DataBean> list =  data.getData();
                                int last_page = data.getLast_page();
                                 view.babyListSuccess(list,last_page);
+                            } else {
+                                view.babyListSuccess(null,-1);
                             }
                         } else {
                             view.babyListSuccess(null,-1);
