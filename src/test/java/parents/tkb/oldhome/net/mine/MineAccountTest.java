@@ -240,6 +240,18 @@ public class MineAccountTest {
         assertEquals("", me().getHeadimg());
     }
 
+    // N3, N11: with no user stored yet the profile starts empty and saves what it shows; account and security opens
+    @Test
+    public void noUserStored() {
+        signUp();
+        MineItemActivity item = Robolectric.buildActivity(MineItemActivity.class, new Intent().putExtra("resId", R.id.rl_info)).setup().get();
+        item.findViewById(R.id.rb_man).performClick();
+        assertEquals("修改成功", toastAfter(item.findViewById(R.id.tv_save)));
+        assertEquals(2, me().getSex());
+        MineItemActivity settings = Robolectric.buildActivity(MineItemActivity.class, new Intent().putExtra("resId", R.id.rl_shezhi)).setup().get();
+        MineSettingsTest.go(settings, R.id.ll_account_and_security, R.id.tv_phone_number);
+    }
+
     // N4, N5: the notices list with unread dots; a notice opened is shown and marked read, and the list reloads
     @Test
     public void noticesAreListedAndMarkedRead() {

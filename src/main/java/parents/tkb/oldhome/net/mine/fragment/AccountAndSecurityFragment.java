@@ -42,7 +42,10 @@ public class AccountAndSecurityFragment extends MyBaseRxFragment implements View
     protected void initData() {
         super.initData();
         UserInfo userInfo= UserManager.getInstance().getUserInfo();
-        tvPhoneNumber.setText(userInfo.getPhone());
+        // With no cached user the phone label keeps its layout text.
+        if (userInfo!=null){
+            tvPhoneNumber.setText(userInfo.getPhone());
+        }
     }
 
     private void setListener() {

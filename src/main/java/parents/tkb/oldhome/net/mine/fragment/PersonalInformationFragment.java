@@ -85,9 +85,13 @@ public class PersonalInformationFragment extends MyBaseRxFragment<PersonalInform
     protected void loadData() {
         super.loadData();
         userinfo = UserManager.getInstance().getUserInfo();
-        // The fields are filled only when a user is stored.
+        // The fields are filled only when a user is stored. Otherwise the screen starts empty, and
+        // a save sends what it shows.
         if(userinfo!=null){
             updateView(userinfo);
+        }else{
+            userinfo = new UserInfo();
+            userinfo.setHeadimg("");
         }
     }
 
