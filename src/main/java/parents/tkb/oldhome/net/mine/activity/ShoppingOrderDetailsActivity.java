@@ -248,10 +248,10 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
             tv_time.setText("成交时间：" + detailsBean.getPay_time());
             address_order_no = detailsBean.getExpress_sn();
             tv_address_no.setText(TextUtils.isEmpty(address_order_no) ? "快递单号：" : "快递单号：" + address_order_no);
-            // pay_type is kept so the pay button can choose a channel. Values not matched below
-            // leave the label unchanged.
+            // pay_type is kept so the pay button can choose a channel. Values not matched below,
+            // and an empty or missing pay_type, leave the label unchanged.
             this.pay_type = detailsBean.getPay_type();
-            switch (pay_type) {
+            switch (TextUtils.isEmpty(pay_type) ? "" : pay_type) {
                 case "wechat":
                     tv_pay_type.setText("支付方式：微信支付");
                     break;

@@ -98,8 +98,9 @@ public class ShoppingOrderListFragment extends MyBaseRxFragment<ShoppingOrderLis
 
             @Override
             public void pay(String pay_type, String id) {
-                // A pay_type other than "wechat" or "alipay" does nothing and shows no progress.
-                switch (pay_type) {
+                // A pay_type other than "wechat" or "alipay", or none, does nothing and shows no
+                // progress.
+                switch (TextUtils.isEmpty(pay_type) ? "" : pay_type) {
                     case "wechat":
                         showProgress();
                         presenter.weixinPay(id);
