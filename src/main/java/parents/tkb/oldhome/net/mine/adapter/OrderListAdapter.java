@@ -82,8 +82,11 @@ public class OrderListAdapter extends CommonAdapter<OrderList.DataBean> {
                 tv_type.setText("[试听课]");
                 tv_tip.setText("领取时间");
                 tv_type.setTextColor(ContextCompat.getColor(mContext, R.color.bg_blue));
-                // Case "1" sets every section. Cases "2" and "3" set only the trial block and the
-                // use-time row.
+                // A trial row has no formal price blocks, also in a view a formal row used before.
+                ll_zhengshi.setVisibility(View.GONE);
+                rl_zhengshi.setVisibility(View.GONE);
+                // Case "1" sets every other section. Cases "2" and "3" set only the trial block and
+                // the use-time row.
                 switch (is_end) {
                     case "1":
                         ll_shiting.setVisibility(View.VISIBLE);
