@@ -97,8 +97,10 @@ public class LookMyCourseTableActivity extends CommBaseActivity {
                             }
 
                         } else {
-                            //清除数据
-                            list.clear();
+                            //清除数据 (an empty later page keeps the rows shown)
+                            if (pageNum <= 1) {
+                                list.clear();
+                            }
                             loadMoreWrapper.notifyDataSetChanged();
                             setLoadFinished(false);
                         }

@@ -169,6 +169,9 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
                 }
 
             }
+        } else if (pageNum > 1) {
+            // A failed later page is asked for again by the next load-more.
+            pageNum--;
         }
     }
 

@@ -121,9 +121,11 @@ public class RechargeRecordFragment extends MyBaseRxFragment<RechargeRecordPrens
                     setLoadFinished(false);
                 }
             }
+        } else if (pageNum > 1) {
+            // A failed later page keeps the rows; the next load-more asks for it again.
+            pageNum--;
         } else {
-            // A failed request clears every row and shows the empty view, whichever page was being
-            // loaded.
+            // A failed first page clears every row and shows the empty view.
             esv_no_data.setVisibility(View.VISIBLE);
             recordList.clear();
             loadMoreAdapter.notifyDataSetChanged();

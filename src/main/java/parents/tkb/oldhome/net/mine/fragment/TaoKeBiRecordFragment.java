@@ -94,19 +94,17 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
                 setLoadMoreEnabled(true);
             }
         } else {
+            // A null list for the first page clears the records and shows the empty view. A later
+            // page only stops paging, and a refresh keeps the records shown.
             if (!isRefresh) {
                 if (currentPage <= 1) {
+                    esv_no_data.setVisibility(View.VISIBLE);
                     records.clear();
                     wrapperAdapter.notifyDataSetChanged();
                 }
                 hasMore = false;
                 setLoadMoreEnabled(false);
             }
-            // A null list always shows the empty view and clears every record, whatever page was
-            // requested.
-            esv_no_data.setVisibility(View.VISIBLE);
-            records.clear();
-            wrapperAdapter.notifyDataSetChanged();
 
         }
     }
