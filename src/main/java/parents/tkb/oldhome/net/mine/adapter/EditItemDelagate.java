@@ -96,7 +96,11 @@ public class EditItemDelagate implements ItemViewDelegate<String> {
             }
         });
 
-        ((EditText) holder.getView(R.id.et_money)).addTextChangedListener(new TextWatcher() {
+        EditText et_money = holder.getView(R.id.et_money);
+        // A rebind takes off the watcher the last bind of this view added, so one keystroke is
+        // reported once.
+        et_money.removeTextChangedListener((TextWatcher) et_money.getTag());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,7 +127,9 @@ public class EditItemDelagate implements ItemViewDelegate<String> {
 
 
             }
-        });
+        };
+        et_money.setTag(watcher);
+        et_money.addTextChangedListener(watcher);
 
 
     }

@@ -49,7 +49,7 @@ public class NoEditItemDelagate implements ItemViewDelegate<String> {
         if (holder.getAdapterPosition() == lastPressIndex) {
             holder.getView(R.id.tv_money).setSelected(true);
             // Set only while the selected tile is being bound, so getMoney returns null until that
-            // tile has been bound once.
+            // tile has been bound once. Deselecting the tile clears it.
             selectedMoney = money;
             ((TextView) holder.getView(R.id.tv_money)).setTextColor(ContextCompat.getColor(context, R.color.bg_yellow));
         } else {
@@ -68,6 +68,7 @@ public class NoEditItemDelagate implements ItemViewDelegate<String> {
                     int position = holder.getAdapterPosition();
                     if (lastPressIndex == position) {
                         lastPressIndex = -1;  //未被按过时给特殊值标记
+                        selectedMoney = null;
                     } else {
                         lastPressIndex = position;
                     }
