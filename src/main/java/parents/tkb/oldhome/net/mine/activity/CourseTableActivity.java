@@ -301,7 +301,8 @@ public class CourseTableActivity extends MyBaseRxActivity<CourseTablePresenter> 
         if (data != null && data.size() > 0) {
             for (MonthClassData.ListBean listBean : data) {
                 // Only days with is_has_class == 1 are marked. They are placed in the month
-                // selected when the response arrives, not when it was requested.
+                // selected when the response arrives, which is the month requested last: the
+                // presenter drops answers to earlier requests.
                 if (listBean.getIs_has_class() == 1) {
                     schemeDates.put(getSchemeCalendar(selectedYear, selectedMonth, listBean.getDay(), 0).toString(),
                             getSchemeCalendar(selectedYear, selectedMonth, listBean.getDay(), 0));

@@ -306,12 +306,12 @@ public class WithDrawActivity extends MyBaseRxActivity<WithdrawPresenter> implem
 
     @Override
     public void authorizeSuccess(boolean isSuccess) {
-        // Once binding succeeds, the balance is reloaded and the withdrawal the user started is
-        // submitted with the amount already chosen.
+        // Once binding succeeds, the balance is reloaded and the withdrawal the user started goes
+        // through the button's checks (today's withdrawal, the balance) with the amount chosen.
         if (isSuccess) {
             presenter.getRedPacketAllMoney();
-            showProgress();
-            presenter.withdrawMoney(withdrawAmount);
+            isBindWeixin = "1";
+            tv_withdraw.performClick();
 
         }
     }

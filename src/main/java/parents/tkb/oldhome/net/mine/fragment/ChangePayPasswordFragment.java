@@ -37,7 +37,7 @@ public class ChangePayPasswordFragment extends MyBaseRxFragment<ChangePayPasswor
     public static ChangePayPasswordFragment newInstance(String type) {
         ChangePayPasswordFragment changePayPasswordFragment = new ChangePayPasswordFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("type", "1");
+            bundle.putString("type", type);
             changePayPasswordFragment.setArguments(bundle);
         return changePayPasswordFragment;
     }

@@ -13,14 +13,22 @@ import parents.tkb.oldhome.net.mine.bean.MonthClassData;
 import parents.tkb.oldhome.net.mine.contract.CourseTableContract;
 
 public class CourseTablePresenter extends RxPresenter<CourseTableContract.IView> implements CourseTableContract.IPresenter {
+    /**
+     * The month and the day asked for last. The view puts an answer on the date selected when it
+     * arrives, so an answer to an earlier question (after quick month changes) is dropped.
+     */
+    private String lastMonth, lastDay;
+
     @Override
     public void getMonthMarkData(String year_month) {
+        lastMonth = year_month;
         // Loads the classes for one month, keyed by the year_month string passed through
-        // unchanged. The view gets monthMarkData once per response: the list on success, or null
-        // when the call fails or carries no data.
+        // unchanged. The view gets monthMarkData once per response to the latest request: the list
+        // on success, or null when the call fails or carries no data.
         MineHttp.getCourseMonthClass(year_month).compose(view.bind()).subscribe(new MySubscribe<BaseModule<MonthClassData>>() {
             @Override
             public void onNext(BaseModule<MonthClassData> objectBaseModule) {
+                if (!year_month.equals(lastMonth)) return;
                 if (objectBaseModule.isSuccess()){
                     MonthClassData data = objectBaseModule.getData();
                     if (data!=null){
@@ -42,7 +50,7 @@ public class CourseTablePresenter extends RxPresenter<CourseTableContract.IView>
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (view!=null){
+                if (view!=null && year_month.equals(lastMonth)){
                     view.monthMarkData(null);
                 }
             }
@@ -51,11 +59,13 @@ public class CourseTablePresenter extends RxPresenter<CourseTableContract.IView>
 
     @Override
     public void getDayMarkData(String year_month_day) {
+        lastDay = year_month_day;
         // Same pattern as the month query, for one day. dayMarkData gets the list or null, and a
         // server rejection also shows its message.
         MineHttp.getCourseDayClass(year_month_day).compose(view.bind()).subscribe(new MySubscribe<BaseModule<DayClassData>>() {
             @Override
             public void onNext(BaseModule<DayClassData> objectBaseModule) {
+                if (!year_month_day.equals(lastDay)) return;
                 if (objectBaseModule.isSuccess()){
                     DayClassData data = objectBaseModule.getData();
                     if (data!=null){
@@ -73,7 +83,7 @@ public class CourseTablePresenter extends RxPresenter<CourseTableContract.IView>
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                if (view!=null){
+                if (view!=null && year_month_day.equals(lastDay)){
                     view.dayMarkData(null);
                 }
             }

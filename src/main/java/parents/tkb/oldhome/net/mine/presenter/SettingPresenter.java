@@ -14,8 +14,8 @@ import parents.tkb.oldhome.net.mine.contract.SettingContract;
 public class SettingPresenter extends RxPresenter<SettingContract.IView> implements SettingContract.IPresenter {
 
     /**
-     * The view hears only of a successful logout; server failures show the message and network
-     * errors reach no view callback.
+     * The view hears of a successful logout; a server failure or a network error hides its
+     * progress and shows a message.
      */
     @Override
     public void loginOut() {
@@ -25,6 +25,7 @@ public class SettingPresenter extends RxPresenter<SettingContract.IView> impleme
                 if (objectBaseModule.isSuccess()) {
                     view.loginOutSuccess();
                 } else {
+                    view.hideProgress();
                     UiUtil.showToast(objectBaseModule.getMessage());
                 }
             }
@@ -33,6 +34,8 @@ public class SettingPresenter extends RxPresenter<SettingContract.IView> impleme
             public void onError(Throwable e) {
                 super.onError(e);
                 if (view != null) {
+                    view.hideProgress();
+                    view.showError("网络异常");
                 }
             }
         });
