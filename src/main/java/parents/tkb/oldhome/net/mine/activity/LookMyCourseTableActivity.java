@@ -97,7 +97,8 @@ public class LookMyCourseTableActivity extends CommBaseActivity {
                             }
 
                         } else {
-                            //清除数据 (an empty later page keeps the rows shown)
+                            //清除数据
+                            // Only an empty first page clears the rows; an empty later page keeps them.
                             if (pageNum <= 1) {
                                 list.clear();
                             }
