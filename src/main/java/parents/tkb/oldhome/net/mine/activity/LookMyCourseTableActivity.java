@@ -98,7 +98,10 @@ public class LookMyCourseTableActivity extends CommBaseActivity {
 
                         } else {
                             //清除数据
-                            list.clear();
+                            // Only an empty first page clears the rows; an empty later page keeps them.
+                            if (pageNum <= 1) {
+                                list.clear();
+                            }
                             loadMoreWrapper.notifyDataSetChanged();
                             setLoadFinished(false);
                         }
