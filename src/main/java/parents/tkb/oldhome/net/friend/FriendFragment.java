@@ -47,7 +47,7 @@ public class FriendFragment extends CommBaseFragment implements View.OnClickList
         super.initData();
 
         // The recommended tab is the one shown first.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_friend,recommendFriendFragment)
                 .commit();
     }
@@ -65,7 +65,7 @@ public class FriendFragment extends CommBaseFragment implements View.OnClickList
                 tv_friends.setTextSize(15);
                 tv_recommend.setTextColor(ContextCompat.getColor(getActivity(),R.color.bg_yellow));
                 tv_friends.setTextColor(ContextCompat.getColor(getActivity(),R.color.global_text_color_hint));
-                getFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         .replace(R.id.fl_friend,recommendFriendFragment)
                         .commit();
 
@@ -77,7 +77,7 @@ public class FriendFragment extends CommBaseFragment implements View.OnClickList
                 tv_recommend.setTextColor(ContextCompat.getColor(getActivity(),R.color.global_text_color_hint));
 
 
-                getFragmentManager().beginTransaction()
+                getChildFragmentManager().beginTransaction()
                         .replace(R.id.fl_friend,myFriendFragment)
                         .commit();
                 break;

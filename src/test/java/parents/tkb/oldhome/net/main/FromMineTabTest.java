@@ -16,6 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 import parents.tkb.oldhome.net.Await;
@@ -94,7 +95,8 @@ public class FromMineTabTest {
         Intent choose = shadowOf(search).getNextStartedActivity();
         assertEquals("1", choose.getStringExtra("school_id"));
 
-        ChooseCourseSchoolActivity school = Robolectric.buildActivity(ChooseCourseSchoolActivity.class, choose).setup().get();
+        ActivityController<ChooseCourseSchoolActivity> c = Robolectric.buildActivity(ChooseCourseSchoolActivity.class, choose).setup();
+        ChooseCourseSchoolActivity school = c.get();
         Await.until(() -> rows(page(school, R.id.vp_page, 0), R.id.rv_school) == 3);
         TabLayout tabs = school.findViewById(R.id.tl_main);
         assertEquals("全部", tabs.getTabAt(0).getText());
@@ -110,6 +112,10 @@ public class FromMineTabTest {
         Intent add = shadowOf(school).getNextStartedActivityForResult().intent;
         assertEquals(CourseTableDetailsActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("3", add.getStringExtra("course_id"));
+        // re-created (turned), the screen shows the courses again
+        ChooseCourseSchoolActivity turned = c.recreate().get();
+        Await.until(() -> rows(page(turned, R.id.vp_page, 0), R.id.rv_school) == 3);
+        assertTrue(list(page(turned, R.id.vp_page, 0), R.id.rv_school).isAttachedToWindow());
 
         SearchSchoolActivity again = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_lishi).getVisibility());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,9 +71,18 @@ final class SchoolTab {
         return main;
     }
 
-    /** The page of a FragmentPagerAdapter. */
+    /** The page of a FragmentPagerAdapter, where it lives: with the fragment whose view holds the pager, else the screen. */
     static Fragment page(FragmentActivity a, int pagerId, int position) {
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return host(a.getSupportFragmentManager(), pagerId).findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
+
+    private static FragmentManager host(FragmentManager fm, int pagerId) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(pagerId) != null) {
+                return host(f.getChildFragmentManager(), pagerId);
+            }
+        }
+        return fm;
     }
 
     static RecyclerView list(Fragment f, int id) {

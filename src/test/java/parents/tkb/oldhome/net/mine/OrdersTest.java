@@ -2,6 +2,7 @@ package parents.tkb.oldhome.net.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static parents.tkb.oldhome.net.mine.MineTab.text;
 
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
@@ -58,17 +60,19 @@ public class OrdersTest {
         assertEquals("订单编号  " + no + " 未使用", text(qr, R.id.tv_order_num) + " " + text(qr, R.id.tv_order_type));
     }
 
-    // N18 rules: each tab holds the orders of its state; the screen shown after paying lists the unused ones
+    // N18 rules: each tab holds the orders of its state, also on the screen re-created (turned); the screen shown after
+    // paying lists the unused ones
     @Test
     public void courseOrderTabsByState() {
         MineTab.logIn("13800000001");
-        MyOrderActivity a = MineTab.open(R.id.ll_dingdan, MyOrderActivity.class);
-        RecyclerView used = MineTab.tab(a, 1, R.id.rv_order_list, -1);
+        ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class, MineTab.tap(R.id.ll_dingdan)).setup();
+        RecyclerView used = MineTab.tab(c.get(), 1, R.id.rv_order_list, -1);
         View row = MineTab.row(used, R.id.tv_order_num, "KC20261105002");
         assertEquals("2026-11-12 16:00:00", text(row, R.id.tv_use_time));
         assertEquals(View.GONE, row.findViewById(R.id.iv_show_qr).getVisibility());
         assertNull(MineTab.row(used, R.id.tv_order_num, "KC20261201001"));
-        RecyclerView expired = MineTab.tab(a, 2, R.id.rv_order_list, -1);
+        RecyclerView expired = MineTab.tab(c.recreate().get(), 2, R.id.rv_order_list, -1);
+        assertTrue(expired.isAttachedToWindow());
         assertEquals(View.GONE, MineTab.row(expired, R.id.tv_order_num, "KC20260901003").findViewById(R.id.ll_use_time).getVisibility());
 
         RecyclerView unused = Robolectric.buildActivity(OrderListActivity.class).setup().get().findViewById(R.id.rv_order_list);

@@ -76,7 +76,7 @@ public class FindBabyFragment extends MyBaseRxFragment<FindBabyPresenter> implem
         });
         // The adapter shares tabIndicators and fragments, so both are refilled in place and then
         // notified rather than replaced.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, fragments);
         vp_baby.setAdapter(contentAdapter);
         tl_find.setupWithViewPager(vp_baby);
 

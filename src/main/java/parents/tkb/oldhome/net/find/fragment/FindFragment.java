@@ -54,7 +54,7 @@ public class FindFragment extends CommBaseFragment implements View.OnClickListen
         // and onClick both hard-code these indices.
         fragments.add(shoppingBabyFragment);
         fragments.add(babyFragment);
-        viewPagerAdapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         v_viewpage.setAdapter(viewPagerAdapter);
         v_viewpage.setCurrentItem(0);
         // Pages are switched by the rl_shopping and rl_baby clicks, which also restyle the header.

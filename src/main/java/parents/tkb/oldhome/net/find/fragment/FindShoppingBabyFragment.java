@@ -79,7 +79,7 @@ public class FindShoppingBabyFragment extends MyBaseRxFragment<FindShoppingBabyP
         });
         // The adapter keeps these very list objects, so babyTypeSuccess must refill them in place
         // rather than assign new lists.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, fragments);
         vp_baby.setAdapter(contentAdapter);
         // Tabs are built from the adapter's page titles, so they appear once the type list arrives
         // and the adapter is notified.

@@ -113,7 +113,7 @@ public class CourseFragment extends MyBaseRxFragment<SchoolPresenter> implements
 
         // These three lists are later only cleared and refilled by classTypeSuccess, never
         // replaced, so the references given here stay the ones the adapter was built with.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, fragments);
         vp_page.setAdapter(contentAdapter);
         // Tabs are created from the adapter's page titles, so tabs only appear after
         // classTypeSuccess fills tabIndicators and notifies.

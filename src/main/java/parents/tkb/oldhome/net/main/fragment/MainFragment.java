@@ -69,7 +69,7 @@ public class MainFragment extends MyBaseRxFragment<MainPresenter> implements Mai
         fragments.add(courseFragment);
         // Page 0 is the school page and page 1 the course page. The indexes in onClick depend on
         // this order.
-        pagerAdapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         svp_content.setAdapter(pagerAdapter);
         svp_content.setCurrentItem(0);
         // Swiping is off so the page only changes through rl_school/rl_course, which also set the

@@ -108,7 +108,7 @@ public class SchoolFragment extends MyBaseRxFragment<SchoolPresenter> implements
         });
         // The adapter keeps these list instances, so classTypeSuccess must clear and refill them,
         // not replace them.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, fragments);
         vp_page.setAdapter(contentAdapter);
         //绑定
         tl_main.setupWithViewPager(vp_page);

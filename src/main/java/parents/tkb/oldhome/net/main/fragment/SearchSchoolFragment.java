@@ -126,7 +126,7 @@ public class SearchSchoolFragment extends MyBaseRxFragment<SearchSchoolCoursePre
         });
         // The adapter keeps these list instances, so classTypeSuccess must clear and refill them,
         // not replace them.
-        contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, fragments);
+        contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, fragments);
         vp_page.setAdapter(contentAdapter);
         //绑定
         tl_main.setupWithViewPager(vp_page);

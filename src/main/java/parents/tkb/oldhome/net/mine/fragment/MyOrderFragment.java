@@ -71,7 +71,7 @@ public class MyOrderFragment extends BaseLazyFragment {
         tabFragments.add(paidFragment);
         tabFragments.add(completedFragment);
 
-        ContentPagerAdapter contentAdapter = new ContentPagerAdapter(getFragmentManager(), tabIndicators, tabFragments);
+        ContentPagerAdapter contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, tabFragments);
         vpContent.setAdapter(contentAdapter);
 
     }
