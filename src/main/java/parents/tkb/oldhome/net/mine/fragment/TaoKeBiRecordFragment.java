@@ -94,16 +94,20 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
                 setLoadMoreEnabled(true);
             }
         } else {
-            // A null list for the first page clears the records and shows the empty view. A later
-            // page only stops paging, and a refresh keeps the records shown.
             if (!isRefresh) {
                 if (currentPage <= 1) {
-                    esv_no_data.setVisibility(View.VISIBLE);
                     records.clear();
                     wrapperAdapter.notifyDataSetChanged();
                 }
                 hasMore = false;
                 setLoadMoreEnabled(false);
+            }
+            // A null list for the first page, or for a refresh, shows the empty view and clears the
+            // records. A later page only stops paging.
+            if (currentPage <= 1) {
+                esv_no_data.setVisibility(View.VISIBLE);
+                records.clear();
+                wrapperAdapter.notifyDataSetChanged();
             }
 
         }
