@@ -6,8 +6,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.example.corlibmodule.image.ImageLoaderManager;
+import com.example.corlibmodule.utils.GsonUtils;
 import com.example.corlibmodule.utils.LogUtils;
 import com.example.corlibmodule.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,10 +169,10 @@ public class CorLib {
         findSearch.clear();
         String s = SharedPreferencesUtil.getInstance().get("key_search_find");
         if (!TextUtils.isEmpty(s)) {
-            // History is stored as List.toString(): ["a", "b"] is saved as "[a, b]". Stripping the
-            // brackets and splitting on "," gives "a" and " b", so each entry is trimmed.
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            // History is stored as a JSON array, ["a", "b, c"], so an entry keeps any comma or
+            // bracket it holds.
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 findSearch.add(split[i].trim());
             }
         }
@@ -192,7 +194,7 @@ public class CorLib {
         }
         LogUtils.d(findSearch.toString());
         // Writes the whole list back, replacing the previous value for this key.
-        SharedPreferencesUtil.getInstance().put("key_search_find", findSearch.toString());
+        SharedPreferencesUtil.getInstance().put("key_search_find", new Gson().toJson(findSearch));
     }
 
     //获取搜索记录
@@ -205,8 +207,8 @@ public class CorLib {
         String s = SharedPreferencesUtil.getInstance().get("key_search_find");
 
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 findSearch.add(split[i].trim());
             }
         }
@@ -228,8 +230,8 @@ public class CorLib {
         locationSearch.clear();
         String s = SharedPreferencesUtil.getInstance().get("key_search_location");
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 locationSearch.add(split[i].trim());
             }
         }
@@ -248,7 +250,7 @@ public class CorLib {
             locationSearch.add(location);
         }
         LogUtils.d(locationSearch.toString());
-        SharedPreferencesUtil.getInstance().put("key_search_location", locationSearch.toString());
+        SharedPreferencesUtil.getInstance().put("key_search_location", new Gson().toJson(locationSearch));
     }
 
     //获取搜索记录
@@ -259,8 +261,8 @@ public class CorLib {
         String s = SharedPreferencesUtil.getInstance().get("key_search_location");
 
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 locationSearch.add(split[i].trim());
             }
         }
@@ -281,8 +283,8 @@ public class CorLib {
         schoolSearch.clear();
         String s = SharedPreferencesUtil.getInstance().get("key_search_school_location");
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 schoolSearch.add(split[i].trim());
             }
         }
@@ -301,7 +303,7 @@ public class CorLib {
             schoolSearch.add(location);
         }
         LogUtils.d(schoolSearch.toString());
-        SharedPreferencesUtil.getInstance().put("key_search_school_location", schoolSearch.toString());
+        SharedPreferencesUtil.getInstance().put("key_search_school_location", new Gson().toJson(schoolSearch));
     }
 
     //获取搜索记录
@@ -312,8 +314,8 @@ public class CorLib {
         String s = SharedPreferencesUtil.getInstance().get("key_search_school_location");
 
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 schoolSearch.add(split[i].trim());
             }
         }
@@ -335,8 +337,8 @@ public class CorLib {
         friendSearch.clear();
         String s = SharedPreferencesUtil.getInstance().get("key_search_friend");
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 friendSearch.add(split[i].trim());
             }
         }
@@ -355,7 +357,7 @@ public class CorLib {
             friendSearch.add(location);
         }
         LogUtils.d(friendSearch.toString());
-        SharedPreferencesUtil.getInstance().put("key_search_friend", friendSearch.toString());
+        SharedPreferencesUtil.getInstance().put("key_search_friend", new Gson().toJson(friendSearch));
     }
 
     //获取搜索记录
@@ -366,8 +368,8 @@ public class CorLib {
         String s = SharedPreferencesUtil.getInstance().get("key_search_friend");
 
         if (!TextUtils.isEmpty(s)) {
-            String[] split = s.replace("[", "").replace("]", "").split(",");
-            for (int i = 0; i < split.length; i++) {
+            String[] split = GsonUtils.parseJsonWithGson(s, String[].class);
+            for (int i = 0; split != null && i < split.length; i++) {
                 friendSearch.add(split[i].trim());
             }
         }
