@@ -332,7 +332,7 @@ public class LocationMapActivity extends CommBaseActivity implements
         if (currentPage == 0) {
             poiItems.clear();
         }
-        if (poiResult.getPois() != null && poiResult.getPois().size() > 0) {
+        if (rCode == 1000 && poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
             LogUtils.i(poiResult.getPois().toString());
             poiItems.addAll(poiResult.getPois());
             loadMoreWrapper.notifyDataSetChanged();
@@ -404,8 +404,9 @@ public class LocationMapActivity extends CommBaseActivity implements
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         LogUtils.i(TAG, "onLocationChanged");
-        // A null mListener means the layer has been deactivated, and late fixes are then dropped.
-        if (mListener != null && aMapLocation != null) {
+        // A null mListener means the layer has been deactivated, and late fixes are then dropped. A
+        // failed fix is dropped too, and location goes on until a fix succeeds.
+        if (mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             // These coordinates become the centre of keyword searches. Until the first fix arrives
             // they stay 0.
             mLongitude = aMapLocation.getLongitude();
@@ -466,6 +467,7 @@ public class LocationMapActivity extends CommBaseActivity implements
                     && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress()
                     .getFormatAddress() != null) {
+                currentPage = 0;
                 startSearchPoi(regeocodeResult.getRegeocodeAddress()
                         .getCityCode(), 0);
             } else {
@@ -473,7 +475,7 @@ public class LocationMapActivity extends CommBaseActivity implements
             }
 
         } else {
-            UiUtil.showToast(this, rCode);
+            UiUtil.showToast(this, String.valueOf(rCode));
         }
     }
 

@@ -12,12 +12,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,37 @@ public class LocationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         PoiItem chosen = shadowOf(activity).getResultIntent().getParcelableExtra("result");
         assertEquals(second, chosen.getTitle());
+    }
+
+    /** C7: the map dragged to another place (after the list has asked for more) lists that place's surroundings alone. */
+    @Test
+    public void aDraggedMapListsTheNewCentreAlone() {
+        setGps(true);
+        LocationMapActivity activity = Robolectric.buildActivity(LocationMapActivity.class, new Intent()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Await.until(() -> list.getChildCount() > 1);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        // the last row asks for the next page; the next page is empty, and the load-more row goes
+        Await.until(() -> list.getAdapter().getItemCount() < rows);
+        ((TextureMapView) activity.findViewById(R.id.mapView)).getMap()
+                .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9999, 116.2755), 17));
+        Await.until(() -> !title(list, 0).equals("中关村"));
+        assertEquals("颐和园", title(list, 0));
+    }
+
+    /** C7: a failed first fix is not taken for the place; location goes on, and the next fix lists the places around it. */
+    @Test
+    public void aFailedFixIsRetried() {
+        setGps(true);
+        System.setProperty("amap.errorCode", "12");
+        LocationMapActivity activity = Robolectric.buildActivity(LocationMapActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("amap.errorCode");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Await.until(() -> list.getChildCount() > 1);
+        assertEquals("中关村", title(list, 0));
     }
 
     /** C7: a typed name searches around the located point; a name found nowhere near empties the list, and 确定 returns nothing. */
