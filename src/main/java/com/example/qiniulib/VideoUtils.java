@@ -11,6 +11,7 @@ import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 
 import java.io.File;
+import java.util.concurrent.Semaphore;
 
 @SuppressWarnings("all")
 public class VideoUtils {
@@ -23,8 +24,10 @@ public class VideoUtils {
                     2500 * 1000, 4000 * 1000, 8000 * 1000,};
     /**
      * 将大的视频压缩为小是视频
+     * <p>
+     * Waits until the transcoding ends, so it is meant to run off the main thread.
      *
-     * @return 压缩文件的位置，转码尚未成功时为源文件
+     * @return 压缩文件的位置，转码没有成功时为源文件
      */
     public static String compressVideoResouce(Activity mContext,String filepath){
         // Null or empty path shows a toast and returns "", not the source path.
@@ -38,6 +41,8 @@ public class VideoUtils {
         // Every call writes to the same file name, so a later compression replaces the earlier
         // output.
         cacheFile = cacheFile + "/compress/transcoded.mp4";
+        new File(cacheFile).getParentFile().mkdirs();
+        final Semaphore done = new Semaphore(0);
         PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(
                 mContext, filepath, cacheFile);
 
@@ -50,16 +55,18 @@ public class VideoUtils {
         retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         // Index 1 selects 800 * 1000 from the bitrate table.
         int i = 1;
-        mShortVideoTranscoder.transcode(Integer.parseInt(width), Integer.parseInt(height),//截取整段视频，如果需要截取，则设置相应的参数
+        boolean started = mShortVideoTranscoder.transcode(Integer.parseInt(width), Integer.parseInt(height),//截取整段视频，如果需要截取，则设置相应的参数
                 getEncodingBitrateLevel(i), false, new PLVideoSaveListener() {
                     @Override
                     public void onSaveVideoSuccess(String destFile) {
                         cacheFile = destFile;
+                        done.release();
                     }
 
                     @Override
                     public void onSaveVideoFailed(final int errorCode) {
                         cacheFile = "";
+                        done.release();
                         // The toast is posted to the UI thread because it is shown from the
                         // transcoder callback.
                         mContext.runOnUiThread(new Runnable() {
@@ -88,7 +95,7 @@ public class VideoUtils {
 
                     @Override
                     public void onSaveVideoCanceled() {
-
+                        done.release();
 
                     }
 
@@ -99,6 +106,10 @@ public class VideoUtils {
 
 
                 });
+        // Waits only when transcode reports that the transcoding started.
+        if (started) {
+            done.acquireUninterruptibly();
+        }
         return TextUtils.isEmpty(cacheFile) ? filepath : cacheFile;//压缩没有成功返回源文件，否则返回压缩文件
     }
 
@@ -110,8 +121,8 @@ public class VideoUtils {
     }
 
     /**
-     * Returns the path of a "xiaozi" folder under a directory chosen by storage state and flags;
-     * the folder is not created here.
+     * Returns the path of a "xiaozi" folder under a directory chosen by storage state and flags,
+     * creating the folder if it is missing.
      */
     public static String getCacheFile(Context context ,boolean allowWriteExternal,
                                       boolean isCustomUnique) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import parents.tkb.oldhome.net.AppTestRunner;
 
-/** C10: a picked video gets its compressed copy's path in the app's cache; without a video there is only a toast. */
+/** C10: a picked video gets its compressed copy's path in the app's cache, once the copy is written; without a video there is only a toast. */
 @RunWith(AppTestRunner.class)
 public class VideoUtilsTest {
 
@@ -30,5 +30,6 @@ public class VideoUtilsTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         File out = new File(VideoUtils.compressVideoResouce(host, video.getPath()));
         assertEquals(new File(host.getExternalCacheDir(), "xiaozi/compress/transcoded.mp4"), out);
+        assertEquals(video.length(), out.length());
     }
 }
