@@ -73,6 +73,15 @@ public class HttpLayerTest {
         assertEquals("连接失败", Await.of(LoginHttp.getCode("13800000002")).error.getMessage());
     }
 
+    /** A call given up before its answer comes (its screen closed) hears nothing more of it. */
+    @Test
+    public void aCallGivenUpGetsNoAnswer() {
+        List<Object> got = new ArrayList<>();
+        LoginHttp.getCode("13800000002").subscribe(got::add, got::add).unsubscribe();
+        Await.of(LoginHttp.getCode("13800000003"));
+        assertTrue(got.isEmpty());
+    }
+
     @Test
     public void anUnknownTokenFailsTheCallAndAsksForANewLogin() {
         CorLib.setSession("no-such-token");

@@ -40,7 +40,8 @@ public class NewStarObservable<T> implements Observable.OnSubscribe<BaseModule<T
 
 	@Override
 	public void call(final Subscriber<? super BaseModule<T>> subscriber) {
-		observable.subscribeOn(Schedulers.io())
+		// Added to the caller's subscriber, so unsubscribing it cancels the request.
+		subscriber.add(observable.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<ResponseBody, BaseModule<T>>() {
 					@Override
@@ -49,8 +50,7 @@ public class NewStarObservable<T> implements Observable.OnSubscribe<BaseModule<T
 						try {
 							String responseStr = responseBody.string();
 							if (TextUtils.isEmpty(responseStr)) {
-								subscriber.onError(new ApiException("没有返回值"));
-								return null;
+								throw new ApiException("没有返回值");
 							} else {
 
 								// An empty object counts as success: code "0", state 1, and no
@@ -116,7 +116,7 @@ public class NewStarObservable<T> implements Observable.OnSubscribe<BaseModule<T
 
 						subscriber.onCompleted();
 					}
-				});
+				}));
 	}
 
 
