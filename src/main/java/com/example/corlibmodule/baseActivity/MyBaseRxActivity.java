@@ -232,7 +232,7 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
                 contentUri = Uri.fromFile(file);
             }
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, contentUri), REQUEST_CHOOSE_CAMERA);
+                    .putExtra(MediaStore.EXTRA_OUTPUT, contentUri), crop ? REQUEST_CHOOSE_CAMERA_AND_CROP : REQUEST_CHOOSE_CAMERA);
 
         } catch (ActivityNotFoundException anf) {
             anf.printStackTrace();
