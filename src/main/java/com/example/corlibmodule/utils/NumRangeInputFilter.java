@@ -73,10 +73,11 @@ public class NumRangeInputFilter implements InputFilter {
                     Log.d("TAG", "保证小数点后只能输入两位");
                     return dest.subSequence(dstart, dend);
                 }
-                // 第一个字符为小数点,或者以00开头，不允许输入
-            } else if (temp.startsWith(POINTER) || temp.startsWith(ZERO_ZERO)) {
-                // Without a point, text starting with 00 is rejected; a 0 followed by another
-                // digit, such as 05, still passes.
+            }
+            // 第一个字符为小数点,或者以00开头，不允许输入
+            if (temp.startsWith(POINTER) || temp.startsWith(ZERO_ZERO)) {
+                // Text starting with 00 is rejected, with or without a point; a 0 followed by
+                // another digit, such as 05, still passes.
                 UiUtil.showToast("首位只能有一个0");
                 Log.d("TAG", "首位只能有一个0");
                 return dest.subSequence(dstart, dend);
