@@ -82,8 +82,8 @@ public class LocationTest {
         Await.until(() -> list.getAdapter().getItemCount() < rows);
         ((TextureMapView) activity.findViewById(R.id.mapView)).getMap()
                 .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.9999, 116.2755), 17));
-        Await.until(() -> !title(list, 0).equals("中关村"));
-        assertEquals("颐和园", title(list, 0));
+        // the list starts again with the new centre's place (appended, it would come last)
+        Await.until(() -> list.getChildCount() > 0 && title(list, 0).equals("颐和园"));
     }
 
     /** C7: a failed first fix is not taken for the place; location goes on, and the next fix lists the places around it. */
