@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.example.corlibmodule.CorLib;
+import com.example.corlibmodule.clipimage.ClipImageActivity1;
 import com.example.corlibmodule.event.UiEvent;
 import com.example.corlibmodule.utils.FileUtils;
 import com.example.sharelib.dialog.ShareDialog;
@@ -287,7 +288,7 @@ public class FindJobsTest {
         assertEquals("李爸爸", chat.getStringExtra("userName"));
     }
 
-    /** A photo from the camera for that image view of the publish form. */
+    /** A photo from the camera, cropped, for that image view of the publish form. */
     static void photo(Activity form, int image) throws Exception {
         form.findViewById(image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_take).performClick();
@@ -296,6 +297,11 @@ public class FindJobsTest {
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(FileUtils.getCacheFile(true, false), output.getLastPathSegment()));
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // then the square crop screen, confirmed as it opens
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity1.class, crop.intent).setup().get();
+        find(clip.getWindow().getDecorView(), View.NO_ID, "确定").performClick();
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
         ShadowSystemClock.advanceBy(Duration.ofMillis(5));
     }
 
