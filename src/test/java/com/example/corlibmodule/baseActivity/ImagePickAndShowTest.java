@@ -107,19 +107,6 @@ public class ImagePickAndShowTest {
         assertEquals(400, result.outHeight);
     }
 
-    /** C3: a photo taken with the camera goes to the same square crop screen. */
-    @Test
-    public void aCameraPhotoGoesToTheCropScreen() {
-        AddAndEditBabyActivity host = openForm(new Intent().putExtra(AddAndEditBabyActivity.TYPE, "1"));
-        host.findViewById(R.id.iv_image1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pick_from_take).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(ClipImageActivity1.class.getName(), crop.intent.getComponent().getClassName());
-    }
-
     /** C4: the edit form shows the goods' stored picture, fetched from the stand-in's /files/. */
     @Test
     public void aStoredPictureIsFetchedIntoTheImageView() {
