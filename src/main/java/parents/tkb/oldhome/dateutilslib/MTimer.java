@@ -20,32 +20,28 @@ final class MTimer extends TimerTask {
         this.startOffset = startOffset;
         this.timer = timer;
         // Integer.MAX_VALUE marks the distance as not yet computed, and the first run replaces it.
-        remaining = 2147483647;
+        remaining = Integer.MAX_VALUE;
          stepSize = 0;
     }
 
     @Override
     public final void run() {
-        if(remaining == 2147483647) {
+        if(remaining == Integer.MAX_VALUE) {
             //判断startOffset是否小与0
             if(startOffset < 0) {
-                float f = loopView.spacingFactor;
                 //判断偏移是否超过半个条目高度
-                if(-startOffset > loopView.textHeight * f / 2.0F)
+                if(-startOffset > loopView.textHeight * loopView.spacingFactor / 2.0F)
                 {
-                    float f1 = loopView.spacingFactor;
-                    remaining = (int)((-f1 * (float)loopView.textHeight - (float)startOffset));
+                    remaining = (int)((-loopView.spacingFactor * (float)loopView.textHeight - (float)startOffset));
                 } else
                 {
                     remaining = -startOffset;
                 }
             } else
             {
-                float f2 = loopView.spacingFactor;
-                if(startOffset > loopView.textHeight * f2 / 2.0F)
+                if(startOffset > loopView.textHeight * loopView.spacingFactor / 2.0F)
                 {
-                    float f3 = loopView.spacingFactor;
-                    remaining = (int)((f3 * (float)loopView.textHeight - (float)startOffset));
+                    remaining = (int)((loopView.spacingFactor * (float)loopView.textHeight - (float)startOffset));
                 } else
                 {
                     remaining = -startOffset;
@@ -73,8 +69,7 @@ final class MTimer extends TimerTask {
             return;
         } else
         {
-            LoopView view = loopView;
-            view.scrollOffset = view.scrollOffset + stepSize;
+            loopView.scrollOffset = loopView.scrollOffset + stepSize;
             loopView.handler.sendEmptyMessage(1000);
             remaining = remaining - stepSize;
             return;

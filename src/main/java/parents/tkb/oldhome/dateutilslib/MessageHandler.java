@@ -23,8 +23,7 @@ final class MessageHandler extends Handler {
         }
         if(message.what == 2000)
         {
-            LoopView loopview = loopView;
-            LoopView.onPositionScrollDone(loopview);
+            LoopView.onPositionScrollDone(loopView);
         } else if(message.what == 3000)
         {
             loopView.onSmoothScrollDone();

@@ -8,7 +8,7 @@ final class MyTimerTask extends TimerTask {
     final LoopView loopView;
     final int startPosition;
     final Timer timer;
-    float velocity;
+    float distance;
     float speed;
 
     MyTimerTask(LoopView loopview, int startPosition, Timer timer){
@@ -16,27 +16,24 @@ final class MyTimerTask extends TimerTask {
         this.startPosition = startPosition;
         this.timer = timer;
         // Float sentinel meaning the distance is not yet computed.
-        velocity = 2.147484E+009F;
+        distance = 2.147484E+009F;
         speed = 0.0F;
     }
 
     @Override
     public final void run() {
-        if (this.velocity == 2.147484E+009F) {
-            int i = this.startPosition;
-            float f = i - LoopView.getCurrentIndex(loopView);
-            float f1 = loopView.spacingFactor;
-            float f3 = loopView.textHeight;
+        if (this.distance == 2.147484E+009F) {
+            float itemsAhead = this.startPosition - LoopView.getCurrentIndex(loopView);
             // Pixel distance to the target item. Two items ahead at an item height of 40 gives 80,
             // covered in steps of -10 (speed times 10 / 1000).
-            this.velocity = f * f1 * f3;
-            if (i > LoopView.getCurrentIndex(loopView)) {
+            this.distance = itemsAhead * loopView.spacingFactor * loopView.textHeight;
+            if (this.startPosition > LoopView.getCurrentIndex(loopView)) {
                 this.speed = -1000.0F;
             } else {
                 this.speed = 1000.0F;
             }
         }
-        if (Math.abs(this.velocity) < 1.0F)
+        if (Math.abs(this.distance) < 1.0F)
         {
             this.timer.cancel();
             this.loopView.handler.sendEmptyMessage(2000);
@@ -44,15 +41,15 @@ final class MyTimerTask extends TimerTask {
         }
         else
         {
-            int j = (int) (this.speed * 10.0F / 1000.0F);
+            int step = (int) (this.speed * 10.0F / 1000.0F);
             // The last step is cut to what is left, and truncation leaves under one pixel, which
             // ends the loop.
-            if(Math.abs(this.velocity) < (float)Math.abs(j))
+            if(Math.abs(this.distance) < (float)Math.abs(step))
             {
-                j = (int)-this.velocity;
+                step = (int)-this.distance;
             }
-            this.loopView.scrollOffset -= j;
-            this.velocity = this.velocity + j;
+            this.loopView.scrollOffset -= step;
+            this.distance = this.distance + step;
             this.loopView.handler.sendEmptyMessage(1000);
             return;
         }
