@@ -49,7 +49,7 @@ public class TimeDialogUtils {
         Dialog dateDialog = builder.create();
         dateDialog.show();
     }
-    public static void showHourAndMinDialog(Context context, String title,final OnTimeSelectedListener onDateSelectedListener){
+    public static void showHourAndMinDialog(Context context, String title,final OnTimeSelectedListener onTimeSelectedListener){
         HourAndMinPickerDialog.Builder builder = new HourAndMinPickerDialog.Builder(context);
         builder.setTitle(title);
         builder.setOnTimeSelectedListener(new HourAndMinPickerDialog.OnTimeSelectedListener() {
@@ -60,10 +60,10 @@ public class TimeDialogUtils {
                 stringBuffer.append(times[0]);
                 stringBuffer.append("-");
                 stringBuffer.append(times[1]);
-                if (onDateSelectedListener != null) {
+                if (onTimeSelectedListener != null) {
                     // Start and end are the text before the first colon, so "08:30" and "17:00"
                     // give "08:30-17:00", "08" and "17".
-                    onDateSelectedListener.onTimeSelected(stringBuffer.toString(),times[0].split(":")[0],times[1].split(":")[0]);
+                    onTimeSelectedListener.onTimeSelected(stringBuffer.toString(),times[0].split(":")[0],times[1].split(":")[0]);
                 }
 
             }
