@@ -204,9 +204,9 @@ public class LocationMapActivity extends CommBaseActivity implements
 
     @Override
     public void initView() {
-        etSearch = (EditText) findViewById(R.id.et_search);
-        mapView = (TextureMapView) findViewById(R.id.mapView);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        etSearch = findViewById(R.id.et_search);
+        mapView = findViewById(R.id.mapView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.tv_title_right).setOnClickListener(this);
         WrapperLinearLayoutManager linearLayoutManager = new WrapperLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

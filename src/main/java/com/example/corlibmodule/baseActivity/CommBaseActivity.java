@@ -73,7 +73,7 @@ public abstract class CommBaseActivity extends RxAppCompatActivity
 	}
 
 	private void initBack() {
-		TextView tvBack = (TextView) findViewById(R.id.tv_common_back);
+		TextView tvBack = findViewById(R.id.tv_common_back);
 		// The back button is wired only if the layout has one and it is visible.
 		if (tvBack != null && tvBack.getVisibility() == View.VISIBLE) {
 			tvBack.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public abstract class CommBaseActivity extends RxAppCompatActivity
 
 	protected void initSwipeRefresh() {
 		/* 初始化swipeRefresh */
-		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+		refreshLayout = findViewById(R.id.swipe_refresh);
 		// Screens without a swipe_refresh view skip pull-to-refresh entirely.
 		if (refreshLayout == null) {
 			return;

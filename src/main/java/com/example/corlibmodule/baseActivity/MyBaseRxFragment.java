@@ -157,7 +157,7 @@ public abstract class MyBaseRxFragment<T extends RxPresenter> extends RxFragment
     }
 
     private void initSwipeRefresh() {
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout = refreshLayout;
         if (refreshLayout == null) {
             return;

@@ -156,7 +156,7 @@ public abstract class CommBaseFragment extends RxFragment implements BaseContrac
     private boolean isRefresh = false;
 
     protected void initSwipeRefresh() {
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh);
         if (swipeRefreshLayout == null) {
             return;
         }

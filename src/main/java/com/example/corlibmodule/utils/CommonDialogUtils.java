@@ -112,7 +112,7 @@ public class CommonDialogUtils {
     public static AlertDialog getProgressDialog(final Activity context, String msg) {
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_progressing, null);
-        TextView tv_message = (TextView) rootView.findViewById(R.id.tv_message);
+        TextView tv_message = rootView.findViewById(R.id.tv_message);
         tv_message.setText(msg);
         AlertDialog alertDialog = createDialog(context, rootView);
         alertDialog.setCanceledOnTouchOutside(false);
@@ -591,9 +591,9 @@ public class CommonDialogUtils {
     public static void showBottomChoosePendingReviewDialog(int layoutId,String first, String second, String quxiao, Activity context, final View.OnClickListener oneClickListener, final View.OnClickListener twoClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(layoutId, null);
-        TextView tv_pick_from_take = (TextView) pview.findViewById(R.id.tv_pick_from_take);
-        TextView tv_pick_from_dicm = (TextView) pview.findViewById(R.id.tv_pick_from_dicm);
-        TextView tv_show_cancel = (TextView) pview.findViewById(R.id.tv_show_cancel);
+        TextView tv_pick_from_take = pview.findViewById(R.id.tv_pick_from_take);
+        TextView tv_pick_from_dicm = pview.findViewById(R.id.tv_pick_from_dicm);
+        TextView tv_show_cancel = pview.findViewById(R.id.tv_show_cancel);
         if (!TextUtils.isEmpty(first)) {
             tv_pick_from_take.setVisibility(View.VISIBLE);
             tv_pick_from_take.setText(first);
@@ -661,9 +661,9 @@ public class CommonDialogUtils {
     public static void showBottomChooseDialog(String first, String second, String quxiao, Activity context, final View.OnClickListener oneClickListener, final View.OnClickListener twoClickListener) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(R.layout.layout_choose_photo_select, null);
-        TextView tv_pick_from_take = (TextView) pview.findViewById(R.id.tv_pick_from_take);
-        TextView tv_pick_from_dicm = (TextView) pview.findViewById(R.id.tv_pick_from_dicm);
-        TextView tv_show_cancel = (TextView) pview.findViewById(R.id.tv_show_cancel);
+        TextView tv_pick_from_take = pview.findViewById(R.id.tv_pick_from_take);
+        TextView tv_pick_from_dicm = pview.findViewById(R.id.tv_pick_from_dicm);
+        TextView tv_show_cancel = pview.findViewById(R.id.tv_show_cancel);
         if (!TextUtils.isEmpty(first)) {
             tv_pick_from_take.setVisibility(View.VISIBLE);
             tv_pick_from_take.setText(first);
@@ -726,10 +726,10 @@ public class CommonDialogUtils {
     public static void showGideChooseDialog(String title, Activity context, final List<AgeBean.ListBean> list, final OnSelectClick onSelectClick) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(R.layout.layout_gide_select, null);
-        TextView tv_dialog_title = (TextView) pview.findViewById(R.id.tv_dialog_title);
-        TextView tv_ok = (TextView) pview.findViewById(R.id.tv_ok);
-        TextView tv_show_cancel = (TextView) pview.findViewById(R.id.tv_dialog_cancel);
-        RecyclerView recyclerView = (RecyclerView) pview.findViewById(R.id.recyclerView);
+        TextView tv_dialog_title = pview.findViewById(R.id.tv_dialog_title);
+        TextView tv_ok = pview.findViewById(R.id.tv_ok);
+        TextView tv_show_cancel = pview.findViewById(R.id.tv_dialog_cancel);
+        RecyclerView recyclerView = pview.findViewById(R.id.recyclerView);
 
         if (!TextUtils.isEmpty(title)) {
             tv_dialog_title.setText(title);
@@ -804,9 +804,9 @@ public class CommonDialogUtils {
     public static void showScollerBottomChooseDialog(String title, Activity context, final List<AgeBean.ListBean> list, final OnSelectConfirmClick onConfirmClick) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(R.layout.layout_sollow_choose_select, null);
-        TextView tv_dialog_title = (TextView) pview.findViewById(R.id.tv_dialog_title);
-        TextView tv_ok = (TextView) pview.findViewById(R.id.tv_ok);
-        TextView tv_show_cancel = (TextView) pview.findViewById(R.id.tv_dialog_cancel);
+        TextView tv_dialog_title = pview.findViewById(R.id.tv_dialog_title);
+        TextView tv_ok = pview.findViewById(R.id.tv_ok);
+        TextView tv_show_cancel = pview.findViewById(R.id.tv_dialog_cancel);
         WheelView wv_scroll = pview.findViewById(R.id.wv_scroll);
 
         if (!TextUtils.isEmpty(title)) {
@@ -865,9 +865,9 @@ public class CommonDialogUtils {
     public static void showScollerBottomWeekDialog(String title, Activity context, final List<WeekData> list, final WeekClick weekClick) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(R.layout.layout_sollow_week_select, null);
-        TextView tv_dialog_title = (TextView) pview.findViewById(R.id.tv_dialog_title);
-        TextView tv_ok = (TextView) pview.findViewById(R.id.tv_ok);
-        TextView tv_show_cancel = (TextView) pview.findViewById(R.id.tv_dialog_cancel);
+        TextView tv_dialog_title = pview.findViewById(R.id.tv_dialog_title);
+        TextView tv_ok = pview.findViewById(R.id.tv_ok);
+        TextView tv_show_cancel = pview.findViewById(R.id.tv_dialog_cancel);
         WheelWeekView wv_scroll = pview.findViewById(R.id.wv_scroll);
 
         // Same scheme as the age wheel. Confirm reads list.get(selectString[0] - 1), and the
@@ -925,8 +925,8 @@ public class CommonDialogUtils {
     public static void showInputPswBottomDialog(Activity context, final OnInputPswClick onInputPswClick) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View pview = inflater.inflate(R.layout.dialog_customer_keyboard, null);
-        CustomerKeyboard mCustomerKeyboard = (CustomerKeyboard) pview.findViewById(R.id.custom_key_board);
-        final PasswordEditText mPasswordEditText = (PasswordEditText) pview.findViewById(R.id.password_edit_text);
+        CustomerKeyboard mCustomerKeyboard = pview.findViewById(R.id.custom_key_board);
+        final PasswordEditText mPasswordEditText = pview.findViewById(R.id.password_edit_text);
 
 
         CustomDialog builder = new CustomDialog(context, R.style.my_dialog)
