@@ -21,8 +21,7 @@ public class QiniuHelper {
                 .zone(FixedZone.zone2) // 设置区域
                 .urlConverter(url -> url.replaceFirst("^https?://[^/]+/?", CorLib.BaseFile_Up)) // 上传地址取自配置 URL_FILE_API_UP
                 .build();
-        UploadManager uploadManager = new UploadManager(config);
-        return uploadManager;
+        return new UploadManager(config);
     }
 
 

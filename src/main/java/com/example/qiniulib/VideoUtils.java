@@ -54,9 +54,8 @@ public class VideoUtils {
         String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         // Index 1 selects 800 * 1000 from the bitrate table.
-        int i = 1;
         boolean started = mShortVideoTranscoder.transcode(Integer.parseInt(width), Integer.parseInt(height),//截取整段视频，如果需要截取，则设置相应的参数
-                getEncodingBitrateLevel(i), false, new PLVideoSaveListener() {
+                getEncodingBitrateLevel(1), false, new PLVideoSaveListener() {
                     @Override
                     public void onSaveVideoSuccess(String destFile) {
                         cacheFile = destFile;
