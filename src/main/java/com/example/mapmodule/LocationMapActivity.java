@@ -511,7 +511,7 @@ public class LocationMapActivity extends CommBaseActivity implements
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         LogUtils.i(TAG, "onGeocodeSearched");
     }
 }

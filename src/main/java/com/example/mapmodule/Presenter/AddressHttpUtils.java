@@ -14,9 +14,9 @@ import rx.Observable;
   /**
    * Asks the server for areas matching the given name, sent under the request key "name".
    */
-  public static Observable<BaseModule<List<AreaBean>>> getAreaId(String Name) {
+  public static Observable<BaseModule<List<AreaBean>>> getAreaId(String name) {
     Map<String, String> m = createMethodParams("", true);
-    m.put("name", Name);
+    m.put("name", name);
     return getData(m, AreaBean.class);
   }
 }

@@ -30,10 +30,10 @@ public class LocationPresenter {
                 locationData.setLongitude(String.valueOf(longitude));
 
                 //经纬度转地址后的内容
-                String location_province = aMapLocation.getCity();
+                String location_city = aMapLocation.getCity();
                 String location_district = aMapLocation.getDistrict();
                 //实际拼接出来的定位地址需要根据自己的情况进行处理
-                String location_des = location_province + location_district;
+                String location_des = location_city + location_district;
                 locationData.setLocation_des(location_des);
 
                 String address = aMapLocation.getAddress();//详细地址
