@@ -56,10 +56,10 @@ public class ShareDialog extends GGBaseDialog implements View.OnClickListener {
   /**
    * Sets drawableIconUrl, which wins over any resource id set earlier.
    */
-  public ShareDialog setWebUrl(String targetUrl, String title, String drawableIcon, String text) {
+  public ShareDialog setWebUrl(String targetUrl, String title, String drawableIconUrl, String text) {
     this.targetUrl = targetUrl;
     this.title = title;
-    this.drawableIconUrl = drawableIcon;
+    this.drawableIconUrl = drawableIconUrl;
     this.text = text;
     return this;
   }
@@ -72,8 +72,8 @@ public class ShareDialog extends GGBaseDialog implements View.OnClickListener {
   /**
    * 本设置优先级大于 setWebUrl()
    */
-  public ShareDialog setIconUrl(String drawableIcon) {
-    this.drawableIconUrl = drawableIcon;
+  public ShareDialog setIconUrl(String drawableIconUrl) {
+    this.drawableIconUrl = drawableIconUrl;
     return this;
   }
 

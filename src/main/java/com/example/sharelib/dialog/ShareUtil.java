@@ -30,10 +30,10 @@ public class ShareUtil {
    * Sets the media to a web link whose thumbnail comes from a drawable resource id; the String
    * overload takes an image URL.
    */
-  public ShareUtil setWebUrl(String targetUrl, String title, int imageUrl, String text) {
+  public ShareUtil setWebUrl(String targetUrl, String title, int imageRes, String text) {
     UMWeb umWeb = new UMWeb(targetUrl);
     umWeb.setTitle(title);
-    umWeb.setThumb(new UMImage(activity, imageUrl));
+    umWeb.setThumb(new UMImage(activity, imageRes));
     umWeb.setDescription(text);
     shareAction.withMedia(umWeb);
     return this;
