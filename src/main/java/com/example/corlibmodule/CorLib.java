@@ -71,8 +71,7 @@ public class CorLib {
     }
 
     public static String getSession() {
-        String session = SharedPreferencesUtil.getInstance().get("session");
-        return session;
+        return SharedPreferencesUtil.getInstance().get("session");
     }
 
     public static void setSession(String session) {
@@ -80,8 +79,7 @@ public class CorLib {
     }
 
     public static String getCurrentUserId() {
-        String current_userid = SharedPreferencesUtil.getInstance().get("userId");
-        return current_userid;
+        return SharedPreferencesUtil.getInstance().get("userId");
     }
 
     public static void setCurrentUserId(String userId) {
@@ -93,8 +91,7 @@ public class CorLib {
     }
 
     public static String getCurrentUserName() {
-        String current_username = SharedPreferencesUtil.getInstance().get("userName");
-        return current_username;
+        return SharedPreferencesUtil.getInstance().get("userName");
     }
 
     public static void setCurrentUserName(String userName) {
@@ -104,8 +101,7 @@ public class CorLib {
 
     public static String getQiNiuPicToken() {
 
-        String qiniuToken = SharedPreferencesUtil.getInstance().get("key_qiniu_pic_token");
-        return qiniuToken;
+        return SharedPreferencesUtil.getInstance().get("key_qiniu_pic_token");
     }
 
     public static void setQiNiuPicToken(String token) {
@@ -115,8 +111,7 @@ public class CorLib {
 
     public static String getQiNiuVideoToken() {
 
-        String qiniuVideoToken = SharedPreferencesUtil.getInstance().get("key_qiniu_video_token");
-        return qiniuVideoToken;
+        return SharedPreferencesUtil.getInstance().get("key_qiniu_video_token");
     }
 
     public static void setQiNiuVideoToken(String token) {
@@ -125,8 +120,7 @@ public class CorLib {
 
     public static String getCurrentUserAvatar() {
 
-        String current_avatar = SharedPreferencesUtil.getInstance().get("avatar");
-        return current_avatar;
+        return SharedPreferencesUtil.getInstance().get("avatar");
     }
 
     public static void setCurrentUserAvatar(String userAvatar) {
@@ -136,21 +130,21 @@ public class CorLib {
     public static String getLatitude() {
         return SharedPreferencesUtil.getInstance().get("key_location_latitude");
     }
-    public static void setLatitude(String l) {
-         SharedPreferencesUtil.getInstance().put("key_location_latitude",l);
+    public static void setLatitude(String latitude) {
+         SharedPreferencesUtil.getInstance().put("key_location_latitude",latitude);
 
     }
     public static String getLongitude() {
 
         return SharedPreferencesUtil.getInstance().get("key_location_longitude");
     }
-    public static void setLongitude(String l) {
+    public static void setLongitude(String longitude) {
 
-        SharedPreferencesUtil.getInstance().put("key_location_longitude",l);
+        SharedPreferencesUtil.getInstance().put("key_location_longitude",longitude);
     }
 
-    public static void setLocation(String l) {
-        SharedPreferencesUtil.getInstance().put("key_location",l);
+    public static void setLocation(String location) {
+        SharedPreferencesUtil.getInstance().put("key_location",location);
 
     }
 
@@ -159,9 +153,9 @@ public class CorLib {
     }
 
     /*搜索记录*/
-    public static void saveFindSearch(String location) {
+    public static void saveFindSearch(String keyword) {
 
-        if (TextUtils.isEmpty(location)) {
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
         // The shared static list is emptied first so it holds only what is stored under this key,
@@ -182,15 +176,15 @@ public class CorLib {
             boolean isContance = false;
             for (String str : findSearch) {
                 // Entries are compared trimmed, so a new " b" matches the stored "b".
-                if (TextUtils.equals(str.trim(), location.trim())) {
+                if (TextUtils.equals(str.trim(), keyword.trim())) {
                     isContance = true;
                 }
             }
             if (!isContance) {
-                findSearch.add(location);
+                findSearch.add(keyword);
             }
         } else {
-            findSearch.add(location);
+            findSearch.add(keyword);
         }
         LogUtils.d(findSearch.toString());
         // Writes the whole list back, replacing the previous value for this key.
@@ -329,9 +323,9 @@ public class CorLib {
 
 
     //保存搜索记录
-    public static void saveFriendsSearch(String location) {
+    public static void saveFriendsSearch(String keyword) {
 
-        if (TextUtils.isEmpty(location)) {
+        if (TextUtils.isEmpty(keyword)) {
             return;
         }
         friendSearch.clear();
@@ -346,15 +340,15 @@ public class CorLib {
         if (friendSearch.size() > 0) {
             boolean isContance = false;
             for (String str : friendSearch) {
-                if (TextUtils.equals(str.trim(), location.trim())) {
+                if (TextUtils.equals(str.trim(), keyword.trim())) {
                     isContance = true;
                 }
             }
             if (!isContance) {
-                friendSearch.add(location);
+                friendSearch.add(keyword);
             }
         } else {
-            friendSearch.add(location);
+            friendSearch.add(keyword);
         }
         LogUtils.d(friendSearch.toString());
         SharedPreferencesUtil.getInstance().put("key_search_friend", new Gson().toJson(friendSearch));
