@@ -162,13 +162,13 @@ public class CommonDialogUtils {
      */
     public static void showConfirmDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String leftStr, String rightStr, String msg, View.OnClickListener onCancelClick, View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_confirm, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_confirm, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        TextView tv_message = layout1.findViewById(R.id.tv_message);
-        TextView tv_cancel = layout1.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
+        TextView tv_message = layout.findViewById(R.id.tv_message);
+        TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
 
         tv_message.setText(msg);
 
@@ -204,15 +204,15 @@ public class CommonDialogUtils {
      */
     public static void showTitleConfirmDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String leftStr, String rightStr, String msg, View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_title_confirm, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_title_confirm, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        TextView tv_message = layout1.findViewById(R.id.tv_message);
-        TextView tv_cancel = layout1.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
+        TextView tv_message = layout.findViewById(R.id.tv_message);
+        TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
 
-        TextView tv_title = layout1.findViewById(R.id.tv_title);
+        TextView tv_title = layout.findViewById(R.id.tv_title);
         tv_title.setText("提示");
         tv_message.setText(msg);
 
@@ -247,14 +247,14 @@ public class CommonDialogUtils {
                                               String title, String leftStr, String rightStr, String msg,
                                               View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_title_confirm, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_title_confirm, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        TextView tv_message = layout1.findViewById(R.id.tv_message);
-        TextView tv_cancel = layout1.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
-        TextView tv_title = layout1.findViewById(R.id.tv_title);
+        TextView tv_message = layout.findViewById(R.id.tv_message);
+        TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
+        TextView tv_title = layout.findViewById(R.id.tv_title);
 
         tv_title.setText(title);
         tv_message.setText(msg);
@@ -291,26 +291,26 @@ public class CommonDialogUtils {
      */
     public static CustomDialog showQRCodeDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String mOutTradeNo, String school_name, int is_use) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.layout_qrcode, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.layout_qrcode, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
-        TextView tv_school_name = layout1.findViewById(R.id.tv_school_name);
-        ImageView iv_cancel = layout1.findViewById(R.id.iv_cancel);
-        ImageView iv_qrcode = layout1.findViewById(R.id.iv_qrcode);
-        LinearLayout ll_qr = layout1.findViewById(R.id.ll_qr);
+        TextView tv_school_name = layout.findViewById(R.id.tv_school_name);
+        ImageView iv_cancel = layout.findViewById(R.id.iv_cancel);
+        ImageView iv_qrcode = layout.findViewById(R.id.iv_qrcode);
+        LinearLayout ll_qr = layout.findViewById(R.id.ll_qr);
 
         int screenWidth = ScreenUtils.getScreenWidth(activity);
         int dp2px = SizeUtils.dp2px(activity, 30);
         // The panel is the screen width minus 30dp: at density 3 a 1080-pixel screen gives 1080 -
         // 90 = 990.
         ll_qr.getLayoutParams().width = screenWidth - dp2px;
-        TextView tv_order_num = layout1.findViewById(R.id.tv_order_num);
+        TextView tv_order_num = layout.findViewById(R.id.tv_order_num);
         tv_order_num.setText("订单编号  " + mOutTradeNo);
         // Type 0 draws a plain code. The image arrives later on the main thread, after the dialog
         // is already showing.
         createQC(activity, iv_qrcode, CorLib.QR_URL + mOutTradeNo, "", 0);
         tv_school_name.setText(school_name);
-        TextView tv_order_type = layout1.findViewById(R.id.tv_order_type);
+        TextView tv_order_type = layout.findViewById(R.id.tv_order_type);
         if (is_use == 1) {
             tv_order_type.setTextColor(ContextCompat.getColor(activity, R.color.bg_yellow));
             tv_order_type.setText("未使用");
@@ -331,12 +331,12 @@ public class CommonDialogUtils {
 
     public static CustomDialog showInventQRCodeDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String url) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.layout_invent_qrcode, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.layout_invent_qrcode, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
-        ImageView iv_cancel = layout1.findViewById(R.id.iv_cancel);
-        ImageView iv_qrcode = layout1.findViewById(R.id.iv_qrcode);
-        LinearLayout ll_qr = layout1.findViewById(R.id.ll_qr);
+        ImageView iv_cancel = layout.findViewById(R.id.iv_cancel);
+        ImageView iv_qrcode = layout.findViewById(R.id.iv_qrcode);
+        LinearLayout ll_qr = layout.findViewById(R.id.ll_qr);
 
         int screenWidth = ScreenUtils.getScreenWidth(activity);
         int dp2px = SizeUtils.dp2px(activity, 30);
@@ -423,14 +423,14 @@ public class CommonDialogUtils {
      */
     public static void showSetDialog(boolean isCanCanceledOnTouchOutside, Activity activity, View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_set, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_set, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
-        TextView tv_message = layout1.findViewById(R.id.tv_message);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
+        TextView tv_message = layout.findViewById(R.id.tv_message);
         tv_message.setText("请先设置支付密码");
-        TextView tv_title = layout1.findViewById(R.id.tv_title);
+        TextView tv_title = layout.findViewById(R.id.tv_title);
         tv_title.setText("提示");
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,20 +452,20 @@ public class CommonDialogUtils {
      */
     public static void sign(Activity activity, int tkb, View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_sign, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_sign, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(false);
-        FrameLayout frameLayout = layout1.findViewById(R.id.frameLayout);
+        FrameLayout frameLayout = layout.findViewById(R.id.frameLayout);
         int screenWidth = ScreenUtils.getScreenWidth(activity);
         int dp2px = SizeUtils.dp2px(activity, 78);
         // Width is the screen minus 78dp: 1080 - 234 = 846 at density 3.
         frameLayout.getLayoutParams().width = screenWidth - dp2px;
 
 
-        TextView tv_tkb = layout1.findViewById(R.id.tv_tkb);
+        TextView tv_tkb = layout.findViewById(R.id.tv_tkb);
         tv_tkb.setText(String.valueOf(tkb));
-        ImageView iv_cancel = layout1.findViewById(R.id.iv_cancel);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
+        ImageView iv_cancel = layout.findViewById(R.id.iv_cancel);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,14 +497,14 @@ public class CommonDialogUtils {
     public static void showTitleAndMessageConfirmDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String leftStr, String rightStr,
                                                         String title, String msg, View.OnClickListener onCancelClick, View.OnClickListener onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_title_and_message_comfirm, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_title_and_message_comfirm, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        TextView tv_message = layout1.findViewById(R.id.tv_message);
-        TextView tv_title = layout1.findViewById(R.id.tv_title);
-        TextView tv_cancel = layout1.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
+        TextView tv_message = layout.findViewById(R.id.tv_message);
+        TextView tv_title = layout.findViewById(R.id.tv_title);
+        TextView tv_cancel = layout.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
 
         tv_message.setText(msg);
 
@@ -542,13 +542,13 @@ public class CommonDialogUtils {
      */
     public static void showNameDialog(boolean isCanCanceledOnTouchOutside, Activity activity, String name, final OnConfirmClick onConfirmClick) {
         CustomDialog dialog = new CustomDialog(activity, R.style.Dialog);
-        View layout1 = View.inflate(activity, R.layout.dialog_layout_name, null);
-        dialog.addContentView(layout1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        View layout = View.inflate(activity, R.layout.dialog_layout_name, null);
+        dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(isCanCanceledOnTouchOutside);
 
-        layout1.findViewById(R.id.tv_message);
-        final ClearEditView et_name = layout1.findViewById(R.id.et_name);
-        TextView tv_confirm = layout1.findViewById(R.id.tv_confirm);
+        layout.findViewById(R.id.tv_message);
+        final ClearEditView et_name = layout.findViewById(R.id.et_name);
+        TextView tv_confirm = layout.findViewById(R.id.tv_confirm);
 
         et_name.setText(name);
 
@@ -812,10 +812,10 @@ public class CommonDialogUtils {
         if (!TextUtils.isEmpty(title)) {
             tv_dialog_title.setText(title);
         }
-        // A one-element array so the listener can update it. Confirm reads list.get(temp[0] - 1),
+        // A one-element array so the listener can update it. Confirm reads list.get(wheelIndex[0] - 1),
         // which treats the listener's index as one ahead of the list position. The initial 2 means
         // confirming without scrolling returns list.get(1), so the list needs at least two items.
-        final int[] temp = {2};
+        final int[] wheelIndex = {2};
         if (list != null && list.size() > 0) {
             wv_scroll.setOffset(1);
             wv_scroll.setSeletion(1);
@@ -823,7 +823,7 @@ public class CommonDialogUtils {
             wv_scroll.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                 public void onSelected(int selectedIndex, AgeBean.ListBean item) {
                     LogUtils.i("selectedIndex==" + selectedIndex);
-                    temp[0] = selectedIndex;
+                    wheelIndex[0] = selectedIndex;
 
                 }
             });
@@ -845,7 +845,7 @@ public class CommonDialogUtils {
                 if (onConfirmClick != null) {
                     // Subtracts the one-row offset set on the wheel; index 3 from the listener
                     // picks list.get(2).
-                    onConfirmClick.onclick(list.get(temp[0] - 1));
+                    onConfirmClick.onclick(list.get(wheelIndex[0] - 1));
                 }
                 builder.dismiss();
 
@@ -870,9 +870,9 @@ public class CommonDialogUtils {
         TextView tv_show_cancel = pview.findViewById(R.id.tv_dialog_cancel);
         WheelWeekView wv_scroll = pview.findViewById(R.id.wv_scroll);
 
-        // Same scheme as the age wheel. Confirm reads list.get(selectString[0] - 1), and the
+        // Same scheme as the age wheel. Confirm reads list.get(wheelIndex[0] - 1), and the
         // initial 2 picks the second week when the wheel is never moved.
-        final int[] selectString = {2};
+        final int[] wheelIndex = {2};
         if (!TextUtils.isEmpty(title)) {
             tv_dialog_title.setText(title);
         }
@@ -882,7 +882,7 @@ public class CommonDialogUtils {
             wv_scroll.setItems(list);
             wv_scroll.setOnWheelViewListener(new WheelWeekView.OnWheelViewListener() {
                 public void onSelected(int selectedIndex, WeekData item) {
-                    selectString[0] = selectedIndex;
+                    wheelIndex[0] = selectedIndex;
 
                 }
             });
@@ -902,7 +902,7 @@ public class CommonDialogUtils {
             @Override
             public void onClick(View v) {
                 if (weekClick != null) {
-                    weekClick.onclick(list.get(selectString[0] - 1));
+                    weekClick.onclick(list.get(wheelIndex[0] - 1));
                 }
                 builder.dismiss();
 
