@@ -221,7 +221,7 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
         mCameraPicturePath = file.getAbsolutePath();
         Uri contentUri;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LogUtils.i("地址："+getPackageName() + ".FileProvider");
                 contentUri = FileProvider.getUriForFile(
                         this
@@ -260,7 +260,7 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
                     // The size stays 0 if it cannot be read; it is only logged.
                     long videoSize = 0;
                     try {
-                        videoSize = FileUtils.getFileSize1(new File(videoPath));
+                        videoSize = FileUtils.getFileSize(new File(videoPath));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -283,13 +283,13 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
                     String path = FileUtils.getPath(this, imgUri);
                     // Every crop writes to the same cache file croppedAvatar, replacing the
                     // previous result.
-                    String path1 = FileUtils.getPath(this, Uri.fromFile(new File(getCacheDir(), "croppedAvatar")));
+                    String croppedPath = FileUtils.getPath(this, Uri.fromFile(new File(getCacheDir(), "croppedAvatar")));
                     // An aspect of 3 by 3 gives a square crop box.
                     ClipImageActivity1.prepare()
                             .aspectX(3)     // 裁剪框比例 宽度
                             .aspectY(3)     // 裁剪框比例 高度
                             .inputPath(path)  // 输入图片路径
-                            .outputPath(path1)  // 输出保存的地址
+                            .outputPath(croppedPath)  // 输出保存的地址
                             .startForResult(this, REQUEST_CLIP_IMAGE);
                     break;
                 case REQUEST_CHOOSE_CAMERA://拍照没有裁剪
@@ -298,8 +298,8 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
                     if (TextUtils.isEmpty(mCameraPicturePath)) {
                         UiUtil.showToast(this, "摄像头尚未准备好,发送失败");
                     } else {
-                        Uri uri3 = Uri.parse("file://" + mCameraPicturePath);
-                        String photoPath = FileUtils.getPath(this, uri3);
+                        Uri cameraUri = Uri.parse("file://" + mCameraPicturePath);
+                        String photoPath = FileUtils.getPath(this, cameraUri);
                         Uri picUri = Uri.parse("file://" + photoPath);
                             onImageSelected(photoPath, picUri);
                     }
@@ -308,8 +308,8 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
                     if (TextUtils.isEmpty(mCameraPicturePath)) {
                         UiUtil.showToast(this, "摄像头尚未准备好,发送失败");
                     } else {
-                        Uri uri3 = Uri.parse("file://" + mCameraPicturePath);
-                        String photoPath = FileUtils.getPath(this, uri3);
+                        Uri cameraUri = Uri.parse("file://" + mCameraPicturePath);
+                        String photoPath = FileUtils.getPath(this, cameraUri);
                         String destPhotoPath = FileUtils.getPath(this, Uri.fromFile(new File(getCacheDir(), "croppedAvatar")));
                         ClipImageActivity1.prepare()
                                 .aspectX(3)     // 裁剪框比例 宽度
@@ -354,10 +354,10 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
      * 返回选择好的照片
      *
      * @param imagePath 照片本地路径
-     * @param path1      照片uri
+     * @param imageUri   照片uri
      */
 
-    protected void onImageSelected(String imagePath, Uri path1) {
+    protected void onImageSelected(String imagePath, Uri imageUri) {
         // Subclasses that override this should call super to keep imagePath set.
         this.imagePath = imagePath;
 
@@ -367,9 +367,9 @@ public abstract class MyBaseRxActivity<T extends RxPresenter> extends CommBaseAc
      *
      * @param videoPath 视频本地路径
      * @param thumbnail 视频缩略图路径
-     * @param videoUri    视频缩略图uri
+     * @param thumbnailUri 视频缩略图uri
      */
-    protected void onVideoSelected(String videoPath, String thumbnail, Uri videoUri) {
+    protected void onVideoSelected(String videoPath, String thumbnail, Uri thumbnailUri) {
         // Subclasses that override this should call super to keep videoPath set.
         this.videoPath = videoPath;
 

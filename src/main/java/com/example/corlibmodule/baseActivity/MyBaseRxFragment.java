@@ -336,7 +336,7 @@ public abstract class MyBaseRxFragment<T extends RxPresenter> extends RxFragment
         mCameraPicturePath = file.getAbsolutePath();
         try {
             Uri contentUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 contentUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".FileProvider", file);
             } else {
                 contentUri = Uri.fromFile(file);

@@ -100,7 +100,7 @@ public class FileUtils {
     /**
      * 文件大小（字节），文件不存在返回 0
      */
-    public static long getFileSize1(File file) throws Exception {
+    public static long getFileSize(File file) throws Exception {
         return file.exists() ? file.length() : 0;
     }
 
@@ -202,7 +202,7 @@ public class FileUtils {
     public static Intent getFileIntent(File file) {
         Context context = CorLib.getContext();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", file);
         } else {
             uri = Uri.fromFile(file);
