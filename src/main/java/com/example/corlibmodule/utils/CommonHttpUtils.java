@@ -36,8 +36,7 @@ public class CommonHttpUtils {
     protected static Map<String, String> createMethodParams(String method, boolean isNeedSession) {
         // isNeedSession is ignored; the map holds only the method key, which the request helpers
         // later remove and use as the path.
-        Map<String, String> result;
-        result = new HashMap<>();
+        Map<String, String> result = new HashMap<>();
         result.put(METHOD, method);
         return result;
     }
@@ -102,14 +101,14 @@ public class CommonHttpUtils {
                                                               String class_material, String images, String description, String video_id, String amount,
                                                               String url, Map<String, String> headers,
                                                               Class clazz) {
-        String url1 = getUrl(url);
-        LogUtils.d("post=" + url1);
+        String fullUrl = getUrl(url);
+        LogUtils.d("post=" + fullUrl);
         if (headers == null) {
             headers = new HashMap<>();
         }
         return Observable.create(new NewStarObservable<T>(Api.getInstance(CorLib.getBaseUrl()).getApiService
                 ().courseEdit(class_course_id, title, class_cate_id, sag_id, class_hour,
-                        class_material, images, description, video_id, amount, url1, headers), clazz));
+                        class_material, images, description, video_id, amount, fullUrl, headers), clazz));
     }
 
     public static Observable<String> uploadFile(String path, String url_id) {

@@ -149,19 +149,19 @@ public class NewStarObservable<T> implements Observable.OnSubscribe<BaseModule<T
 		// Copied field by field because Base4ListModule is a separate type. The cast to T is
 		// unchecked, so a mismatch only shows where the data is used.
 		if (base4ListModule != null) {
-			BaseModule<T> stringBaseModuleBean = new BaseModule<>();
-			stringBaseModuleBean.setData((T) base4ListModule.getData());
-			stringBaseModuleBean.setMessage(base4ListModule.getMessage());
-			stringBaseModuleBean.setCode(base4ListModule.getCode());
-			stringBaseModuleBean.setState(base4ListModule.getState());
-			return stringBaseModuleBean;
+			BaseModule<T> baseModule = new BaseModule<>();
+			baseModule.setData((T) base4ListModule.getData());
+			baseModule.setMessage(base4ListModule.getMessage());
+			baseModule.setCode(base4ListModule.getCode());
+			baseModule.setState(base4ListModule.getState());
+			return baseModule;
 		} else {
-			BaseModule<T> stringBaseModuleBean = BaseModule.fromJson(responseStr, dataClass);
+			BaseModule<T> baseModule = BaseModule.fromJson(responseStr, dataClass);
 			// Never returns null: a failed parse yields an empty BaseModule.
-			if (stringBaseModuleBean == null) {
-				stringBaseModuleBean = new BaseModule<>();
+			if (baseModule == null) {
+				baseModule = new BaseModule<>();
 			}
-			return stringBaseModuleBean;
+			return baseModule;
 		}
 
 	}
