@@ -26,7 +26,7 @@ public class SelectGideAdapter extends CommonAdapter<AgeBean.ListBean> {
     @Override
     protected void convert(ViewHolder holder, AgeBean.ListBean listBean, int position) {
         boolean checked = listBean.isChecked();
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+        TextView tv_content = holder.getView(R.id.tv_content);
         // Background and text colour are both set in each branch because recycled views keep the
         // previous item's style.
         if (checked) {

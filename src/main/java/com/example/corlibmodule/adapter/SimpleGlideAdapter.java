@@ -24,7 +24,7 @@ public class SimpleGlideAdapter extends CommonAdapter<ClassType> {
 
    @Override
    protected void convert(ViewHolder viewHolder, ClassType item, int position) {
-      TextView tv_content = (TextView) viewHolder.getView(R.id.tv_content);
+      TextView tv_content = viewHolder.getView(R.id.tv_content);
       // Both branches set a colour so a recycled view never keeps the previous item's highlight.
       if(item.isChecked()){
          tv_content.setTextColor(ContextCompat.getColor(mContext,R.color.bg_yellow));
