@@ -59,7 +59,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
 
     @Override
     protected void initView() {
-        rv_baby = (RecyclerView)rootView.findViewById(R.id.rv_my_baby);
+        rv_baby = rootView.findViewById(R.id.rv_my_baby);
         babys = new ArrayList<>();
         babyAdapter = new BabyAdapter(getActivity(), babys);
         rv_baby.setLayoutManager(new GridLayoutManager(getActivity(),2));

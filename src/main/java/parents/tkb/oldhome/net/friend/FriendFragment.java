@@ -30,9 +30,9 @@ public class FriendFragment extends CommBaseFragment implements View.OnClickList
     @Override
     protected void initView() {
         rootView.findViewById(R.id.rl_search).setOnClickListener(this);
-        tv_recommend = (TextView) rootView.findViewById(R.id.tv_recommend);
+        tv_recommend = rootView.findViewById(R.id.tv_recommend);
         tv_recommend.setOnClickListener(this);
-        tv_friends = (TextView) rootView.findViewById(R.id.tv_friends);
+        tv_friends = rootView.findViewById(R.id.tv_friends);
         tv_friends.setOnClickListener(this);
         // Both tab fragments are created once, and the same instances are reused on every switch.
         myFriendFragment = new MyFriendFragment();

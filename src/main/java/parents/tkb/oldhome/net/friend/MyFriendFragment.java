@@ -39,7 +39,7 @@ public class MyFriendFragment extends MyBaseRxFragment<FriendPresenter> implemen
 
     @Override
     protected void initView() {
-        friendRecycler = (RecyclerView) rootView.findViewById(R.id.rv_my_friend);
+        friendRecycler = rootView.findViewById(R.id.rv_my_friend);
         listBeans = new ArrayList<>();
         myFriendAdapter = new FriendAdapter(getActivity(), listBeans);
         friendRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));

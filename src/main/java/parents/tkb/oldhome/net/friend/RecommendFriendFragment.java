@@ -35,7 +35,7 @@ public class RecommendFriendFragment extends MyBaseRxFragment<RecommendPresenter
 
     @Override
     protected void initView() {
-        friendList = (ExpandableListView) rootView.findViewById(R.id.elv_friend);
+        friendList = rootView.findViewById(R.id.elv_friend);
         // The adapter keeps this exact list instance, so refreshes must clear and refill it rather
         // than assign a new list.
         listBeans = new ArrayList<>();

@@ -75,20 +75,20 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
     public void initView() {
         uploadImagePresenter = new UploadImagePresenter();
         uploadImagePresenter.attachView(this);
-        tv_add_or_edit = (TextView) findViewById(R.id.tv_add_or_edit);
+        tv_add_or_edit = findViewById(R.id.tv_add_or_edit);
         tv_add_or_edit.setOnClickListener(this);
-        iv_add_back = (ImageView) findViewById(R.id.iv_add_back);
+        iv_add_back = findViewById(R.id.iv_add_back);
         iv_add_back.setOnClickListener(this);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_intro = (EditText) findViewById(R.id.et_intro);
-        et_money = (EditText) findViewById(R.id.et_money);
+        et_name = findViewById(R.id.et_name);
+        et_intro = findViewById(R.id.et_intro);
+        et_money = findViewById(R.id.et_money);
         iv_image1 = findViewById(R.id.iv_image1);
         iv_image2 = findViewById(R.id.iv_image2);
         iv_image3 = findViewById(R.id.iv_image3);
         iv_image1.setOnClickListener(this);
         iv_image2.setOnClickListener(this);
         iv_image3.setOnClickListener(this);
-        rv_baby_type = (RecyclerView) findViewById(R.id.rv_baby_type);
+        rv_baby_type = findViewById(R.id.rv_baby_type);
         list = new ArrayList<>();
         tempAdapter = new TempAdapter(this, list);
         LinearLayoutManager managerWrap = new LinearLayoutManager(this);

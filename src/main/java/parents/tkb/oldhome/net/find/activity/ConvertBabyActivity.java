@@ -91,11 +91,11 @@ public class ConvertBabyActivity extends MyBaseRxActivity<ConvertShopPresenter> 
     }
 
     private void initPay() {
-        rlWxWay = (RelativeLayout)findViewById(R.id.rl_wx_way);
-        rlZfbWay = (RelativeLayout)findViewById(R.id.rl_zfb_way);
-        cb_we_chat = (CheckBox)findViewById(R.id.cb_we_chat);
-        cb_we_zfb = (CheckBox)findViewById(R.id.cb_we_zfb);
-        tvPayImmediately = (TextView)findViewById(R.id.tv_pay_immediately);
+        rlWxWay = findViewById(R.id.rl_wx_way);
+        rlZfbWay = findViewById(R.id.rl_zfb_way);
+        cb_we_chat = findViewById(R.id.cb_we_chat);
+        cb_we_zfb = findViewById(R.id.cb_we_zfb);
+        tvPayImmediately = findViewById(R.id.tv_pay_immediately);
 
         rlWxWay.setOnClickListener(this);
         rlZfbWay.setOnClickListener(this);

@@ -30,8 +30,8 @@ public class FriendBabyActivity extends CommBaseActivity {
 
     @Override
     public void initView() {
-        tlTab = (TabLayout) findViewById(R.id.tl_tab);
-        vpContent = (ViewPager) findViewById(R.id.vp_content);
+        tlTab = findViewById(R.id.tl_tab);
+        vpContent = findViewById(R.id.vp_content);
         ((TextView) findViewById(R.id.tv_title_center)).setText("他的宝贝");
         findViewById(R.id.iv_title_right).setVisibility(View.GONE);
         // initContent links the tabs to the pager before initTab sets the adapter. Tabs are filled

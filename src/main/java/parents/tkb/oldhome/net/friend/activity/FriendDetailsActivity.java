@@ -70,21 +70,21 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
         tagLayoutParams =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagLayoutParams.setMargins(0, 0, 15, 15);
-        ll_school = (LinearLayout) findViewById(R.id.ll_school);
-        iv_head = (CircleImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_school_details = (TextView) findViewById(R.id.tv_school_details);
-        fl_school_class = (FlowLayout) findViewById(R.id.fl_school_class);
-        tv_school_address = (TextView) findViewById(R.id.tv_school_address);
-        tv_school_phone = (TextView) findViewById(R.id.tv_school_phone);
-        tv_school_zhuye = (TextView) findViewById(R.id.tv_school_zhuye);
-        tv_school_information = (TextView) findViewById(R.id.tv_school_information);
-        ll_friend = (LinearLayout) findViewById(R.id.ll_friend);
-        ll_friend_baby = (LinearLayout) findViewById(R.id.ll_friend_baby);
-        rv_baby = (RecyclerView) findViewById(R.id.rv_baby);
-        iv_fiend_head = (CircleImageView) findViewById(R.id.iv_fiend_head);
-        iv_sex = (ImageView) findViewById(R.id.iv_sex);
-        tv_friend_name = (TextView) findViewById(R.id.tv_friend_name);
+        ll_school = findViewById(R.id.ll_school);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_school_details = findViewById(R.id.tv_school_details);
+        fl_school_class = findViewById(R.id.fl_school_class);
+        tv_school_address = findViewById(R.id.tv_school_address);
+        tv_school_phone = findViewById(R.id.tv_school_phone);
+        tv_school_zhuye = findViewById(R.id.tv_school_zhuye);
+        tv_school_information = findViewById(R.id.tv_school_information);
+        ll_friend = findViewById(R.id.ll_friend);
+        ll_friend_baby = findViewById(R.id.ll_friend_baby);
+        rv_baby = findViewById(R.id.rv_baby);
+        iv_fiend_head = findViewById(R.id.iv_fiend_head);
+        iv_sex = findViewById(R.id.iv_sex);
+        tv_friend_name = findViewById(R.id.tv_friend_name);
         list = new ArrayList<>();
         friendBabyAdapter = new FriendBabyAdapter(this, list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -107,7 +107,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
                 return false;
             }
         });
-        blackListCheckBox = (CheckBox) findViewById(R.id.cb_lahei);
+        blackListCheckBox = findViewById(R.id.cb_lahei);
         // isBlack and blackSuccess call setChecked too. Those calls only show the state and don't
         // call blackFriend again, since a failing IM service would otherwise toggle the box forever.
         blackListCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -115,7 +115,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
                 presenter.blackFriend(id, isChecked);
             }
         });
-        tvAddOrSend = (TextView) findViewById(R.id.tv_add_or_send);
+        tvAddOrSend = findViewById(R.id.tv_add_or_send);
         tvAddOrSend.setOnClickListener(v ->
         {
             // Only addFriendSuccess and delFriendSuccess hide this progress. isFriend is set only

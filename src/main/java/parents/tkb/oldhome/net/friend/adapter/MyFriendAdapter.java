@@ -105,9 +105,9 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_foot, parent, false);
             groupViewHolder = new GroupViewHolder();
             //foot条目名字字段
-            groupViewHolder.title = (TextView) convertView.findViewById(R.id.tv_foot);
+            groupViewHolder.title = convertView.findViewById(R.id.tv_foot);
             //箭头
-            groupViewHolder.arrow = (ImageView) convertView.findViewById(R.id.iv_jian_tou);
+            groupViewHolder.arrow = convertView.findViewById(R.id.iv_jian_tou);
             // The holder is kept in the view tag. The cast on reuse relies on group rows only ever
             // being inflated here.
             convertView.setTag(groupViewHolder);
@@ -145,13 +145,13 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_child, parent, false);
             childViewHolder = new ChildViewHolder();
             //名字
-            childViewHolder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            childViewHolder.name = convertView.findViewById(R.id.tv_name);
             //头像
-            childViewHolder.avatar = (CircleImageView) convertView.findViewById(R.id.iv_head);
+            childViewHolder.avatar = convertView.findViewById(R.id.iv_head);
 
-            childViewHolder.details = (TextView) convertView.findViewById(R.id.tv_details);
+            childViewHolder.details = convertView.findViewById(R.id.tv_details);
 
-            childViewHolder.location = (TextView) convertView.findViewById(R.id.tv_location);
+            childViewHolder.location = convertView.findViewById(R.id.tv_location);
 
             convertView.setTag(childViewHolder);
         } else {
