@@ -138,11 +138,10 @@ public class PhoneContractActivity extends MyBaseRxActivity<PhoneContractPresent
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The cast reaches the presenter's subscription. It is cancelled only if still active when
-        // the screen is destroyed.
-        boolean unsubscribed = ((PhoneContractPresenter) presenter).subscription.isUnsubscribed();
-        if (!unsubscribed){
-            ((PhoneContractPresenter) presenter).subscription.unsubscribe();
+        // The presenter's subscription is cancelled only if still active when the screen is
+        // destroyed.
+        if (!presenter.subscription.isUnsubscribed()){
+            presenter.subscription.unsubscribe();
         }
     }
 }
