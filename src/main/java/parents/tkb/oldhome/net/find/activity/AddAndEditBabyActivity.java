@@ -203,7 +203,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                     // through getImageUrl. Keys from "3" upward are stored but never read on
                     // submit, so images past the third are dropped on save.
                     imageUrls.put(String.valueOf(i), url);
-                    url = ImageUrlUtils.getImageUrl(url, 2);
+                    url = ImageUrlUtils.getImageUrl(url, ImageUrlUtils.Baby);
                     if (i == 0) {
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_image1, url, R.drawable.add_merchandise_add));
                     }

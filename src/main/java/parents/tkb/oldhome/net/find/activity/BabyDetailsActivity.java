@@ -165,7 +165,7 @@ public class BabyDetailsActivity extends MyBaseRxActivity<BabyDetailsPresenter> 
            shareLogo= resultBean.getLogo();
             // An empty logo stays empty, so sharing falls back to the launcher icon.
             if (!TextUtils.isEmpty(shareLogo)) {
-                shareLogo=ImageUrlUtils.getImageUrl(shareLogo,2);
+                shareLogo=ImageUrlUtils.getImageUrl(shareLogo,ImageUrlUtils.Baby);
             }
 
            List<String> imagesUrl= resultBean.getImages();
@@ -202,7 +202,7 @@ public class BabyDetailsActivity extends MyBaseRxActivity<BabyDetailsPresenter> 
             String headimg=resultBean.getHeadimg();
             // With no head image the view keeps whatever it already showed.
             if (!TextUtils.isEmpty(headimg)) {
-                headimg=ImageUrlUtils.getImageUrl(headimg,2);
+                headimg=ImageUrlUtils.getImageUrl(headimg,ImageUrlUtils.Baby);
                 ImageLoaderManager.getInstance().showImage(
                         BaseImageOptions.getCommonOption(iv_head,headimg,R.drawable.mine_center_touxiang
                         ));

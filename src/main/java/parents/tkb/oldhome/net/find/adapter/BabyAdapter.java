@@ -30,7 +30,7 @@ public class BabyAdapter extends CommonAdapter <BabyList.DataBean>{
         // An empty logo sets the failure drawable directly. Without this, a recycled row would
         // keep the previous item's image.
         if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, 2);
+            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

@@ -30,7 +30,7 @@ public class MyBabyAdapter extends CommonAdapter<BabyList.DataBean> {
         RoundImageView iv_logo = holder.getView(R.id.iv_logo);
         String livePicture = dataBean.getLogo();
         if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, 2);
+            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

@@ -30,7 +30,8 @@ public class NoticeListAdapter extends CommonAdapter <NoticeDetailsBean>{
             String livePicture = dataBean.getLogo();
             // An empty logo sets the failure drawable so a recycled row drops the old image.
             if (!TextUtils.isEmpty(livePicture)) {
-                // Uses the one-argument getImageUrl, unlike the goods adapters, which pass 2.
+                // Uses the one-argument getImageUrl, unlike the goods adapters, which pass
+                // ImageUrlUtils.Baby.
                 String imageUrl = ImageUrlUtils.getImageUrl(livePicture);
                 ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
             } else {

@@ -30,7 +30,7 @@ public class ShoppingBabyAdapter extends CommonAdapter <ShoppingBean.DataBean>{
         // An empty logo sets the failure drawable, so recycled rows do not keep another item's
         // picture.
         if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, 2);
+            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

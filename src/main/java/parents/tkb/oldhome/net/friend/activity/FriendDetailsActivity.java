@@ -225,7 +225,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
                     String url = friendDetails.getHeadimg();
                     // An empty head image URL shows the placeholder instead of loading.
                     if (!TextUtils.isEmpty(url)) {
-                        url = ImageUrlUtils.getImageUrl(url, 3);
+                        url = ImageUrlUtils.getImageUrl(url, ImageUrlUtils.Mine);
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head, url,
                                 R.drawable.icon_head));
                     } else {
@@ -240,7 +240,7 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
                     // path, so it must be assigned before use.
                     url = friendDetails.getHeadimg();
                     if (!TextUtils.isEmpty(url)) {
-                        url = ImageUrlUtils.getImageUrl(url, 3);
+                        url = ImageUrlUtils.getImageUrl(url, ImageUrlUtils.Mine);
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_fiend_head,
                                 url, R.drawable.icon_head));
                     } else {

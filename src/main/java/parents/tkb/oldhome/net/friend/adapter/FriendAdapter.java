@@ -33,7 +33,7 @@ public class FriendAdapter extends CommonAdapter<MyFriendBean.ListBean>{
         // With no avatar the default icon is set directly, so a recycled row never keeps a
         // previous friend's picture.
         if (!TextUtils.isEmpty(headimg)){
-            String heading = ImageUrlUtils.getImageUrl(headimg, 3);
+            String heading = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head,heading,R.drawable.icon_head));
         }else {
             iv_head.setImageResource(R.drawable.icon_head);

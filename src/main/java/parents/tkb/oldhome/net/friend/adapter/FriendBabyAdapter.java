@@ -25,7 +25,7 @@ public class FriendBabyAdapter extends CommonAdapter<FriendBaby.GoodsListBean>{
         // The layout's iv_baby must be a RoundImageView, because the result of getView is cast to
         // that type.
         RoundImageView iv_baby = holder.getView(R.id.iv_baby);
-        String logo = ImageUrlUtils.getImageUrl(goodsListBean.getLogo(),3);
+        String logo = ImageUrlUtils.getImageUrl(goodsListBean.getLogo(),ImageUrlUtils.Mine);
         // The logo goes to the loader without an empty check. icon_defout_fail is the placeholder
         // it is given.
         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_baby,logo,R.drawable.icon_defout_fail));

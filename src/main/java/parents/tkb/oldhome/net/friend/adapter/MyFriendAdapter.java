@@ -174,7 +174,7 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
                     // An empty avatar URL resets to icon_head, so a recycled row drops the
                     // previous friend's picture.
                     if (!TextUtils.isEmpty(headimg)){
-                        String heading = ImageUrlUtils.getImageUrl(headimg, 3);
+                        String heading = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(childViewHolder.avatar,heading,R.drawable.icon_head));
                     }else {
                         childViewHolder.avatar.setImageResource(R.drawable.icon_head);
