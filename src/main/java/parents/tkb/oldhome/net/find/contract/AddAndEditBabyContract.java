@@ -13,9 +13,9 @@ public interface AddAndEditBabyContract {
     interface IView extends BaseContract.BaseView {
         void babyTypeSuccess(List<ShoppingBabyType.ListBean> beans);
 
-        void AddSuccess(boolean b);
+        void AddSuccess(boolean isSuccess);
 
-        void EditSuccess(boolean b);
+        void EditSuccess(boolean isSuccess);
     }
 
     interface IPresenter {

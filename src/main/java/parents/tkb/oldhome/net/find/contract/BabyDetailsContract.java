@@ -11,9 +11,9 @@ public interface BabyDetailsContract {
         void detailsSuccess(BabyDetails details);
 
         /**
-         * Reports whether the collect request succeeded, along with an is_collect value.
+         * Reports whether the collect request succeeded, along with the status it sent.
          */
-        void collectionSuccess(boolean b,int is_collect);
+        void collectionSuccess(boolean isSuccess,int status);
     }
 
     interface IPresenter{

@@ -10,18 +10,18 @@ public interface ConvertShopContract {
     interface IView extends BaseContract.BaseView{
         void AddressSuccess(MyAddress.ListBean bean);
         /**
-         * Both pay callbacks carry pay_type back to the view. The WeChat result brings a
-         * ConfigBean, and the Alipay result a message string.
+         * Both pay callbacks carry the order id back to the view. The WeChat result brings a
+         * ConfigBean, and the Alipay result the order string.
          */
-        void getWXpaySuccess(boolean b, WxPay.ConfigBean bean, int pay_type);
-        void getAlipaySuccess(boolean success,String msg, int pay_type);
+        void getWXpaySuccess(boolean isSuccess, WxPay.ConfigBean bean, int order_id);
+        void getAlipaySuccess(boolean isSuccess,String orderInfo, int order_id);
     }
 
     interface IPresenter{
         /**
-         * The order id and amounts are passed as strings, not numbers.
+         * The goods id, address id and note are passed as strings.
          */
-        void weixinPay(String or_id,String order_amount,String pd_pay);
-        void zhifubaoPay(String or_id,String order_amount,String pd_pay);
+        void weixinPay(String goods_id,String address_id,String note);
+        void zhifubaoPay(String goods_id,String address_id,String note);
     }
 }

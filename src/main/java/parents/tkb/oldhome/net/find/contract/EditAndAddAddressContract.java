@@ -6,9 +6,9 @@ public interface EditAndAddAddressContract {
 
 
     interface IView extends BaseContract.BaseView{
-        void AddSuccess(boolean b);
-        void EditSuccess(boolean b);
-        void DelSuccess(boolean b);
+        void AddSuccess(boolean isSuccess);
+        void EditSuccess(boolean isSuccess);
+        void DelSuccess(boolean isSuccess);
     }
 
     interface IPresenter{
@@ -16,8 +16,8 @@ public interface EditAndAddAddressContract {
          * Every field, including the is_default flag, is passed as a string. Edit and delete name
          * an existing entry by address_id.
          */
-        void AddAddress(String true_name,String mob_phone,String area_info,String address,String is_default);
-        void EditAddress(String address_id,String true_name,String mob_phone,String area_info,String address,String is_default);
+        void AddAddress(String consignee,String address_a,String address_b,String mobile,String is_default);
+        void EditAddress(String address_id,String consignee,String address_a,String address_b,String mobile,String is_default);
         void DelAddress(String address_id);
     }
 }

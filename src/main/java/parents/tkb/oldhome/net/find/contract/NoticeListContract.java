@@ -12,7 +12,7 @@ public interface NoticeListContract {
         /**
          * Carries a success flag, the items and last_page, which bounds further paging.
          */
-        void getListSuccess(boolean b,List<NoticeDetailsBean> beans, int last_page);
+        void getListSuccess(boolean isSuccess,List<NoticeDetailsBean> beans, int last_page);
     }
 
     interface IPresenter{

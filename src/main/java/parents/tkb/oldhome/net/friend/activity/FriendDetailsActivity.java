@@ -279,10 +279,10 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
     }
 
     @Override
-    public void blackSuccess(boolean isSuccess) {
+    public void blackSuccess(boolean isBlack) {
         hideProgress();
         showingBlack = true;
-        blackListCheckBox.setChecked(isSuccess);
+        blackListCheckBox.setChecked(isBlack);
         showingBlack = false;
     }
 
@@ -325,9 +325,9 @@ public class FriendDetailsActivity extends MyBaseRxActivity<FriendDetailsPresent
     }
 
     @Override
-    public void isBlack(boolean b) {
+    public void isBlack(boolean isBlack) {
         showingBlack = true;
-        blackListCheckBox.setChecked(b);
+        blackListCheckBox.setChecked(isBlack);
         showingBlack = false;
     }
 

@@ -12,15 +12,15 @@ public interface FriendDetailsContract {
         //好友详情
         void detailsSuccess(FriendDetails.InfoBean info);
         //加好友
-        void addFriendSuccess(boolean b);
+        void addFriendSuccess(boolean isSuccess);
         //拉黑好友
-        void blackSuccess(boolean b);
+        void blackSuccess(boolean isBlack);
         //删除好友
-        void delFriendSuccess(boolean b);
+        void delFriendSuccess(boolean isSuccess);
         //好友好物
         void friendBabyList(List<FriendBaby.GoodsListBean> friendBabies);
         //是否拉黑
-        void isBlack(boolean b);
+        void isBlack(boolean isBlack);
     }
 
     interface IPresenter {
