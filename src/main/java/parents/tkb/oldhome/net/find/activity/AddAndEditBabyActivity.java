@@ -376,29 +376,29 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
     }
 
     @Override
-    public void onUploadImage(String uploadImageBean) {
+    public void onUploadImage(String url) {
         // The slot is the image view that this upload was started for (another may have been
         // tapped since). index 1 to 3 maps to keys "0" to "2", so index 2 stores under "1" for
         // iv_image2.
-        switch (uploadIndex.get(uploadImageBean)) {
+        switch (uploadIndex.get(url)) {
             case 1:
-                imageUrls.put("0", uploadImageBean);
+                imageUrls.put("0", url);
                 break;
             case 2:
-                imageUrls.put("1", uploadImageBean);
+                imageUrls.put("1", url);
                 break;
             case 3:
-                imageUrls.put("2", uploadImageBean);
+                imageUrls.put("2", url);
                 break;
         }
     }
 
     @Override
-    public void onUploadImageFailed(String uploadImageBean) {
+    public void onUploadImageFailed(String url) {
         UiUtil.showToast("上传图片出错，请检查网络");
         // Resets the placeholder and empties the key, so a failed upload leaves no stale URL for
         // vefiy to send.
-        switch (uploadIndex.get(uploadImageBean)) {
+        switch (uploadIndex.get(url)) {
             case 1:
                 imageUrls.put("0", "");
                 iv_image1.setImageResource(R.drawable.add_merchandise_add);

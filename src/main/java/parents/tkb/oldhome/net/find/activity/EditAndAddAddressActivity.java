@@ -130,7 +130,7 @@ public class EditAndAddAddressActivity extends MyBaseRxActivity<EditAndAddAddres
                 break;
             case R.id.ll_del:
                 //弹框提示是否删除该地址 点击确认调用删除接口
-                CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "确定要删除该地址吗？", v1 ->
+                CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "确定要删除该地址吗？", view ->
                         presenter.DelAddress(String.valueOf(id)));
                 break;
         }

@@ -62,11 +62,11 @@ public class MyAddressActivity extends MyBaseRxActivity<MyAddressPresenter> impl
                 return false;
             }
         });
-        addressAdapter.setEditListener(id -> {
+        addressAdapter.setEditListener(address -> {
             // TYPE "1" makes EditAndAddAddressActivity open in edit mode using the address passed
             // under BEAN.
             Intent intent = new Intent(this, EditAndAddAddressActivity.class);
-            intent.putExtra(EditAndAddAddressActivity.BEAN, id);
+            intent.putExtra(EditAndAddAddressActivity.BEAN, address);
             intent.putExtra(EditAndAddAddressActivity.TYPE, "1");
             startActivity(intent);
         });

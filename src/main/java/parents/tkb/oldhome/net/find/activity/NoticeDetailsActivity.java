@@ -79,20 +79,20 @@ public class NoticeDetailsActivity extends MyBaseRxActivity<NoticeDetailsPresent
     @Override
     public void collectionSuccess(int status) {
         hideProgress();
-        String col;
-        int c;
+        String collectText;
+        int collectCount;
         // A status of -1 changes nothing. Status 1 decrements the displayed count and status 2
         // increments it. The count is parsed from the label text, so that label must hold only
         // digits.
         if (status != -1) {
-            col = tv_shoucang.getText().toString();
-            c = Integer.valueOf(col);
+            collectText = tv_shoucang.getText().toString();
+            collectCount = Integer.valueOf(collectText);
             type = status;
             if (type == 1) {
                 iv_collection.setImageResource(R.drawable.icon_shoucang);
-                tv_shoucang.setText("" + (--c));
+                tv_shoucang.setText("" + (--collectCount));
             } else if (type == 2) {
-                tv_shoucang.setText("" + (++c));
+                tv_shoucang.setText("" + (++collectCount));
                 iv_collection.setImageResource(R.drawable.shuocang);
             }
             new UiEvent("event_collection_notice").post();

@@ -26,11 +26,11 @@ public class BabyAdapter extends CommonAdapter <BabyList.DataBean>{
     @Override
     protected void convert(ViewHolder holder, BabyList.DataBean dataBean, int position) {
         RoundImageView iv_logo=holder.getView(R.id.iv_logo);
-        String livePicture = dataBean.getLogo();
+        String logo = dataBean.getLogo();
         // An empty logo sets the failure drawable directly. Without this, a recycled row would
         // keep the previous item's image.
-        if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
+        if (!TextUtils.isEmpty(logo)) {
+            String imageUrl = ImageUrlUtils.getImageUrl(logo, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

@@ -48,7 +48,7 @@ public class MyAddressAdapter extends CommonAdapter<MyAddress.ListBean> {
     }
     private EditListener editListener;
     public interface EditListener{
-        void edit(MyAddress.ListBean baan);
+        void edit(MyAddress.ListBean bean);
     }
     public void setEditListener(EditListener editListener){
         this.editListener=editListener;

@@ -28,9 +28,9 @@ public class MyBabyAdapter extends CommonAdapter<BabyList.DataBean> {
     @Override
     protected void convert(ViewHolder holder, BabyList.DataBean dataBean, int position) {
         RoundImageView iv_logo = holder.getView(R.id.iv_logo);
-        String livePicture = dataBean.getLogo();
-        if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
+        String logo = dataBean.getLogo();
+        if (!TextUtils.isEmpty(logo)) {
+            String imageUrl = ImageUrlUtils.getImageUrl(logo, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

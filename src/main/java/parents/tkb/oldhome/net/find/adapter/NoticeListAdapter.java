@@ -27,12 +27,12 @@ public class NoticeListAdapter extends CommonAdapter <NoticeDetailsBean>{
     protected void convert(ViewHolder holder, NoticeDetailsBean dataBean, int position) {
             holder.getView(R.id.view_show);
             ImageView iv_logo=holder.getView(R.id.iv_logo);
-            String livePicture = dataBean.getLogo();
+            String logo = dataBean.getLogo();
             // An empty logo sets the failure drawable so a recycled row drops the old image.
-            if (!TextUtils.isEmpty(livePicture)) {
+            if (!TextUtils.isEmpty(logo)) {
                 // Uses the one-argument getImageUrl, unlike the goods adapters, which pass
                 // ImageUrlUtils.Baby.
-                String imageUrl = ImageUrlUtils.getImageUrl(livePicture);
+                String imageUrl = ImageUrlUtils.getImageUrl(logo);
                 ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
             } else {
                 iv_logo.setImageResource(R.drawable.icon_defout_fail);

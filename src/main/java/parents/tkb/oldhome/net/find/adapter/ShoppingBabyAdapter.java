@@ -26,11 +26,11 @@ public class ShoppingBabyAdapter extends CommonAdapter <ShoppingBean.DataBean>{
     @Override
     protected void convert(ViewHolder holder, ShoppingBean.DataBean dataBean, int position) {
         RoundImageView iv_logo=holder.getView(R.id.iv_logo);
-        String livePicture = dataBean.getLogo();
+        String logo = dataBean.getLogo();
         // An empty logo sets the failure drawable, so recycled rows do not keep another item's
         // picture.
-        if (!TextUtils.isEmpty(livePicture)) {
-            String imageUrl = ImageUrlUtils.getImageUrl(livePicture, ImageUrlUtils.Baby);
+        if (!TextUtils.isEmpty(logo)) {
+            String imageUrl = ImageUrlUtils.getImageUrl(logo, ImageUrlUtils.Baby);
             ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_logo, imageUrl, R.drawable.icon_defout_fail));
         } else {
             iv_logo.setImageResource(R.drawable.icon_defout_fail);

@@ -46,13 +46,13 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
     private int pageNum = 1;
     private boolean isRefresh = false;
 
-    public static ShopingBabyFragment newInstance(List<ShoppingBabyType.PriceAbcBean> pId, String cId) {
+    public static ShopingBabyFragment newInstance(List<ShoppingBabyType.PriceAbcBean> prices, String cateId) {
         ShopingBabyFragment babyFragment = new ShopingBabyFragment();
         Bundle bundle = new Bundle();
         // The price list must be a Serializable List implementation such as ArrayList, or this
         // cast throws ClassCastException.
-        bundle.putSerializable(PRICE_ID, (Serializable) pId);
-        bundle.putString(Cate_ID, cId);
+        bundle.putSerializable(PRICE_ID, (Serializable) prices);
+        bundle.putString(Cate_ID, cateId);
         babyFragment.setArguments(bundle);
         return babyFragment;
     }
@@ -68,9 +68,9 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
         priceAbcBeanList = new ArrayList<>();
         rv_baby = rootView.findViewById(R.id.rv_shopping_baby);
         rv_price = rootView.findViewById(R.id.rv_price);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_price.setLayoutManager(layoutManager1);
+        LinearLayoutManager priceLayoutManager = new LinearLayoutManager(getActivity());
+        priceLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_price.setLayoutManager(priceLayoutManager);
         priceAdapter = new PriceAdapter(getActivity(), priceAbcBeanList);
         rv_price.setAdapter(priceAdapter);
         babys = new ArrayList<>();
@@ -164,15 +164,15 @@ public class ShopingBabyFragment extends MyBaseRxFragment<ShoppingBabyPresenter>
         // key used for the query. A null or empty price list leaves price_id null.
         super.onFirstUserVisible();
         if (getArguments() != null) {
-            List<ShoppingBabyType.PriceAbcBean> key = (List<ShoppingBabyType.PriceAbcBean>) getArguments().getSerializable(PRICE_ID);
+            List<ShoppingBabyType.PriceAbcBean> prices = (List<ShoppingBabyType.PriceAbcBean>) getArguments().getSerializable(PRICE_ID);
             priceAbcBeanList.clear();
-            if (key != null && key.size() > 0) {
+            if (prices != null && prices.size() > 0) {
                 // Every tab gets the same argument list, so each keeps copies of its beans: a
                 // choice in one tab must not check a chip in another.
-                for (ShoppingBabyType.PriceAbcBean bean : key) {
+                for (ShoppingBabyType.PriceAbcBean bean : prices) {
                     priceAbcBeanList.add(new ShoppingBabyType.PriceAbcBean(bean));
                 }
-                price_id = key.get(0).getKey();
+                price_id = prices.get(0).getKey();
                 priceAbcBeanList.get(0).setIschecked(true);
                 priceAdapter.notifyDataSetChanged();
             }

@@ -29,7 +29,7 @@ public class FindBabyPresenter extends RxPresenter<FindBabyContract.IView> imple
                             List<ShoppingBabyType.ListBean> list = new ArrayList<>();
                             ShoppingBabyType data = listBaseModule.getData();
                             if (data != null) {
-                                List<ShoppingBabyType.ListBean> list1 = data.getList();
+                                List<ShoppingBabyType.ListBean> serverTypes = data.getList();
                                 ShoppingBabyType.ListBean babyType = new ShoppingBabyType.ListBean();
                                 babyType.setCat_id(0);
                                 babyType.setName("推荐");
@@ -37,8 +37,8 @@ public class FindBabyPresenter extends RxPresenter<FindBabyContract.IView> imple
                                 // With three server categories the view gets four entries. With
                                 // none it still gets a one-entry list holding only the synthetic
                                 // tab.
-                                if (list1 != null && list1.size() > 0) {
-                                    list.addAll(list1);
+                                if (serverTypes != null && serverTypes.size() > 0) {
+                                    list.addAll(serverTypes);
                                 }
                                 view.babyTypeSuccess(list);
                             } else {

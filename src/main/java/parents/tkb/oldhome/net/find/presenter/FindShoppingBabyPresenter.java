@@ -30,7 +30,7 @@ public class FindShoppingBabyPresenter extends RxPresenter<FindShoppingBabyContr
                             List<ShoppingBabyType.PriceAbcBean> priceAbcBeans = new ArrayList<>();
                             ShoppingBabyType data = listBaseModule.getData();
                             if (data != null) {
-                                List<ShoppingBabyType.ListBean> list1 = data.getList();
+                                List<ShoppingBabyType.ListBean> serverTypes = data.getList();
                                 // As in FindBabyPresenter, a synthetic cat_id 0 entry always comes
                                 // first. Here an empty server list is appended too, which has no
                                 // effect.
@@ -38,8 +38,8 @@ public class FindShoppingBabyPresenter extends RxPresenter<FindShoppingBabyContr
                                 babyType.setCat_id(0);
                                 babyType.setName("推荐");
                                 list.add(babyType);
-                                if (list1 != null) {
-                                    list.addAll(list1);
+                                if (serverTypes != null) {
+                                    list.addAll(serverTypes);
                                 }
                                 // A missing price list becomes an empty list rather than null, so
                                 // on success the view always gets two non-null lists.

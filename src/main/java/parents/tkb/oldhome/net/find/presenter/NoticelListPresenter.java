@@ -28,8 +28,8 @@ public class NoticelListPresenter extends RxPresenter<NoticeListContract.IView>
                             NoticeBean data = objectBaseModule.getData();
                             if (data!=null) {
                                 int last_page = data.getLast_page();
-                                List<NoticeDetailsBean> data1 = data.getData();
-                                view.getListSuccess(true,data1,last_page);
+                                List<NoticeDetailsBean> list = data.getData();
+                                view.getListSuccess(true,list,last_page);
                             } else {
                                 view.getListSuccess(false,null,-1);
                             }

@@ -36,9 +36,9 @@ public class ShoppingBabyPresenter extends RxPresenter<ShoppingBabyContract.IVie
                             // gives null and -1.
                             if (data!=null) {
                                 int last_page = data.getLast_page();
-                                List<ShoppingBean.DataBean> data1 = data.getData();
-                                if (data1!=null) {
-                                    view.babySuccess(data1,last_page);
+                                List<ShoppingBean.DataBean> list = data.getData();
+                                if (list!=null) {
+                                    view.babySuccess(list,last_page);
                                 } else {
                                     view.babySuccess(null,-1);
                                 }
