@@ -34,7 +34,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
     private int type;
     private int pageNum = 1;
     private boolean isRefresh =false;
-    private String baby_id;
+    private String user_id;
 
 
     /**
@@ -96,8 +96,8 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         // Without arguments, no page is requested.
         if (getArguments()!=null) {
             type = getArguments().getInt(TYPE);
-            baby_id = getArguments().getString(BABY_ID);
-            presenter.getMyBaby(baby_id,type,pageNum);
+            user_id = getArguments().getString(BABY_ID);
+            presenter.getMyBaby(user_id,type,pageNum);
         }
 
     }
@@ -109,7 +109,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         if (loadOver) {
             isRefresh = false;
             pageNum++;
-            presenter.getMyBaby(baby_id,type,pageNum);
+            presenter.getMyBaby(user_id,type,pageNum);
         }
     }
 
@@ -120,7 +120,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         isRefresh =true;
         loadOver =true;
         pageNum=1;
-        presenter.getMyBaby(baby_id,type,pageNum);
+        presenter.getMyBaby(user_id,type,pageNum);
 
     }
 

@@ -57,12 +57,12 @@ public class RecommendFriendFragment extends MyBaseRxFragment<RecommendPresenter
      * Returns true only when a child tap was handled, either by the self-chat toast or by opening
      * the details screen.
      */
-    private boolean goChat(int groupPosition, int chiildPosition, boolean isChild)//是否为子条目
+    private boolean goChat(int groupPosition, int childPosition, boolean isChild)//是否为子条目
     {
         if (isChild) {
-            int user_id = listBeans.get(groupPosition).getFriend_list().get(chiildPosition).getUser_id();
+            int user_id = listBeans.get(groupPosition).getFriend_list().get(childPosition).getUser_id();
             String userId = String.valueOf(user_id);
-            String userName = listBeans.get(groupPosition).getFriend_list().get(chiildPosition).getRealname();
+            String userName = listBeans.get(groupPosition).getFriend_list().get(childPosition).getRealname();
             // Compares against the logged-in chat user name, which is why the numeric user_id is
             // turned into a string first.
             if (TextUtils.equals(EMClient.getInstance().getCurrentUser(), userId)) {

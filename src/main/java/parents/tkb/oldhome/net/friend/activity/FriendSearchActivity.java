@@ -182,15 +182,15 @@ public class FriendSearchActivity extends MyBaseRxActivity<FriendSearchPresenter
     }
     
     @Override
-    public void Success(List<FriendSearch.ListBean> schoolList) {
+    public void Success(List<FriendSearch.ListBean> userList) {
         // History is saved on every Success call, even when the result list is null or empty.
         CorLib.saveFriendsSearch(keyWord);
         // A null or empty result empties the rows, since the previous search's rows are no answer
         // to this one. The result area keeps its visibility.
         friends.clear();
-        if (schoolList != null && schoolList.size() > 0) {
+        if (userList != null && userList.size() > 0) {
             searchContentLayout.setVisibility(View.VISIBLE);
-            friends.addAll(schoolList);
+            friends.addAll(userList);
         }
         friendAdapter.notifyDataSetChanged();
     }

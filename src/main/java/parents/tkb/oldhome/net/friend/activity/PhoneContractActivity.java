@@ -46,9 +46,9 @@ public class PhoneContractActivity extends MyBaseRxActivity<PhoneContractPresent
         phoneAdapter = new PhoneContractAdapter(this, list);
         rv_phone_contract.setLayoutManager(new LinearLayoutManager(this));
         rv_phone_contract.setAdapter(phoneAdapter);
-        phoneAdapter.setAddLinsenter((position, name) -> {
+        phoneAdapter.setAddLinsenter((position, mobile) -> {
             showProgress();
-            presenter.addFriend(position, name);
+            presenter.addFriend(position, mobile);
         });
         cev_search.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {//点击搜索键
@@ -60,9 +60,9 @@ public class PhoneContractActivity extends MyBaseRxActivity<PhoneContractPresent
                     phoneAdapter = new PhoneContractAdapter(this, list);
                     rv_phone_contract.setLayoutManager(new LinearLayoutManager(this));
                     rv_phone_contract.setAdapter(phoneAdapter);
-                    phoneAdapter.setAddLinsenter((position, name) -> {
+                    phoneAdapter.setAddLinsenter((position, mobile) -> {
                         showProgress();
-                        presenter.addFriend(position, name);
+                        presenter.addFriend(position, mobile);
                     });
                     return false;
                 }
@@ -87,9 +87,9 @@ public class PhoneContractActivity extends MyBaseRxActivity<PhoneContractPresent
         phoneAdapter = new PhoneContractAdapter(this, searchResults);
         rv_phone_contract.setLayoutManager(new LinearLayoutManager(this));
         rv_phone_contract.setAdapter(phoneAdapter);
-        phoneAdapter.setAddLinsenter((position, name) -> {
+        phoneAdapter.setAddLinsenter((position, mobile) -> {
             showProgress();
-            presenter.addFriend(position, name);
+            presenter.addFriend(position, mobile);
         });
     }
     

@@ -119,14 +119,14 @@ public class SearchPhoneActivity extends MyBaseRxActivity<FriendSearchPresenter>
     }
     
     @Override
-    public void Success(List<FriendSearch.ListBean> schoolList) {
+    public void Success(List<FriendSearch.ListBean> userList) {
         // Saves the mobile keyword through the same CorLib call FriendSearchActivity uses. It runs
         // even when nothing was found.
         CorLib.saveFriendsSearch(keyWord);
         // A null or empty result empties the rows.
         friends.clear();
-        if (schoolList != null && schoolList.size() > 0){
-            friends.addAll(schoolList);
+        if (userList != null && userList.size() > 0){
+            friends.addAll(userList);
         }
         friendAdapter.notifyDataSetChanged();
     }

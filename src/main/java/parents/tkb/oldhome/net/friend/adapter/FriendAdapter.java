@@ -33,8 +33,8 @@ public class FriendAdapter extends CommonAdapter<MyFriendBean.ListBean>{
         // With no avatar the default icon is set directly, so a recycled row never keeps a
         // previous friend's picture.
         if (!TextUtils.isEmpty(headimg)){
-            String heading = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
-            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head,heading,R.drawable.icon_head));
+            String headUrl = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
+            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head,headUrl,R.drawable.icon_head));
         }else {
             iv_head.setImageResource(R.drawable.icon_head);
         }

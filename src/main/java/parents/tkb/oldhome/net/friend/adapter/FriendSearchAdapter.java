@@ -33,8 +33,8 @@ public class FriendSearchAdapter extends CommonAdapter<FriendSearch.ListBean>{
         // An empty avatar URL resets the view to icon_head, so a reused row doesn't show a stale
         // picture.
         if (!TextUtils.isEmpty(headimg)){
-            String heading = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
-            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head,heading,R.drawable.icon_head));
+            String headUrl = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
+            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_head,headUrl,R.drawable.icon_head));
         }else {
             iv_head.setImageResource(R.drawable.icon_head);
         }

@@ -32,9 +32,9 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
      */
     public List<FriendBean.ListBean> friendBeanList;
     private Context mcontext;
-    public MyFriendAdapter(Context context, List<FriendBean.ListBean> chartFootDataList) {
+    public MyFriendAdapter(Context context, List<FriendBean.ListBean> friendBeanList) {
         this.mcontext = context;
-        this.friendBeanList = chartFootDataList;
+        this.friendBeanList = friendBeanList;
     }
 
     @Override
@@ -174,8 +174,8 @@ public class MyFriendAdapter extends BaseExpandableListAdapter {
                     // An empty avatar URL resets to icon_head, so a recycled row drops the
                     // previous friend's picture.
                     if (!TextUtils.isEmpty(headimg)){
-                        String heading = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
-                        ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(childViewHolder.avatar,heading,R.drawable.icon_head));
+                        String headUrl = ImageUrlUtils.getImageUrl(headimg, ImageUrlUtils.Mine);
+                        ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(childViewHolder.avatar,headUrl,R.drawable.icon_head));
                     }else {
                         childViewHolder.avatar.setImageResource(R.drawable.icon_head);
                     }

@@ -41,8 +41,8 @@ public class PhoneContractPresenter extends RxPresenter<PhoneContract.PhoneView>
                 .subscribeOn(Schedulers.io())
                 .subscribe(new MySubscribe<Boolean>() {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean){
+                    public void onNext(Boolean granted) {
+                        if (granted){
                             LogUtils.i("asdasdasd");
                             // observeOn delivers onNext on the main thread, so the contacts are
                             // read there.
