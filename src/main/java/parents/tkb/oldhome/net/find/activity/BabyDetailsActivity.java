@@ -240,8 +240,7 @@ public class BabyDetailsActivity extends MyBaseRxActivity<BabyDetailsPresenter> 
     public void collectionSuccess(boolean isSuccess, int code) {
         hideProgress();
         if(isSuccess){
-            UiEvent uiEvent=new UiEvent("event_collection_baby");
-            uiEvent.post();
+            new UiEvent("event_collection_baby").post();
             if(code==1){
                 UiUtil.showToast("收藏成功");
                 isCollection =true;
