@@ -34,7 +34,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
     private int type;
     private int pageNum = 1;
     private boolean isRefresh =false;
-    private String baby_id;
+    private String user_id;
 
 
     /**
@@ -59,7 +59,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
 
     @Override
     protected void initView() {
-        rv_baby = (RecyclerView)rootView.findViewById(R.id.rv_my_baby);
+        rv_baby = rootView.findViewById(R.id.rv_my_baby);
         babys = new ArrayList<>();
         babyAdapter = new BabyAdapter(getActivity(), babys);
         rv_baby.setLayoutManager(new GridLayoutManager(getActivity(),2));
@@ -96,8 +96,8 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         // Without arguments, no page is requested.
         if (getArguments()!=null) {
             type = getArguments().getInt(TYPE);
-            baby_id = getArguments().getString(BABY_ID);
-            presenter.getMyBaby(baby_id,type,pageNum);
+            user_id = getArguments().getString(BABY_ID);
+            presenter.getMyBaby(user_id,type,pageNum);
         }
 
     }
@@ -109,7 +109,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         if (loadOver) {
             isRefresh = false;
             pageNum++;
-            presenter.getMyBaby(baby_id,type,pageNum);
+            presenter.getMyBaby(user_id,type,pageNum);
         }
     }
 
@@ -120,7 +120,7 @@ public class FriendBabyFragment extends MyBaseRxFragment<FriendBabyPresenter> im
         isRefresh =true;
         loadOver =true;
         pageNum=1;
-        presenter.getMyBaby(baby_id,type,pageNum);
+        presenter.getMyBaby(user_id,type,pageNum);
 
     }
 

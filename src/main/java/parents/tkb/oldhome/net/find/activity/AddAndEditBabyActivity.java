@@ -75,20 +75,20 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
     public void initView() {
         uploadImagePresenter = new UploadImagePresenter();
         uploadImagePresenter.attachView(this);
-        tv_add_or_edit = (TextView) findViewById(R.id.tv_add_or_edit);
+        tv_add_or_edit = findViewById(R.id.tv_add_or_edit);
         tv_add_or_edit.setOnClickListener(this);
-        iv_add_back = (ImageView) findViewById(R.id.iv_add_back);
+        iv_add_back = findViewById(R.id.iv_add_back);
         iv_add_back.setOnClickListener(this);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_intro = (EditText) findViewById(R.id.et_intro);
-        et_money = (EditText) findViewById(R.id.et_money);
+        et_name = findViewById(R.id.et_name);
+        et_intro = findViewById(R.id.et_intro);
+        et_money = findViewById(R.id.et_money);
         iv_image1 = findViewById(R.id.iv_image1);
         iv_image2 = findViewById(R.id.iv_image2);
         iv_image3 = findViewById(R.id.iv_image3);
         iv_image1.setOnClickListener(this);
         iv_image2.setOnClickListener(this);
         iv_image3.setOnClickListener(this);
-        rv_baby_type = (RecyclerView) findViewById(R.id.rv_baby_type);
+        rv_baby_type = findViewById(R.id.rv_baby_type);
         list = new ArrayList<>();
         tempAdapter = new TempAdapter(this, list);
         LinearLayoutManager managerWrap = new LinearLayoutManager(this);
@@ -203,7 +203,7 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
                     // through getImageUrl. Keys from "3" upward are stored but never read on
                     // submit, so images past the third are dropped on save.
                     imageUrls.put(String.valueOf(i), url);
-                    url = ImageUrlUtils.getImageUrl(url, 2);
+                    url = ImageUrlUtils.getImageUrl(url, ImageUrlUtils.Baby);
                     if (i == 0) {
                         ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(iv_image1, url, R.drawable.add_merchandise_add));
                     }
@@ -376,29 +376,29 @@ public class AddAndEditBabyActivity extends MyBaseRxActivity<AddAndEditBabyPrese
     }
 
     @Override
-    public void onUploadImage(String uploadImageBean) {
+    public void onUploadImage(String url) {
         // The slot is the image view that this upload was started for (another may have been
         // tapped since). index 1 to 3 maps to keys "0" to "2", so index 2 stores under "1" for
         // iv_image2.
-        switch (uploadIndex.get(uploadImageBean)) {
+        switch (uploadIndex.get(url)) {
             case 1:
-                imageUrls.put("0", uploadImageBean);
+                imageUrls.put("0", url);
                 break;
             case 2:
-                imageUrls.put("1", uploadImageBean);
+                imageUrls.put("1", url);
                 break;
             case 3:
-                imageUrls.put("2", uploadImageBean);
+                imageUrls.put("2", url);
                 break;
         }
     }
 
     @Override
-    public void onUploadImageFailed(String uploadImageBean) {
+    public void onUploadImageFailed(String url) {
         UiUtil.showToast("上传图片出错，请检查网络");
         // Resets the placeholder and empties the key, so a failed upload leaves no stale URL for
         // vefiy to send.
-        switch (uploadIndex.get(uploadImageBean)) {
+        switch (uploadIndex.get(url)) {
             case 1:
                 imageUrls.put("0", "");
                 iv_image1.setImageResource(R.drawable.add_merchandise_add);
