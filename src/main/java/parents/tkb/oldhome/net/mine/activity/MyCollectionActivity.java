@@ -35,8 +35,8 @@ public class MyCollectionActivity extends CommBaseActivity {
 
     @Override
     public void initView() {
-        tlTab = (TabLayout) findViewById(R.id.tl_tab);
-        vpContent = (ViewPager) findViewById(R.id.vp_content);
+        tlTab = findViewById(R.id.tl_tab);
+        vpContent = findViewById(R.id.vp_content);
         // initContent runs first, so the tab listener and the ViewPager link are in place when the
         // adapter creates the tabs.
         initContent();

@@ -28,8 +28,8 @@ public class ShoppingOrderActivity extends CommBaseActivity {
 
     @Override
     public void initView() {
-        tlTab = (TabLayout) findViewById(R.id.tl_tab);
-        vpContent = (ViewPager) findViewById(R.id.vp_content);
+        tlTab = findViewById(R.id.tl_tab);
+        vpContent = findViewById(R.id.vp_content);
         // initContent runs first, so the tab listener and setupWithViewPager are attached before
         // initTab gives the pager its adapter.
         initContent();

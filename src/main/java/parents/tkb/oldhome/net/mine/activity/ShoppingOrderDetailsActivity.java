@@ -65,21 +65,21 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
 
     @Override
     public void initView() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        iv_logo = (ImageView) findViewById(R.id.iv_logo);
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
-        tv_tkb = (TextView) findViewById(R.id.tv_tkb);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_back_up = (TextView) findViewById(R.id.tv_back_up);
-        tv_order_no = (TextView) findViewById(R.id.tv_order_no);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_address_no = (TextView) findViewById(R.id.tv_address_no);
-        ll_no_pay = (LinearLayout) findViewById(R.id.ll_no_pay);
-        tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-        rl_no_pay = (RelativeLayout) findViewById(R.id.rl_no_pay);
-        rl_take = (RelativeLayout) findViewById(R.id.rl_take);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        iv_logo = findViewById(R.id.iv_logo);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
+        tv_tkb = findViewById(R.id.tv_tkb);
+        tv_money = findViewById(R.id.tv_money);
+        tv_back_up = findViewById(R.id.tv_back_up);
+        tv_order_no = findViewById(R.id.tv_order_no);
+        tv_time = findViewById(R.id.tv_time);
+        tv_address_no = findViewById(R.id.tv_address_no);
+        ll_no_pay = findViewById(R.id.ll_no_pay);
+        tv_pay_type = findViewById(R.id.tv_pay_type);
+        rl_no_pay = findViewById(R.id.rl_no_pay);
+        rl_take = findViewById(R.id.rl_take);
 
         findViewById(R.id.tv_take).setOnClickListener(this);
         findViewById(R.id.tv_pay).setOnClickListener(this);

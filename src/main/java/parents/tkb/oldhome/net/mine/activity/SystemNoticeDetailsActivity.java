@@ -24,9 +24,9 @@ public class SystemNoticeDetailsActivity extends CommBaseActivity {
 
     @Override
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_time = findViewById(R.id.tv_time);
+        tv_content = findViewById(R.id.tv_content);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MyCollectionNewsListFragment extends MyBaseRxFragment<MyCollectionN
 
     @Override
     protected void initView() {
-        rv_news=(RecyclerView)rootView.findViewById(R.id.rv_news);
+        rv_news=rootView.findViewById(R.id.rv_news);
         noticeList = new ArrayList<>();
         adapter=new NoticeListAdapter(getActivity(),noticeList);
         rv_news.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -53,7 +53,7 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
 
     @Override
     protected void initView() {
-        rv_school=(RecyclerView)rootView.findViewById(R.id.rv_school);
+        rv_school=rootView.findViewById(R.id.rv_school);
 
         schoolList = new ArrayList<>();
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);

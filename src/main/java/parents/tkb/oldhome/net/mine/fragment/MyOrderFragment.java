@@ -33,8 +33,8 @@ public class MyOrderFragment extends BaseLazyFragment {
 
     @Override
     protected void initView() {
-        tlTab=(TabLayout)rootView.findViewById(R.id.tl_tab);
-        vpContent=(ViewPager)rootView.findViewById(R.id.vp_content);
+        tlTab=rootView.findViewById(R.id.tl_tab);
+        vpContent=rootView.findViewById(R.id.vp_content);
 
         // initContent runs first and binds the TabLayout to a pager that has no adapter yet. The
         // tabs appear once initTab sets the adapter.

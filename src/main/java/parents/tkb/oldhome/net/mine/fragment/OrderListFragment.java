@@ -47,7 +47,7 @@ public class OrderListFragment extends MyBaseRxFragment<OrderListPresenter> impl
     @Override
     protected void initView() {
         rvOrderList =  rootView.findViewById(R.id.rv_order_list);
-        esv_no_data= (EmptyShowView) rootView.findViewById(R.id.esv_no_data);
+        esv_no_data= rootView.findViewById(R.id.esv_no_data);
         orderList = new ArrayList<>();
         rvOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         orderListAdapter=new OrderListAdapter(getContext(),orderList);

@@ -29,9 +29,9 @@ public class PaymentSuccessfulFragment extends BaseLazyFragment implements View.
 
     @Override
     protected void initView() {
-        tvTaokebi=(TextView)rootView.findViewById(R.id.tv_taokebi);
-        tvAmount=(TextView)rootView.findViewById(R.id.tv_amount);
-        tvDetermine=(TextView)rootView.findViewById(R.id.tv_determine);
+        tvTaokebi=rootView.findViewById(R.id.tv_taokebi);
+        tvAmount=rootView.findViewById(R.id.tv_amount);
+        tvDetermine=rootView.findViewById(R.id.tv_determine);
 
         Bundle arguments = getArguments();
         money = arguments.getString("money");

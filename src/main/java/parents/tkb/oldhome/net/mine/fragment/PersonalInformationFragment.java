@@ -63,14 +63,14 @@ public class PersonalInformationFragment extends MyBaseRxFragment<PersonalInform
         // onUploadImage and onUploadImageFailed.
         uploadImagePresenter.attachView(this);
 
-        llHead=(LinearLayout)rootView.findViewById(R.id.ll_head);
-        civHead=(CircleImageView)rootView.findViewById(R.id.civ_head);
-        llName=(LinearLayout)rootView.findViewById(R.id.ll_name);
-        tvName=(TextView)rootView.findViewById(R.id.tv_name);
-        rgSex=(RadioGroup)rootView.findViewById(R.id.rg_sex);
-        rbMan=(RadioButton)rootView.findViewById(R.id.rb_man);
-        rbWoman=(RadioButton)rootView.findViewById(R.id.rb_woman);
-        tvSave=(TextView)rootView.findViewById(R.id.tv_save);
+        llHead=rootView.findViewById(R.id.ll_head);
+        civHead=rootView.findViewById(R.id.civ_head);
+        llName=rootView.findViewById(R.id.ll_name);
+        tvName=rootView.findViewById(R.id.tv_name);
+        rgSex=rootView.findViewById(R.id.rg_sex);
+        rbMan=rootView.findViewById(R.id.rb_man);
+        rbWoman=rootView.findViewById(R.id.rb_woman);
+        tvSave=rootView.findViewById(R.id.tv_save);
 
         setListener();
     }

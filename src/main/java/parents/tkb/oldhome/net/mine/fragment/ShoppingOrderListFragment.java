@@ -52,7 +52,7 @@ public class ShoppingOrderListFragment extends MyBaseRxFragment<ShoppingOrderLis
 
     @Override
     protected void initView() {
-        rvOrderList = (RecyclerView) rootView.findViewById(R.id.rv_order_list);
+        rvOrderList = rootView.findViewById(R.id.rv_order_list);
         esv_no_data = rootView.findViewById(R.id.esv_no_data);
         orders = new ArrayList<>();
         rvOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));

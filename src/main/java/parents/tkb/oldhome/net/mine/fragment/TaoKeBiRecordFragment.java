@@ -34,7 +34,7 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
 
     @Override
     protected void initView() {
-        rvOrderList = (RecyclerView) rootView.findViewById(R.id.rv_order_list);
+        rvOrderList = rootView.findViewById(R.id.rv_order_list);
         esv_no_data = rootView.findViewById(R.id.esv_no_data);
         records = new ArrayList<>();
         orderListAdapter = new TaokeBiAdapter(getActivity(), records);
