@@ -228,7 +228,7 @@ public class CourseTableDetailsActivity extends MyBaseRxActivity<CourseTeDetails
                     presenter.addCourseClass(course_table_id, status);
                 } else {
                     // Deletion happens only after the user confirms in a dialog.
-                    CommonDialogUtils.showConfirmDialog(this, "取消", "删除", "是否确定删除？", view -> ((CourseTeDetailsPresenter) presenter).delCourseClass(course_table_id));
+                    CommonDialogUtils.showConfirmDialog(this, "取消", "删除", "是否确定删除？", view -> presenter.delCourseClass(course_table_id));
                 }
                 break;
         }
