@@ -115,8 +115,7 @@ public class AddCourseTableListActivity extends MyBaseRxActivity<AddCourseTableL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 666) {
                 finish();
                 // Closes every tracked activity except SearchSchoolActivity, which stays open.
