@@ -262,8 +262,7 @@ public class CourseTableActivity extends MyBaseRxActivity<CourseTablePresenter> 
                             startActivity(intent);
                             break;
                         case 1:
-                            Intent intent1 = new Intent(this, LookMyCourseTableActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(this, LookMyCourseTableActivity.class));
                             break;
                         case 2:
                             startActivity(new Intent(this, AddCourseTableActivity.class));

@@ -54,8 +54,7 @@ public class SystemNoticeDetailsActivity extends CommBaseActivity {
                         // The list-refresh event is posted only when the server reports success.
                         if (objectBaseModule.isSuccess()) {
                             //标记已读后，通知列表刷新
-                            UiEvent uiEvent = new UiEvent("event_read_system_notice");
-                            uiEvent.post();
+                            new UiEvent("event_read_system_notice").post();
                         }
                     }
                 });
