@@ -174,9 +174,9 @@ public class CourseTableDetailsActivity extends MyBaseRxActivity<CourseTeDetails
     }
 
     @Override
-    public void setSuccess(boolean b) {
+    public void setSuccess(boolean success) {
         hideProgress();
-        if (b) {
+        if (success) {
             // The checkbox flips only after the server confirms. Status flips with it, so the next
             // request asks for the opposite value.
             cb_notice.setChecked(!cb_notice.isChecked());
@@ -185,9 +185,9 @@ public class CourseTableDetailsActivity extends MyBaseRxActivity<CourseTeDetails
     }
 
     @Override
-    public void delSuccess(boolean b) {
+    public void delSuccess(boolean success) {
         hideProgress();
-        if (b) {
+        if (success) {
             UiUtil.showToast("删除成功");
             new UiEvent("event_reflesh_course_table").post();
             finish();
@@ -195,9 +195,9 @@ public class CourseTableDetailsActivity extends MyBaseRxActivity<CourseTeDetails
     }
 
     @Override
-    public void addSuccess(boolean b) {
+    public void addSuccess(boolean success) {
         hideProgress();
-        if (b) {
+        if (success) {
             new UiEvent("event_reflesh_course_table").post();
             UiUtil.showToast("添加课程成功");
             Intent intent = new Intent();

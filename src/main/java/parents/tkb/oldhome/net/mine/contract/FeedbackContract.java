@@ -3,7 +3,7 @@ package parents.tkb.oldhome.net.mine.contract;
 import com.example.corlibmodule.mvp.BaseContract;
 
 /**
- * addFeedback sends content and contacts. The result comes back in addFeedbackSuccess.
+ * addFeedback sends content and an image url. The result comes back in addFeedbackSuccess.
  */
 public interface FeedbackContract {
     interface IView extends BaseContract.BaseView {
@@ -13,6 +13,6 @@ public interface FeedbackContract {
 
     interface IPresenter {
         //添加意见反馈
-        void addFeedback(String content, String contacts);
+        void addFeedback(String content, String imageUrl);
     }
 }

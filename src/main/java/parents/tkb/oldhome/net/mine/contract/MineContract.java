@@ -5,12 +5,12 @@ import com.example.corlibmodule.mvp.BaseContract;
 import parents.tkb.oldhome.net.bean.UserInfo;
 
 /**
- * getUserinfoSuccess carries a fromLogin flag. signSuccess carries the sign count.
+ * getUserinfoSuccess carries a success flag. signSuccess carries the sign count.
  */
 public interface MineContract {
     interface IView extends BaseContract.BaseView {
         //获取用户信息
-        void getUserinfoSuccess(boolean fromLogin, UserInfo data);
+        void getUserinfoSuccess(boolean success, UserInfo data);
 
         //签到
         void signSuccess(boolean success, int signCount);

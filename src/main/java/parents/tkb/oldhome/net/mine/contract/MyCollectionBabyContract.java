@@ -7,11 +7,11 @@ import java.util.List;
 import parents.tkb.oldhome.net.find.bean.BabyList;
 
 /**
- * babySuccess gets the page number along with the data, for paging.
+ * babySuccess gets the last page number along with the data, for paging.
  */
 public interface MyCollectionBabyContract {
     interface IView extends BaseContract.BaseView {
-        void babySuccess(List<BabyList.DataBean> data, int page);
+        void babySuccess(List<BabyList.DataBean> data, int lastPage);
     }
 
     interface IPresenter {

@@ -7,12 +7,12 @@ import java.util.List;
 import parents.tkb.oldhome.net.main.bean.CourseBean;
 
 /**
- * Collected courses come back with a page number. IPresenter declares no methods.
+ * Collected courses come back with the last page number. IPresenter declares no methods.
  */
 public interface MyCollectionCourseListContract {
     interface IView extends BaseContract.BaseView {
         //获取收藏课程
-        void getDataSuccess(List<CourseBean.DataBean> data, int page);
+        void getDataSuccess(List<CourseBean.DataBean> data, int lastPage);
     }
 
     interface IPresenter {

@@ -9,9 +9,9 @@ import parents.tkb.oldhome.net.main.bean.SchoolListBean;
 public interface MyCollectionSchoolListContract {
     interface IView extends BaseContract.BaseView {
         /**
-         * Carries a refresh flag and the page number alongside the data.
+         * Carries a success flag and the last page number alongside the data.
          */
-        void getListSuccess(boolean refresh, List<SchoolListBean.DataBean> data, int page);
+        void getListSuccess(boolean success, List<SchoolListBean.DataBean> data, int lastPage);
     }
 
     interface IPresenter {

@@ -7,18 +7,18 @@ import parents.tkb.oldhome.net.bean.WxPay;
 
 /**
  * Payment methods and amounts come from getPaymoneylist. Alipay and WeChat payments each take an
- * id, and both callbacks return an order number.
+ * amount, and both callbacks return that amount.
  */
 public interface RechargeContract {
     interface IView extends BaseContract.BaseView {
         //支付方式，充值列表
-        void getPaymoneylistSuccess(boolean fromLogin, PayMoneyList data);
+        void getPaymoneylistSuccess(boolean success, PayMoneyList data);
 
         //支付宝支付
-        void getAlipaySuccess(boolean success, String msg,String orderNo);
+        void getAlipaySuccess(boolean success, String orderInfo,String money);
 
         //微信支付
-        void getWXpaySuccess(boolean from,WxPay.ConfigBean msg,String orderNo);
+        void getWXpaySuccess(boolean success,WxPay.ConfigBean config,String money);
     }
 
     interface IPresenter {
@@ -26,9 +26,9 @@ public interface RechargeContract {
         void getPaymoneylist();
 
         //支付宝支付
-        void alipay(String id);
+        void alipay(String money);
 
         //微信支付
-        void WXpay(String id);
+        void WXpay(String money);
     }
 }

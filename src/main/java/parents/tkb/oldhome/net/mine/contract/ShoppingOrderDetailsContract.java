@@ -15,16 +15,16 @@ public interface ShoppingOrderDetailsContract {
         void DetailsSuccess(ShoppingOrderDetailsBean data);
 
         //确认收货
-        void confirmSuccess( boolean refrese);
+        void confirmSuccess(boolean success);
 
         //微信支付
-        void getWXpaySuccess(boolean from, WxPay.ConfigBean msg);
+        void getWXpaySuccess(boolean success, WxPay.ConfigBean config);
 
         //支付宝支付
-        void getAlipaySuccess(boolean from, String msg);
+        void getAlipaySuccess(boolean success, String orderInfo);
 
         //删除订单
-        void delSuccess( boolean refrese);
+        void delSuccess(boolean success);
     }
 
     interface IPresenter {

@@ -14,19 +14,19 @@ import parents.tkb.oldhome.net.mine.bean.ShoppingOrderBean;
 public interface ShoppingOrderListContract {
     interface IView extends BaseContract.BaseView {
         //商品订单列表
-        void getOrderListSuccess(List<ShoppingOrderBean.DataBean> data, int page);
+        void getOrderListSuccess(List<ShoppingOrderBean.DataBean> data, int lastPage);
 
         //微信支付
-        void getWXpaySuccess(boolean from, WxPay.ConfigBean msg);
+        void getWXpaySuccess(boolean success, WxPay.ConfigBean config);
 
         //支付宝支付
-        void getAlipaySuccess(boolean from, String msg);
+        void getAlipaySuccess(boolean success, String orderInfo);
 
         //确认收货
-        void confirmSuccess(boolean flag);
+        void confirmSuccess(boolean success);
 
         //删除订单
-        void delSuccess(int position, boolean flage);
+        void delSuccess(int position, boolean success);
     }
 
     interface IPresenter {

@@ -7,12 +7,12 @@ import java.util.List;
 import parents.tkb.oldhome.net.mine.bean.SystemNotice;
 
 /**
- * getSystemList(page) answers through SystemListSuccess with the data and the page.
+ * getSystemList(page) answers through SystemListSuccess with the data and the last page.
  */
 public interface SystemNoticeContract {
     interface IView extends BaseContract.BaseView {
         //获取系统通知列表
-        void SystemListSuccess(List<SystemNotice.DataBean> data, int page);
+        void SystemListSuccess(List<SystemNotice.DataBean> data, int lastPage);
     }
 
     interface IPresenter {

@@ -12,7 +12,7 @@ import parents.tkb.oldhome.net.mine.bean.TaoKeBi;
 public interface TaoKeBiRecordContract {
     interface IView extends BaseContract.BaseView {
         //淘课币记录
-        void TaokebiRecords(List<TaoKeBi.DataBean> data, int page);
+        void TaokebiRecords(List<TaoKeBi.DataBean> data, int lastPage);
     }
 
     interface IPresenter {

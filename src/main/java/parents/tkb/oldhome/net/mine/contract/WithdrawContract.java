@@ -13,17 +13,17 @@ public interface WithdrawContract {
         void redPacketMoney(RedPacketMoney data);
 
         /**
-         * Here the page argument is named nextPage and comes before the data.
+         * Here the last page comes before the data.
          */
-        void redPacketWithdrawRecord(int nextPage, List<RedPacketRecord.DataBean> data);
+        void redPacketWithdrawRecord(int lastPage, List<RedPacketRecord.DataBean> data);
 
-        void authorizeSuccess(boolean refresh);
+        void authorizeSuccess(boolean success);
 
         //提现金额选择列表
         void withdrawMoney(List<RedMoeny> data);
 
         //确认提现
-        void withdrawSuccess(boolean refresh);
+        void withdrawSuccess(boolean success);
     }
 
     /**
@@ -38,12 +38,12 @@ public interface WithdrawContract {
         void getRedPacketWihtdrawRecord(int page);
 
         //微信授权
-        void authoirizeWeixin(String code);
+        void authoirizeWeixin(String openid);
 
         //提现页面获取金额
         void getRedWithdrawMoney();
 
         //确认提现
-        void withdrawMoney(String moeny);
+        void withdrawMoney(String money);
     }
 }

@@ -79,7 +79,7 @@ public class OrderListFragment extends MyBaseRxFragment<OrderListPresenter> impl
     }
 
     @Override
-    public void getOrderListSuccess(List<OrderList.DataBean> list, int lase_page) {
+    public void getOrderListSuccess(List<OrderList.DataBean> list, int last_page) {
         refreshLayout.setRefreshing(false);
         // Every response replaces the whole list. There is no paging here.
         if(list!=null){

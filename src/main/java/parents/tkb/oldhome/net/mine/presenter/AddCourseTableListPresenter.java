@@ -14,8 +14,8 @@ public class AddCourseTableListPresenter extends RxPresenter<AddCourseTableListC
      * Searches the timetable courses by school, teacher and class name (in that order). The view
      * gets the list, or null when the call fails or carries no data.
      */
-    public void getCourseTableList(String type, String d, String month) {
-        MineHttp.searchCourseTableList(type, d, month).compose(view.bind()).subscribe(new MySubscribe<BaseModule<AddCourseTableList>>() {
+    public void getCourseTableList(String school, String teacher, String className) {
+        MineHttp.searchCourseTableList(school, teacher, className).compose(view.bind()).subscribe(new MySubscribe<BaseModule<AddCourseTableList>>() {
             @Override
             public void onNext(BaseModule<AddCourseTableList> listBaseModule) {
                 if (listBaseModule.isSuccess() && listBaseModule.getData() != null) {

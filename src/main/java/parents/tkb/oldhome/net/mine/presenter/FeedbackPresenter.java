@@ -12,10 +12,10 @@ import parents.tkb.oldhome.net.mine.contract.FeedbackContract;
  */
 public class FeedbackPresenter extends RxPresenter<FeedbackContract.IView> implements FeedbackContract.IPresenter {
     @Override
-    public void addFeedback(String content, String imgs) {
+    public void addFeedback(String content, String imageUrl) {
         // Submits the feedback text and images as given. The view learns only whether it
         // succeeded; the server's message is neither shown nor passed on.
-        MineHttp.addFeedback(content,imgs).compose(view.bind()).subscribe(new MySubscribe<BaseModule<Object>>() {
+        MineHttp.addFeedback(content,imageUrl).compose(view.bind()).subscribe(new MySubscribe<BaseModule<Object>>() {
             @Override
             public void onNext(BaseModule<Object> objectBaseModule) {
                 if (objectBaseModule.isSuccess()) {

@@ -21,8 +21,8 @@ public class MyCollectionCourseListPresenter extends RxPresenter<MyCollectionCou
             public void onNext(BaseModule<CourseBean> listBaseModule) {
                 if (listBaseModule.isSuccess()) {
                     if (listBaseModule.getData() != null) {
-                        int page = listBaseModule.getData().getLast_page();
-                        view.getDataSuccess(listBaseModule.getData().getData(),page);
+                        int lastPage = listBaseModule.getData().getLast_page();
+                        view.getDataSuccess(listBaseModule.getData().getData(),lastPage);
                     } else {
                         // A null list with -1 as the last page marks failure, distinct from any
                         // page count the server returns.

@@ -25,9 +25,9 @@ public class MyCollectionNoticelListPresenter extends RxPresenter<NoticeListCont
                 if (objectBaseModule.isSuccess()) {
                     if (objectBaseModule.getData() != null) {
 
-                        int page = objectBaseModule.getData().getLast_page();
+                        int lastPage = objectBaseModule.getData().getLast_page();
                         List<NoticeDetailsBean> list = objectBaseModule.getData().getData();
-                        view.getListSuccess(true, list,page);
+                        view.getListSuccess(true, list,lastPage);
                     } else {
                         // The flag is false, the list null and the last page -1 for every failure,
                         // so callers check the flag before reading the list.

@@ -26,9 +26,9 @@ public class MyCollectionSchoolListPresenter extends RxPresenter<MyCollectionSch
 
                        // last_page is passed on only when the body carries data; otherwise the
                        // view gets false, null and -1.
-                       int page =  objectBaseModule.getData().getLast_page();
+                       int lastPage =  objectBaseModule.getData().getLast_page();
                         List<SchoolListBean.DataBean> list = objectBaseModule.getData().getData();
-                        view.getListSuccess(true, list,page);
+                        view.getListSuccess(true, list,lastPage);
                     } else {
                         view.getListSuccess(false, null,-1);
                     }

@@ -22,8 +22,8 @@ public class RechargeRecordPrensenter extends RxPresenter<RechargeRecordContract
                 if (rechargeRecordBeanBaseModule.isSuccess()) {
                     if (rechargeRecordBeanBaseModule.getData() != null) {
                         RechargeRecordBean recordBean = rechargeRecordBeanBaseModule.getData();
-                        int page = recordBean.getLast_page();
-                        view.getRechargeRecordListSuccess(true, recordBean.getData(), page);
+                        int lastPage = recordBean.getLast_page();
+                        view.getRechargeRecordListSuccess(true, recordBean.getData(), lastPage);
                     } else {
                         // A missing body and a server failure are reported the same way: false, a
                         // null list and -1 as last page.

@@ -105,10 +105,10 @@ public class WithdrawPresenter extends RxPresenter<WithdrawContract.IView> imple
     }
 
     @Override
-    public void authoirizeWeixin(String oppenid) {
+    public void authoirizeWeixin(String openid) {
 
-        // oppenid is passed to the server exactly as given.
-        PayHttp.weixinAuthorize(oppenid).compose(view.bind()).subscribe(new MySubscribe<BaseModule<Object>>() {
+        // openid is passed to the server exactly as given.
+        PayHttp.weixinAuthorize(openid).compose(view.bind()).subscribe(new MySubscribe<BaseModule<Object>>() {
             @Override
             public void onNext(BaseModule<Object> objectBaseModule) {
                 if (objectBaseModule.isSuccess()) {
