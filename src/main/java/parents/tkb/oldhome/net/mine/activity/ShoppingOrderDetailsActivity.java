@@ -330,7 +330,7 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
                 break;
             case R.id.tv_del:
                 // delOrder runs only after the user confirms in the dialog.
-                CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "是否要删除该订单", v1 -> {
+                CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "是否要删除该订单", view -> {
                     presenter.delOrder(id);
                 });
                 break;

@@ -126,7 +126,7 @@ public class WithDrawActivity extends MyBaseRxActivity<WithdrawPresenter> implem
                 case "":
                     CommonDialogUtils.showTitleConfirmDialog(true,
                             WithDrawActivity.this, "提现失败", "取消", "确认",
-                            "绑定微信账号才能提现，是否前往绑定?", v1 -> {
+                            "绑定微信账号才能提现，是否前往绑定?", view -> {
 
                                 getCode();
                             });

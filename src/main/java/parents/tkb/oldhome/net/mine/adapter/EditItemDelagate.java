@@ -59,7 +59,7 @@ public class EditItemDelagate implements ItemViewDelegate<String> {
     }
 
     @Override
-    public void convert(ViewHolder holder, String integer, int position) {
+    public void convert(ViewHolder holder, String item, int position) {
 
         // Uses the adapter position so the highlight follows the row's current place in the list.
         if (holder.getAdapterPosition() == pressedIndex) {

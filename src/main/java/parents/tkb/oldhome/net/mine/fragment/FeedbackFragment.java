@@ -111,14 +111,14 @@ public class FeedbackFragment extends MyBaseRxFragment<FeedbackPresenter> implem
     }
 
     @Override
-    public void onUploadImage(String uploadImageBean) {
+    public void onUploadImage(String key) {
         // Content is read when the upload completes, so edits made during the upload are included.
         String content = etContent.getText().toString().trim();
-        presenter.addFeedback(content, uploadImageBean);
+        presenter.addFeedback(content, key);
     }
 
     @Override
-    public void onUploadImageFailed(String name) {
+    public void onUploadImageFailed(String key) {
         hideProgress();
         UiUtil.showToast("图片上传失败，请检查网络或者换张图片重新上传");
     }

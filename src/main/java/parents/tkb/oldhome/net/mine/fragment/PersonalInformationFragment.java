@@ -125,8 +125,8 @@ public class PersonalInformationFragment extends MyBaseRxFragment<PersonalInform
                 break;
             case R.id.ll_name:
                 // The dialog changes only the label. The name is saved when tv_save is pressed.
-                CommonDialogUtils.showNameDialog(true, getActivity(), tvName.getText().toString(),editext -> {
-                    this.tvName.setText(editext);
+                CommonDialogUtils.showNameDialog(true, getActivity(), tvName.getText().toString(),name -> {
+                    this.tvName.setText(name);
                 });
                 break;
             case R.id.tv_save:
@@ -161,9 +161,9 @@ public class PersonalInformationFragment extends MyBaseRxFragment<PersonalInform
     }
 
     @Override
-    public void onUploadImage(String uploadImageBean) {
+    public void onUploadImage(String key) {
         LogUtils.i("上传图片成功");
-        userinfo.setHeadimg(uploadImageBean);
+        userinfo.setHeadimg(key);
         SaveUserInfo();
     }
 
@@ -183,7 +183,7 @@ public class PersonalInformationFragment extends MyBaseRxFragment<PersonalInform
     }
 
     @Override
-    public void onUploadImageFailed(String url) {
+    public void onUploadImageFailed(String key) {
         UiUtil.showToast("网络错误");
     }
 }
