@@ -23,7 +23,7 @@ import parents.tkb.oldhome.net.mine.presenter.HelpCenterPresenter;
  * Lists help articles; tapping one opens its details in the same container, and Back returns here.
  */
 public class HelpCenterFragment extends MyBaseRxFragment<HelpCenterPresenter> implements HelpCenterContract.IView {
-    private RecyclerView rvOrderList;
+    private RecyclerView rvHelpCenterList;
     private HelpCenterAdapter helpCenterAdapter;
     /**
      * The adapter holds this same list instance, so it is cleared and refilled in place. Assigning
@@ -39,11 +39,11 @@ public class HelpCenterFragment extends MyBaseRxFragment<HelpCenterPresenter> im
 
     @Override
     protected void initView() {
-        rvOrderList = rootView.findViewById(R.id.rv_help_center_list);
+        rvHelpCenterList = rootView.findViewById(R.id.rv_help_center_list);
         esv_no_data = rootView.findViewById(R.id.esv_no_data);
 
         helpList = new ArrayList<>();
-        rvOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvHelpCenterList.setLayoutManager(new LinearLayoutManager(getActivity()));
         helpCenterAdapter = new HelpCenterAdapter(getContext(), R.layout.item_help_center_list, helpList);
         helpCenterAdapter.setListener(new HelpCenterAdapter.onClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class HelpCenterFragment extends MyBaseRxFragment<HelpCenterPresenter> im
                         .commit();
             }
         });
-        rvOrderList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        rvOrderList.setAdapter(helpCenterAdapter);
+        rvHelpCenterList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+        rvHelpCenterList.setAdapter(helpCenterAdapter);
 
     }
 

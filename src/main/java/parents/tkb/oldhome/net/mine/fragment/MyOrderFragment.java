@@ -51,25 +51,25 @@ public class MyOrderFragment extends BaseLazyFragment {
         // Each page is an OrderListFragment that receives its status through the "status"
         // argument. The order of tabFragments must match tabIndicators, so tab 1 gets "1" and so
         // on.
-        OrderListFragment allFragment = new OrderListFragment();
+        OrderListFragment unusedFragment = new OrderListFragment();
         Bundle bundle1=new Bundle();
         bundle1.putString("status","1");
-        allFragment.setArguments(bundle1);
+        unusedFragment.setArguments(bundle1);
 
-        OrderListFragment paidFragment = new OrderListFragment();
+        OrderListFragment usedFragment = new OrderListFragment();
         Bundle bundle2=new Bundle();
         bundle2.putString("status","2");
-        paidFragment.setArguments(bundle2);
+        usedFragment.setArguments(bundle2);
 
-        OrderListFragment completedFragment = new OrderListFragment();
+        OrderListFragment expiredFragment = new OrderListFragment();
         Bundle bundle3=new Bundle();
         bundle3.putString("status","3");
-        completedFragment.setArguments(bundle3);
+        expiredFragment.setArguments(bundle3);
 
         tabFragments = new ArrayList<>();
-        tabFragments.add(allFragment);
-        tabFragments.add(paidFragment);
-        tabFragments.add(completedFragment);
+        tabFragments.add(unusedFragment);
+        tabFragments.add(usedFragment);
+        tabFragments.add(expiredFragment);
 
         ContentPagerAdapter contentAdapter = new ContentPagerAdapter(getChildFragmentManager(), tabIndicators, tabFragments);
         vpContent.setAdapter(contentAdapter);
@@ -89,11 +89,11 @@ public class MyOrderFragment extends BaseLazyFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 // A new view is inflated on each selection. onTabUnselected removes it, so the tab
                 // falls back to its plain text.
-                TextView inflate1 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_tab_text, null);
-                inflate1.setText(tab.getText());
-                inflate1.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_yellow));
-                inflate1.setTextSize(20);
-                tab.setCustomView(inflate1);
+                TextView tabText = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_tab_text, null);
+                tabText.setText(tab.getText());
+                tabText.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_yellow));
+                tabText.setTextSize(20);
+                tab.setCustomView(tabText);
                 // false switches the page without the scroll animation.
                 vpContent.setCurrentItem(tlTab.getSelectedTabPosition(), false);
             }

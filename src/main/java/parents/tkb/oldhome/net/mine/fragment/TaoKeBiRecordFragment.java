@@ -23,7 +23,7 @@ import parents.tkb.oldhome.net.mine.presenter.TaoKeBiRecordPresenter;
 public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresenter> implements TaoKeBiRecordContract.IView {
     private RecyclerView rvOrderList;
 
-    private TaokeBiAdapter orderListAdapter;
+    private TaokeBiAdapter taokebiAdapter;
     List<TaoKeBi.DataBean> records;
     private EmptyShowView esv_no_data;
 
@@ -37,9 +37,9 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
         rvOrderList = rootView.findViewById(R.id.rv_order_list);
         esv_no_data = rootView.findViewById(R.id.esv_no_data);
         records = new ArrayList<>();
-        orderListAdapter = new TaokeBiAdapter(getActivity(), records);
+        taokebiAdapter = new TaokeBiAdapter(getActivity(), records);
         rvOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        initLoadMoreAdapter(orderListAdapter);
+        initLoadMoreAdapter(taokebiAdapter);
         rvOrderList.setAdapter(wrapperAdapter);
 
     }
@@ -54,7 +54,7 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
         if (hasMore) {
             isRefresh = false;
             currentPage = currentPage + 1;
-            presenter.getOrderList(currentPage);
+            presenter.getTaokebiRecords(currentPage);
         }
     }
 
@@ -65,13 +65,13 @@ public class TaoKeBiRecordFragment extends MyBaseRxFragment<TaoKeBiRecordPresent
         isRefresh = true;
         hasMore = true;
         currentPage = 1;
-        presenter.getOrderList(currentPage);
+        presenter.getTaokebiRecords(currentPage);
     }
 
     @Override
     protected void initData() {
         super.initData();
-        presenter.getOrderList(currentPage);
+        presenter.getTaokebiRecords(currentPage);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class MyCollectionBabyPresenter extends RxPresenter<MyCollectionBabyContr
                     BabyList data = babyListBaseModule.getData();
                     if (data!=null){
                         int lastPage = data.getLast_page();
-                        List<BabyList.DataBean> data1 = data.getData();
-                        if (data1!=null){
-                            view.babySuccess(data1,lastPage);
+                        List<BabyList.DataBean> goods = data.getData();
+                        if (goods!=null){
+                            view.babySuccess(goods,lastPage);
                         }else{
                             view.babySuccess(null,-1);
                         }

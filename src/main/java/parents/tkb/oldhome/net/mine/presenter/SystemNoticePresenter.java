@@ -24,8 +24,8 @@ public class SystemNoticePresenter extends RxPresenter<SystemNoticeContract.IVie
                     SystemNotice data = systemNoticeBaseModule.getData();
                     if (data!=null){
                         int last_page = data.getLast_page();
-                        List<SystemNotice.DataBean> data1 = data.getData();
-                        view.SystemListSuccess(data1,last_page);
+                        List<SystemNotice.DataBean> notices = data.getData();
+                        view.SystemListSuccess(notices,last_page);
                     }else{
                         view.SystemListSuccess(null,-1);
                     }

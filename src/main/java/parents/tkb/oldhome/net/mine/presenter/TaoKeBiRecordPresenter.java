@@ -16,18 +16,18 @@ public class TaoKeBiRecordPresenter extends RxPresenter<TaoKeBiRecordContract.IV
      * path shows a toast. A null list with -1 marks a server failure, missing data or a network
      * error.
      */
-    public void getOrderList(int page) {
+    public void getTaokebiRecords(int page) {
 
         MineHttp.getTaokebiStatus(page).compose(view.bind()).subscribe(new MySubscribe<BaseModule<TaoKeBi>>() {
             @Override
-            public void onNext(BaseModule<TaoKeBi> orderListBaseModule) {
+            public void onNext(BaseModule<TaoKeBi> taoKeBiBaseModule) {
 
-                if (orderListBaseModule.isSuccess()) {
-                    TaoKeBi data = orderListBaseModule.getData();
+                if (taoKeBiBaseModule.isSuccess()) {
+                    TaoKeBi data = taoKeBiBaseModule.getData();
                     if (data!=null){
                         int last_page = data.getLast_page();
-                        List<TaoKeBi.DataBean> data1 = data.getData();
-                        view.TaokebiRecords(data1,last_page);
+                        List<TaoKeBi.DataBean> records = data.getData();
+                        view.TaokebiRecords(records,last_page);
                     }else{
                         view.TaokebiRecords(null,-1);
 

@@ -51,21 +51,21 @@ public class WithdrawPresenter extends RxPresenter<WithdrawContract.IView> imple
 
         PayHttp.getRedPacketRecord(pageNum).compose(view.bind()).subscribe(new MySubscribe<BaseModule<RedPacketRecord>>() {
             @Override
-            public void onNext(BaseModule<RedPacketRecord> redPacketMoneyBaseModule) {
-                if (redPacketMoneyBaseModule.isSuccess()) {
-                    RedPacketRecord data = redPacketMoneyBaseModule.getData();
+            public void onNext(BaseModule<RedPacketRecord> redPacketRecordBaseModule) {
+                if (redPacketRecordBaseModule.isSuccess()) {
+                    RedPacketRecord data = redPacketRecordBaseModule.getData();
                     if (data != null) {
-                        List<RedPacketRecord.DataBean> data1 = data.getData();
+                        List<RedPacketRecord.DataBean> records = data.getData();
                         int last_page = data.getLast_page();
                         // The argument order here is page count first, then list, the reverse of
                         // the list presenters' callbacks.
-                        view.redPacketWithdrawRecord(last_page, data1);
+                        view.redPacketWithdrawRecord(last_page, records);
                     } else {
                         view.redPacketWithdrawRecord(-1, null);
 
                     }
                 } else {
-                    UiUtil.showToast(redPacketMoneyBaseModule.getMessage());
+                    UiUtil.showToast(redPacketRecordBaseModule.getMessage());
                     view.redPacketWithdrawRecord(-1, null);
 
                 }
