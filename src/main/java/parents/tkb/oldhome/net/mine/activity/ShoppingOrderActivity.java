@@ -45,33 +45,33 @@ public class ShoppingOrderActivity extends CommBaseActivity {
         tabIndicators.add("待发货");
         tabIndicators.add("待收货");
 
-        ShoppingOrderListFragment fragment1 = new ShoppingOrderListFragment();
+        ShoppingOrderListFragment allFragment = new ShoppingOrderListFragment();
         Bundle bundle1 = new Bundle();
         // Each fragment gets its filter under the "status" argument key; "all" is the unfiltered
         // tab.
         bundle1.putString("status", "all");
-        fragment1.setArguments(bundle1);
+        allFragment.setArguments(bundle1);
 
-        ShoppingOrderListFragment fragment2 = new ShoppingOrderListFragment();
+        ShoppingOrderListFragment toPayFragment = new ShoppingOrderListFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("status", "pay_no");
-        fragment2.setArguments(bundle2);
+        toPayFragment.setArguments(bundle2);
 
-        ShoppingOrderListFragment fragment3 = new ShoppingOrderListFragment();
+        ShoppingOrderListFragment toShipFragment = new ShoppingOrderListFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putString("status", "express_no");
-        fragment3.setArguments(bundle3);
+        toShipFragment.setArguments(bundle3);
 
-        ShoppingOrderListFragment fragment4 = new ShoppingOrderListFragment();
+        ShoppingOrderListFragment toReceiveFragment = new ShoppingOrderListFragment();
         Bundle bundle4 = new Bundle();
         bundle4.putString("status", "express_yes");
-        fragment4.setArguments(bundle4);
+        toReceiveFragment.setArguments(bundle4);
 
         tabFragments = new ArrayList<Fragment>();
-        tabFragments.add(fragment1);
-        tabFragments.add(fragment2);
-        tabFragments.add(fragment3);
-        tabFragments.add(fragment4);
+        tabFragments.add(allFragment);
+        tabFragments.add(toPayFragment);
+        tabFragments.add(toShipFragment);
+        tabFragments.add(toReceiveFragment);
 
         // Tab i shows tabIndicators[i] and pages to tabFragments[i].
         ContentPagerAdapter pageAdapters = new ContentPagerAdapter(getSupportFragmentManager(), tabIndicators, tabFragments);
