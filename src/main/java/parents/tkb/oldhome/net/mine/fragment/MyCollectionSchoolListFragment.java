@@ -40,7 +40,7 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
     SensorManager sensorManager;
     private int pageNum=1;
     /**
-     * canLoadMore gates onLoadMoreRequested. It becomes true when a page below lase_page has
+     * canLoadMore gates onLoadMoreRequested. It becomes true when a page below last_page has
      * loaded, and when a refresh starts.
      */
     protected boolean canLoadMore=false;
@@ -135,7 +135,7 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
     }
 
     @Override
-    public void getListSuccess(boolean isSuccess, List<SchoolListBean.DataBean> list, int lase_page) {
+    public void getListSuccess(boolean isSuccess, List<SchoolListBean.DataBean> list, int last_page) {
         refreshLayout.setRefreshing(false);
         if (isSuccess){
             if(list != null){
@@ -146,9 +146,9 @@ public class MyCollectionSchoolListFragment extends MyBaseRxFragment<MyCollectio
                 schoolList.addAll(list);
                 loadMoreAdapter.notifyDataSetChanged();
 
-                // For example, page 2 with lase_page 2 ends loading, while page 1 with lase_page 2
+                // For example, page 2 with last_page 2 ends loading, while page 1 with last_page 2
                 // allows one more request.
-                if (pageNum >= lase_page) {
+                if (pageNum >= last_page) {
                     canLoadMore = false;
                     setLoadFinished(false);
                 } else {
