@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.example.corlibmodule.baseActivity.MyBaseRxFragment;
 import com.example.corlibmodule.event.UiEvent;
-import com.example.corlibmodule.view.DragableView;
 import com.example.corlibmodule.view.GrayCollectionDividerGridItemDecoration;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -46,8 +45,7 @@ public class MyCollectionBabyFragment extends MyBaseRxFragment<MyCollectionBabyP
     protected void initView() {
 
         rv_baby = rootView.findViewById(R.id.rv_baby);
-        ((DragableView) rootView.findViewById(R.id.view_add))
-                .setVisibility(View.GONE);
+        rootView.findViewById(R.id.view_add).setVisibility(View.GONE);
 
         babys = new ArrayList<>();
         babyAdapter = new BabyAdapter(getActivity(), babys);
