@@ -24,9 +24,9 @@ public class SystemNoticeDetailsActivity extends CommBaseActivity {
 
     @Override
     public void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_time = findViewById(R.id.tv_time);
+        tv_content = findViewById(R.id.tv_content);
     }
 
     @Override
@@ -54,8 +54,7 @@ public class SystemNoticeDetailsActivity extends CommBaseActivity {
                         // The list-refresh event is posted only when the server reports success.
                         if (objectBaseModule.isSuccess()) {
                             //标记已读后，通知列表刷新
-                            UiEvent uiEvent = new UiEvent("event_read_system_notice");
-                            uiEvent.post();
+                            new UiEvent("event_read_system_notice").post();
                         }
                     }
                 });
