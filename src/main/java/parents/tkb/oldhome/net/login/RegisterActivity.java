@@ -41,16 +41,16 @@ public class RegisterActivity  extends MyBaseRxActivity<RegisterPresenter> imple
 
     @Override
     public void initView() {
-        iv_reg_back = (ImageView) findViewById(R.id.iv_reg_back);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        verifyCodeView = (SendVerifyCodeView) findViewById(R.id.tv_get_verify_code);
+        iv_reg_back = findViewById(R.id.iv_reg_back);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
+        verifyCodeView = findViewById(R.id.tv_get_verify_code);
         verifyCodeView.bindEditText(et_phone);
-        et_psw = (EditText) findViewById(R.id.et_psw);
-        et_confirm_psw = (EditText) findViewById(R.id.et_confirm_psw);
-        tv_reg = (TextView) findViewById(R.id.tv_reg);
-        tv_reg_web = (TextView) findViewById(R.id.tv_reg_web);
-        tv_reg_yinsi = (TextView) findViewById(R.id.tv_reg_yinsi);
+        et_psw = findViewById(R.id.et_psw);
+        et_confirm_psw = findViewById(R.id.et_confirm_psw);
+        tv_reg = findViewById(R.id.tv_reg);
+        tv_reg_web = findViewById(R.id.tv_reg_web);
+        tv_reg_yinsi = findViewById(R.id.tv_reg_yinsi);
         // Listeners are attached only after every view is found, because the watcher reads all
         // four fields and the code button.
         setListener();

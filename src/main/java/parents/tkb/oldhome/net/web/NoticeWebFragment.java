@@ -81,7 +81,7 @@ public class NoticeWebFragment extends MyBaseRxFragment {
 
     @Override
     protected void initView() {
-        llRootView = (LinearLayout) rootView.findViewById(R.id.ll_rootView);
+        llRootView = rootView.findViewById(R.id.ll_rootView);
         rlNoNet = rootView.findViewById(R.id.rl_no_net);
         Bundle bundle = getArguments();
         if (bundle != null) {

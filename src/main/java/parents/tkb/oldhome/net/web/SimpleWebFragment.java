@@ -119,9 +119,9 @@ public class SimpleWebFragment extends MyBaseRxFragment {
     private String share_logo="";
     @Override
     protected void initView() {
-        llRootView = (LinearLayout) rootView.findViewById(R.id.ll_rootView);
+        llRootView = rootView.findViewById(R.id.ll_rootView);
         // The title bar is shown by onReceiveError and hidden again by the retry click.
-        commonTitle = (RelativeLayout) rootView.findViewById(R.id.commonTitle);
+        commonTitle = rootView.findViewById(R.id.commonTitle);
         ImageView tvClose = rootView.findViewById(R.id.tv_close);
         titleView = rootView.findViewById(R.id.tv_title);
         rlNoNet = rootView.findViewById(R.id.rl_no_net);

@@ -86,7 +86,7 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
         iv_back.setOnClickListener(this);
         iv_share_collection = findViewById(R.id.iv_share_collection);
         iv_share_collection.setOnClickListener(this);
-        iv_collection = (ImageView) findViewById(R.id.iv_collection);
+        iv_collection = findViewById(R.id.iv_collection);
         iv_collection.setOnClickListener(this);
         findViewById(R.id.tv_call).setOnClickListener(this);
 

@@ -64,11 +64,11 @@ public class LocationSearchActivity extends MyBaseRxActivity<LocationSearchPrese
     @Override
     public void initView() {
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        currentLocationLayout=(LinearLayout) findViewById(R.id.ll_dangqian);
-        nearRecyclerView=(RecyclerView) findViewById(R.id.rv_near);
-        searchRecyclerView=(RecyclerView) findViewById(R.id.rv_search);
-        locationText=(TextView) findViewById(R.id.tv_location);
-        searchEdit=(ClearEditView) findViewById(R.id.cev_search);
+        currentLocationLayout= findViewById(R.id.ll_dangqian);
+        nearRecyclerView= findViewById(R.id.rv_near);
+        searchRecyclerView= findViewById(R.id.rv_search);
+        locationText= findViewById(R.id.tv_location);
+        searchEdit= findViewById(R.id.cev_search);
         poiItems=new ArrayList<>();
         tipList=new ArrayList<>();
         nearAdapter=new AddressNearAdapter(this,poiItems);

@@ -65,19 +65,19 @@ public class MainSearchActivity extends MyBaseRxActivity<MainSearchPresenter> im
     @Override
     public void initView() {
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        searchEdit= (ClearEditView) findViewById(R.id.cev_search);
-        historyLayout= (LinearLayout) findViewById(R.id.ll_lishi);
-        rl_lishi= (RelativeLayout) findViewById(R.id.rl_lishi);
-        contentLayout= (LinearLayout) findViewById(R.id.ll_search_content);
-        deleteButton= (ImageView) findViewById(R.id.iv_del);
+        searchEdit= findViewById(R.id.cev_search);
+        historyLayout= findViewById(R.id.ll_lishi);
+        rl_lishi= findViewById(R.id.rl_lishi);
+        contentLayout= findViewById(R.id.ll_search_content);
+        deleteButton= findViewById(R.id.iv_del);
         deleteButton.setOnClickListener(this);
-        historyLabels= (LabelsView) findViewById(R.id.lishi_labels);
-        hotLabels= (LabelsView) findViewById(R.id.hot_labels);
-        schoolTab= (TextView) findViewById(R.id.school);
+        historyLabels= findViewById(R.id.lishi_labels);
+        hotLabels= findViewById(R.id.hot_labels);
+        schoolTab= findViewById(R.id.school);
         schoolTab.setOnClickListener(this);
-        newsTab= (TextView) findViewById(R.id.news);
+        newsTab= findViewById(R.id.news);
         newsTab.setOnClickListener(this);
-        resultRecyclerView= (RecyclerView) findViewById(R.id.rv_school);
+        resultRecyclerView= findViewById(R.id.rv_school);
         historyList=new ArrayList<>();
         hotList=new ArrayList<>();
         schoolList=new ArrayList<>();

@@ -125,7 +125,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     @Override public void initView() {
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.transparent));
         findViewById(R.id.iv_back).setOnClickListener(this);
-        app_bar_topic = (AppBarLayout)findViewById(R.id.app_bar_topic);
+        app_bar_topic = findViewById(R.id.app_bar_topic);
         courseLayout = findViewById(R.id.ll_course);
         schoolLayout = findViewById(R.id.ll_school);
         toolbar_topic = findViewById(R.id.toolbar_topic);

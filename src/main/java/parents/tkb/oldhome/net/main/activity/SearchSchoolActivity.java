@@ -61,16 +61,16 @@ public class SearchSchoolActivity extends MyBaseRxActivity<SearchSchoolPresenter
 
     @Override
     public void initView() {
-        searchEdit = (ClearEditView) findViewById(R.id.cev_search);
-        ll_lishi = (LinearLayout) findViewById(R.id.ll_lishi);
-        ll_hostroy = (LinearLayout) findViewById(R.id.ll_hostroy);
-        rl_lishi = (RelativeLayout) findViewById(R.id.rl_lishi);
-        ll_hot = (LinearLayout) findViewById(R.id.ll_hot);
-        hot_labels = (LabelsView) findViewById(R.id.hot_labels);
+        searchEdit = findViewById(R.id.cev_search);
+        ll_lishi = findViewById(R.id.ll_lishi);
+        ll_hostroy = findViewById(R.id.ll_hostroy);
+        rl_lishi = findViewById(R.id.rl_lishi);
+        ll_hot = findViewById(R.id.ll_hot);
+        hot_labels = findViewById(R.id.hot_labels);
         findViewById(R.id.iv_del).setOnClickListener(this);
-        lishi_labels = (LabelsView) findViewById(R.id.lishi_labels);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        rv_search_school = (RecyclerView) findViewById(R.id.rv_search_school);
+        lishi_labels = findViewById(R.id.lishi_labels);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        rv_search_school = findViewById(R.id.rv_search_school);
         tv_cancel.setOnClickListener(this);
         schoolList = new ArrayList<>();
         hotList = new ArrayList<>();

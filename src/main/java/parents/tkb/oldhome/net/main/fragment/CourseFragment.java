@@ -44,15 +44,15 @@ public class CourseFragment extends MyBaseRxFragment<SchoolPresenter> implements
 
     @Override
     protected void initView() {
-        tl_main = (TabLayout) rootView.findViewById(R.id.tl_course);
-        vp_page = (ViewPager) rootView.findViewById(R.id.vp_course_page);
+        tl_main = rootView.findViewById(R.id.tl_course);
+        vp_page = rootView.findViewById(R.id.vp_course_page);
         tabIndicators = new ArrayList<>();
         list = new ArrayList<>();
         fragments = new ArrayList<>();
 
         initTab();
 
-        ImageView iv_type = (ImageView) rootView.findViewById(R.id.iv_course_type);
+        ImageView iv_type = rootView.findViewById(R.id.iv_course_type);
         iv_type.setOnClickListener(v -> {
             // The picker position indexes list. Only the chosen entry stays checked, and moving
             // the pager also moves the tab, because setupWithViewPager links the two.

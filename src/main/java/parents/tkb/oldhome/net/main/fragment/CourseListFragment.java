@@ -58,7 +58,7 @@ public class CourseListFragment extends MyBaseRxFragment<CourseListPresenter> im
 
     @Override
     protected void initView() {
-        rv_school = (RecyclerView) rootView.findViewById(R.id.rv_school);
+        rv_school = rootView.findViewById(R.id.rv_school);
         courseList = new ArrayList<>();
         courseAdapter = new CourseListMyAdapter(getActivity(), courseList);
         //创建布局管理器

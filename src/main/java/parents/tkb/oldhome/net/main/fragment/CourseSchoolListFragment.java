@@ -60,8 +60,8 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
 
     @Override
     protected void initView() {
-        rv_school = (RecyclerView) rootView.findViewById(R.id.rv_school);
-        esv_no_data = (EmptyShowView) rootView.findViewById(R.id.esv_no_data);
+        rv_school = rootView.findViewById(R.id.rv_school);
+        esv_no_data = rootView.findViewById(R.id.esv_no_data);
 
         courseTableList = new ArrayList<>();
         courseTableAdapter = new AddCourseTableAdapter(getActivity(), courseTableList);

@@ -51,12 +51,12 @@ public class MainFragment extends MyBaseRxFragment<MainPresenter> implements Mai
 
     @Override
     protected void initView() {
-        tv_address = (TextView) rootView.findViewById(R.id.tv_address);
-        tv_school = (TextView) rootView.findViewById(R.id.tv_school);
+        tv_address = rootView.findViewById(R.id.tv_address);
+        tv_school = rootView.findViewById(R.id.tv_school);
         v_school = rootView.findViewById(R.id.v_school);
-        tv_course = (TextView) rootView.findViewById(R.id.tv_course);
+        tv_course = rootView.findViewById(R.id.tv_course);
         v_course = rootView.findViewById(R.id.v_course);
-        svp_content = (ScrollControlViewPager) rootView.findViewById(R.id.svp_content);
+        svp_content = rootView.findViewById(R.id.svp_content);
         rootView.findViewById(R.id.rl_school).setOnClickListener(this);
         rootView.findViewById(R.id.rl_course).setOnClickListener(this);
         rootView.findViewById(R.id.iv_search).setOnClickListener(this);

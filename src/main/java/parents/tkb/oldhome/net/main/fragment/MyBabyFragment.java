@@ -53,7 +53,7 @@ public class MyBabyFragment extends MyBaseRxFragment<MyBabyPresenter> implements
     @Override
     protected void initView() {
 
-        rv_baby = (RecyclerView) rootView.findViewById(R.id.rv_my_baby);
+        rv_baby = rootView.findViewById(R.id.rv_my_baby);
         babys = new ArrayList<>();
         babyAdapter = new MyBabyAdapter(getActivity(), babys);
         //创建布局管理器

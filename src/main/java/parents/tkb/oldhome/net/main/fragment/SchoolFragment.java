@@ -46,8 +46,8 @@ public class SchoolFragment extends MyBaseRxFragment<SchoolPresenter> implements
     @Override
     protected void initView() {
         // initTab must run after these lists exist, because the pager adapter is built on them.
-        tl_main = (TabLayout) rootView.findViewById(R.id.tl_main);
-        vp_page = (ViewPager) rootView.findViewById(R.id.vp_page);
+        tl_main = rootView.findViewById(R.id.tl_main);
+        vp_page = rootView.findViewById(R.id.vp_page);
         tabIndicators = new ArrayList<>();
         list = new ArrayList<>();
         fragments = new ArrayList<>();

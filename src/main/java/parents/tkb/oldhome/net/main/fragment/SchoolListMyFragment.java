@@ -70,7 +70,7 @@ public class SchoolListMyFragment extends MyBaseRxFragment<SchoolListPresenter> 
 
     @Override
     protected void initView() {
-        rv_school = (RecyclerView) rootView.findViewById(R.id.rv_school);
+        rv_school = rootView.findViewById(R.id.rv_school);
         schoolList = new ArrayList<>();
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         autoFullscreenListener = new Jzvd.JZAutoFullscreenListener();

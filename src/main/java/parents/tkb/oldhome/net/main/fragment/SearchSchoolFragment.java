@@ -58,13 +58,13 @@ public class SearchSchoolFragment extends MyBaseRxFragment<SearchSchoolCoursePre
 
     @Override
     protected void initView() {
-        tl_main = (TabLayout) rootView.findViewById(R.id.tl_main);
+        tl_main = rootView.findViewById(R.id.tl_main);
         vp_page = rootView.findViewById(R.id.vp_page);
         tabIndicators = new ArrayList<>();
         list = new ArrayList<>();
         fragments = new ArrayList<>();
         initTab();
-        iv_type = (ImageView) rootView.findViewById(R.id.iv_type);
+        iv_type = rootView.findViewById(R.id.iv_type);
         // Choosing row pos in the picker marks that category as the only checked one and jumps to
         // the same page index.
         iv_type.setOnClickListener(v -> {
