@@ -83,15 +83,15 @@ public class  MainActivity extends CommBaseActivity implements TabView.OnTabChil
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the last page (MineFragment) gets a transparent status bar, and every other
                 // page gets white with light mode.
-                if (i == fragmentList.size() - 1) {
+                if (position == fragmentList.size() - 1) {
                     getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.transparent));
                 } else {
                     SystemBarUtil.StatusBarLightMode(MainActivity.this);
@@ -100,7 +100,7 @@ public class  MainActivity extends CommBaseActivity implements TabView.OnTabChil
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -14,18 +14,18 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 	private State mCurrentState = State.IDLE;
 	
 	@Override
-	public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+	public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 		
-		// i is the vertical offset. 0 means fully expanded, and reaching the total scroll range
+		// An offset of 0 means fully expanded, and reaching the total scroll range
 		// means fully collapsed. The zero check runs first, so a bar with no scroll range counts
 		// as expanded.
-		if (i == 0) {
+		if (verticalOffset == 0) {
 			// The callback fires only on a change of state, not on every offset.
 			if (mCurrentState != State.EXPANDED) {
 				onStateChanged(appBarLayout, State.EXPANDED);
 			}
 			mCurrentState = State.EXPANDED;
-		} else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+		} else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 			if (mCurrentState != State.COLLAPSED) {
 				onStateChanged(appBarLayout, State.COLLAPSED);
 			}

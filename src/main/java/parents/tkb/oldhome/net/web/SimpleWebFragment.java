@@ -250,30 +250,30 @@ public class SimpleWebFragment extends MyBaseRxFragment {
     private class MyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-            LogUtils.logL(TAG, "shouldOverrideUrlLoading() url:" + s);
+        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+            LogUtils.logL(TAG, "shouldOverrideUrlLoading() url:" + url);
             // An empty URL returns false, so the web view handles it by default.
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(url)) {
                 return false;
             } else {
                 // A URL containing this host, or starting with "guru", is blocked by returning
                 // true without loading.
-                if (s.contains("wifi.shouji.360.cn")) {
+                if (url.contains("wifi.shouji.360.cn")) {
                     return true;
                 }
-                if (s.startsWith("guru")) {
+                if (url.startsWith("guru")) {
                     return true;
                 }
                 // only http(s) pages are loaded; other schemes are swallowed
-                if (s.startsWith("http://") || s.startsWith("https://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     // hand apk links to the system; fall back to loading if that fails
-                    if (s.endsWith(".apk")) {
+                    if (url.endsWith(".apk")) {
                         // If no activity takes the apk link, the exception is printed and the URL
                         // falls through to default loading.
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
-                            Uri contentUrl = Uri.parse(s);
+                            Uri contentUrl = Uri.parse(url);
                             intent.setData(contentUrl);
                             startActivity(intent);
                             return true;
@@ -281,7 +281,7 @@ public class SimpleWebFragment extends MyBaseRxFragment {
                             e.printStackTrace();
                         }
                     }
-                    return super.shouldOverrideUrlLoading(webView, s);
+                    return super.shouldOverrideUrlLoading(webView, url);
                 } else {
                     return true;
                 }
@@ -290,10 +290,10 @@ public class SimpleWebFragment extends MyBaseRxFragment {
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             // The three intercept overloads only log and then return the default response.
-            LogUtils.i("WebDebug", "shouldInterceptRequest1 s: " + s);
-            return super.shouldInterceptRequest(webView, s);
+            LogUtils.i("WebDebug", "shouldInterceptRequest1 s: " + url);
+            return super.shouldInterceptRequest(webView, url);
         }
 
         @Override
@@ -309,8 +309,8 @@ public class SimpleWebFragment extends MyBaseRxFragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             // isReload is set only by onReceiveError, so only the load after an error hides the
             // web view until it finishes.
             if (isReload) {
@@ -319,8 +319,8 @@ public class SimpleWebFragment extends MyBaseRxFragment {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (isReload) {
                 agentWeb.getWebCreator().get().setVisibility(View.VISIBLE);
             }
@@ -334,10 +334,10 @@ public class SimpleWebFragment extends MyBaseRxFragment {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            LogUtils.d(TAG, "onReceivedError() errorCode:" + i + "----failingUrl" + s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            LogUtils.d(TAG, "onReceivedError() errorCode:" + errorCode + "----failingUrl" + failingUrl);
             onReceiveError();
-            super.onReceivedError(webView, i, s, s1);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
 

@@ -329,10 +329,10 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
     }
 
     @Override
-    public void collectionSuccess(boolean dta, int type) {
+    public void collectionSuccess(boolean isSuccess, int type) {
 
         hideProgress();
-        if (dta) {
+        if (isSuccess) {
             // The event is posted for both add and cancel, and only on success.
             new UiEvent("event_collection_course").post();
             // type echoes the argument passed to collectionCourse: 1 add, 2 cancel.
@@ -421,7 +421,7 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
                 // confirmation, but only once details have loaded, since the bean is passed on.
                 if (TextUtils.equals("1", course_type)) {
                     CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "是否领取",
-                            v1 -> presenter.getCourse(course_id));
+                            confirmButton -> presenter.getCourse(course_id));
                 } else {
                     if (this.courseDetails != null) {
                         Intent intent = new Intent(this, ConfirmOrderActivity.class);

@@ -502,9 +502,9 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     }
 
     @Override
-    public void collectionSuccess(boolean b,int type) {
+    public void collectionSuccess(boolean isSuccess,int type) {
         hideProgress();
-        if (b){
+        if (isSuccess){
             // The event is posted only on success, so other screens hear only about real changes.
             new UiEvent("event_collection_school").post();
             if (type==1){
@@ -534,7 +534,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
 
     }
 

@@ -229,8 +229,8 @@ public class SchoolListMyFragment extends MyBaseRxFragment<SchoolListPresenter> 
     }
 
     @Override
-    public void LocationSuccess(boolean b) {
-        if (b) {
+    public void LocationSuccess(boolean isSuccess) {
+        if (isSuccess) {
             presenter.getSchoolList(content, id, pageNum);
         }
     }
@@ -243,12 +243,12 @@ public class SchoolListMyFragment extends MyBaseRxFragment<SchoolListPresenter> 
     @Override
     public void onUIEvent(UiEvent event) {
         super.onUIEvent(event);
-        String event1 = event.getEvent();
-        if (event1.equals("event_reflesh_school")) {
+        String eventName = event.getEvent();
+        if (eventName.equals("event_reflesh_school")) {
             pageNum = 1;
             presenter.getSchoolList(content, id, pageNum);
 
-        } else if (event1.equals("event_edit_my_school")) {
+        } else if (eventName.equals("event_edit_my_school")) {
             pageNum = 1;
             presenter.getSchoolList(content, id, pageNum);
 
