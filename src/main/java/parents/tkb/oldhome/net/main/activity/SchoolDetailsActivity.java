@@ -252,8 +252,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     private PLOnInfoListener mOnInfoListener = new PLOnInfoListener() {
         @Override
         public void onInfo(int what, int extra) {
-            // 3: video rendering started
-            if (what == 3) {
+            if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                 // Once frames render, the start button and cover are hidden even if playback did
                 // not begin from a tap on start.
                 startButton.setVisibility(View.GONE);

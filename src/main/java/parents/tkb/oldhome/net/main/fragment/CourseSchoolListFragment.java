@@ -127,9 +127,9 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. On success this closes the host activity and every tracked
+        // On success this closes the host activity and every tracked
         // activity that is not a SearchSchoolActivity, so those instances stay open.
-        if (resultCode == -1&&requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK&&requestCode == 666) {
             getActivity().finish();
             for (Activity activity : CorLib.activityList) {
                 if (activity != null&&! (activity instanceof SearchSchoolActivity)) {

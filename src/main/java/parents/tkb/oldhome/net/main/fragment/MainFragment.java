@@ -1,5 +1,6 @@
 package parents.tkb.oldhome.net.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -140,9 +141,9 @@ public class MainFragment extends MyBaseRxFragment<MainPresenter> implements Mai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. data is read without a null check, so an OK result must come
+        // data is read without a null check, so an OK result must come
         // with an intent.
-        if (resultCode == -1&&requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK&&requestCode == 666) {
             String title = data.getStringExtra("title");
             tv_address.setText(title);
             presenter.upLocation();
