@@ -223,11 +223,11 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
                     double youhuiquan = Double.valueOf(str_youhuiquan);
                     double deductionPrice = Double.valueOf(str_deduction_price);
                     //抵扣价格-优惠券
-                    double v = deductionPrice - youhuiquan;
+                    double difference = deductionPrice - youhuiquan;
                     //到手价
                     double pay_price = doubleMoney - deductionPrice;
 
-                    String diff = priceFormat.format(v);
+                    String diff = priceFormat.format(difference);
                     str_pay_money = priceFormat.format(pay_price);
                     tv_pay.setText(str_pay_money + "元抢购");
                     String hint = getString(R.string.course_details_tip, strMoney, str_youhuiquan, str_pay_money, diff);

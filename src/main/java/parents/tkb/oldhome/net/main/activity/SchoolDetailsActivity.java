@@ -426,8 +426,8 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
             if (!TextUtils.isEmpty(star)&& RegularUtils.isNum(star)){
                 // Fractions are dropped: "3.7" gives 3 stars, and a value below 1 gives none.
                 Double num=Double.valueOf(star);
-                int anum=num.intValue();
-                for (int i = 0; i < anum; i++) {
+                int starCount=num.intValue();
+                for (int i = 0; i < starCount; i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setImageResource(R.drawable.icon_xingxing);
                     imageView.setLayoutParams(itemLayoutParams);

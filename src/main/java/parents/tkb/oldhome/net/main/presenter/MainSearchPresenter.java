@@ -78,8 +78,8 @@ public class MainSearchPresenter extends RxPresenter<MainSearchContract.IView> i
                         if(objectBaseModule.isSuccess()){
                             SchoolListBean data = objectBaseModule.getData();
                             if(data!=null){
-                                List<SchoolListBean.DataBean> data1 = data.getData();
-                                view.SchoolListSuccess(data1);
+                                List<SchoolListBean.DataBean> schools = data.getData();
+                                view.SchoolListSuccess(schools);
                             }else{
                                 view.SchoolListSuccess(null);
                             }
@@ -110,9 +110,9 @@ public class MainSearchPresenter extends RxPresenter<MainSearchContract.IView> i
                 if(objectBaseModule.isSuccess()){
                     CourseBean data = objectBaseModule.getData();
                     if(data!=null){
-                        List<CourseBean.DataBean> data1 = data.getData();
+                        List<CourseBean.DataBean> courses = data.getData();
 
-                        view.CourseListSuccess(data1);
+                        view.CourseListSuccess(courses);
                     }else{
                         view.CourseListSuccess(null);
                     }

@@ -77,8 +77,8 @@ public class SchoolDetailPresenter extends RxPresenter<SchoolDetailContract.IVie
                     CourseBean data = courseBeanBaseModule.getData();
                     if (data != null){
                         int last_page = data.getLast_page();
-                        List<CourseBean.DataBean> data1 = data.getData();
-                        view.courseList(data1,last_page);
+                        List<CourseBean.DataBean> courses = data.getData();
+                        view.courseList(courses,last_page);
                     }else {
                         view.courseList(null,-1);
                     }

@@ -32,8 +32,8 @@ public class SchoolListPresenter extends RxPresenter<SchoolListContract.IView> i
                     SchoolListBean data = objectBaseModule.getData();
                     if (data != null){
                         int last_page = data.getLast_page();
-                        List<SchoolListBean.DataBean> data1 = data.getData();
-                        view.getListSuccess(true,data1,last_page);
+                        List<SchoolListBean.DataBean> schools = data.getData();
+                        view.getListSuccess(true,schools,last_page);
                     }else {
                         view.getListSuccess(false,null,-1);
                     }

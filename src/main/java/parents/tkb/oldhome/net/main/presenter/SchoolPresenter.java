@@ -25,15 +25,15 @@ public class SchoolPresenter extends RxPresenter<SchoolContract.IView> implement
                     // When a body is present, the view's list starts with a fixed entry with id 0
                     // and title "推荐". The server's categories follow in their own order.
                     List<ClassType> list = new ArrayList<>();
-                    ClassTypeBase data1 = listBaseModule.getData();
-                    if (data1 != null){
+                    ClassTypeBase classTypeBase = listBaseModule.getData();
+                    if (classTypeBase != null){
                         ClassType classType = new ClassType();
                         classType.setClass_cate_id(0);
                         classType.setClass_title("推荐");
                         list.add(classType);
-                        List<ClassType> data = data1.getList();
-                        if (data != null){
-                            for (ClassType datum : data) {
+                        List<ClassType> serverTypes = classTypeBase.getList();
+                        if (serverTypes != null){
+                            for (ClassType datum : serverTypes) {
                                 list.add(datum);
                             }
                         }

@@ -34,9 +34,9 @@ public class SearchSchoolCoursePresenter extends RxPresenter<SchoolContract.IVie
                         classType.setClass_cate_id(0);
                         classType.setClass_title("全部");
                         list.add(classType);
-                        List<ClassType> data1 = data.getList();
-                        if (data1 != null){
-                            for (ClassType datum : data1) {
+                        List<ClassType> serverTypes = data.getList();
+                        if (serverTypes != null){
+                            for (ClassType datum : serverTypes) {
                                 list.add(datum);
                             }
                         }

@@ -25,8 +25,8 @@ public class SearchSchoolPresenter extends RxPresenter<SearchSchoolContract.IVie
                     SchoolListBean data = objectBaseModule.getData();
                     if (data != null){
                         int last_page = data.getLast_page();
-                        List<SchoolListBean.DataBean> data1 = data.getData();
-                        view.SchoolListSuccess(data1);
+                        List<SchoolListBean.DataBean> schools = data.getData();
+                        view.SchoolListSuccess(schools);
                     }else {
                         view.SchoolListSuccess(null);
                     }
