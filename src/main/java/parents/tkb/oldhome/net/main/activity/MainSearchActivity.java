@@ -161,7 +161,7 @@ public class MainSearchActivity extends MyBaseRxActivity<MainSearchPresenter> im
             case R.id.iv_del:
                 // After confirmation, history is cleared both in memory and in CorLib storage, and
                 // the block is hidden.
-                CommonDialogUtils.showConfirmDialog(this, "取消", "清除", "确定清除历史么？", onClickListener -> {
+                CommonDialogUtils.showConfirmDialog(this, "取消", "清除", "确定清除历史么？", confirmButton -> {
                     historyList.clear();
                     rl_lishi.setVisibility(View.GONE);
                     historyLabels.setLabels(historyList);

@@ -57,8 +57,8 @@ public class CourseFragment extends MyBaseRxFragment<SchoolPresenter> implements
             // The picker position indexes list. Only the chosen entry stays checked, and moving
             // the pager also moves the tab, because setupWithViewPager links the two.
             CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (view, holder, position) -> {
-                for (ClassType address : list) {
-                    address.setChecked(false);
+                for (ClassType classType : list) {
+                    classType.setChecked(false);
                 }
                 list.get(position).setChecked(true);
                 vp_page.setCurrentItem(position,false);
@@ -87,8 +87,8 @@ public class CourseFragment extends MyBaseRxFragment<SchoolPresenter> implements
                 textView.setTextSize(15f);
                 tab.setCustomView(textView);
 
-                for (ClassType address : list) {
-                    address.setChecked(false);
+                for (ClassType classType : list) {
+                    classType.setChecked(false);
                 }
                 // This assumes tab order equals list order, which holds because tabIndicators is
                 // built from list in the same loop. With no types there are no tabs, so this is
@@ -134,9 +134,9 @@ public class CourseFragment extends MyBaseRxFragment<SchoolPresenter> implements
 
             tabIndicators.clear();
             fragments.clear();
-            for (ClassType babyType : list) {
-                tabIndicators.add(babyType.getClass_title());
-                fragments.add(CourseListFragment.newInstance(babyType.getClass_cate_id()));
+            for (ClassType classType : list) {
+                tabIndicators.add(classType.getClass_title());
+                fragments.add(CourseListFragment.newInstance(classType.getClass_cate_id()));
             }
             //刷新数据项中的数据，将新的内容渲染到视图上
             contentAdapter.notifyDataSetChanged();

@@ -49,11 +49,11 @@ public class CourseListFragment extends MyBaseRxFragment<CourseListPresenter> im
      * The id travels in the arguments bundle so it is still there if the fragment is recreated.
      */
     public static CourseListFragment newInstance(int id) {
-        CourseListFragment schoolListMyFragment = new CourseListFragment();
+        CourseListFragment fragment = new CourseListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ID, id);
-        schoolListMyFragment.setArguments(bundle);
-        return schoolListMyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -50,12 +50,12 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
      * id and type go into the arguments bundle and are read back in initData.
      */
     public static CourseSchoolListFragment newInstance(String id,int type) {
-        CourseSchoolListFragment schoolListMyFragment = new CourseSchoolListFragment();
+        CourseSchoolListFragment fragment = new CourseSchoolListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE, type);
         bundle.putString(ID, id);
-        schoolListMyFragment.setArguments(bundle);
-        return schoolListMyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SchoolFragment extends MyBaseRxFragment<SchoolPresenter> implements
         // Opens a category picker; choosing row pos marks that category as the only checked one
         // and jumps to the same page index.
         iv_type.setOnClickListener(v -> {
-            CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (view1, holder, pos) -> {
+            CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (itemView, holder, pos) -> {
                 for (ClassType bean : list) {
                     bean.setChecked(false);
                 }
@@ -127,9 +127,9 @@ public class SchoolFragment extends MyBaseRxFragment<SchoolPresenter> implements
         list.addAll(beans);
         tabIndicators.clear();
         fragments.clear();
-        for (ClassType babyType : list) {
-            tabIndicators.add(babyType.getClass_title());
-            fragments.add(SchoolListMyFragment.newInstance(babyType.getClass_cate_id()));
+        for (ClassType classType : list) {
+            tabIndicators.add(classType.getClass_title());
+            fragments.add(SchoolListMyFragment.newInstance(classType.getClass_cate_id()));
 
         }
         // The TabLayout is bound to this adapter, so this refresh also rebuilds the tabs from

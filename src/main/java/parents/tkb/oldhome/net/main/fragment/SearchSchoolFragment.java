@@ -68,7 +68,7 @@ public class SearchSchoolFragment extends MyBaseRxFragment<SearchSchoolCoursePre
         // Choosing row pos in the picker marks that category as the only checked one and jumps to
         // the same page index.
         iv_type.setOnClickListener(v -> {
-            CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (view1, holder, pos) -> {
+            CommonDialogUtils.showLeftGlideCenter(getActivity(), list, iv_type, (itemView, holder, pos) -> {
                 for (ClassType bean : list) {
                     bean.setChecked(false);
                 }
@@ -145,9 +145,9 @@ public class SearchSchoolFragment extends MyBaseRxFragment<SearchSchoolCoursePre
         list.addAll(beans);
         tabIndicators.clear();
         fragments.clear();
-        for (ClassType babyType : list) {
-            tabIndicators.add(babyType.getClass_title());
-            fragments.add(CourseSchoolListFragment.newInstance(schoolId, babyType.getClass_cate_id()));
+        for (ClassType classType : list) {
+            tabIndicators.add(classType.getClass_title());
+            fragments.add(CourseSchoolListFragment.newInstance(schoolId, classType.getClass_cate_id()));
 
         }
         // The bound TabLayout rebuilds its tabs from this adapter refresh.
