@@ -152,9 +152,9 @@ public class CourseListMyAdapter extends CommonAdapter<CourseBean.DataBean> {
                 // Both amounts must parse as decimals; empty ones count as "0.00". Example: price
                 // "100.00" minus deduction "20.50" gives pay_money 79.5, printed as "79.50".
                 String price = TextUtils.isEmpty(dataBean.getPrice())?"0.00":dataBean.getPrice();
-                double price1 = Double.valueOf(price);
-                double deduction_price1 = Double.valueOf(deduction_price);
-                double pay_money = price1 - deduction_price1;
+                double priceValue = Double.valueOf(price);
+                double deductionValue = Double.valueOf(deduction_price);
+                double pay_money = priceValue - deductionValue;
                 String string = mContext.getString(R.string.course_tip,price,new DecimalFormat("0.00").format(pay_money));
 
                 tv_test_money.setText(string);

@@ -151,9 +151,9 @@ public class SchoolCourseListMyAdapter extends CommonAdapter<CourseBean.DataBean
                 // Empty price or deduction counts as "0.00"; non-numeric text would throw when
                 // parsed. Example: "50.00" minus "10.00" gives 40.0, shown as "40.00".
                 String price = TextUtils.isEmpty(dataBean.getPrice())?"0.00":dataBean.getPrice();
-                double price1 = Double.valueOf(price);
-                double deduction_price1 = Double.valueOf(deduction_price);
-                double pay_money = price1 - deduction_price1;
+                double priceValue = Double.valueOf(price);
+                double deductionValue = Double.valueOf(deduction_price);
+                double pay_money = priceValue - deductionValue;
                 String string = mContext.getString(R.string.course_tip,price,new DecimalFormat("0.00").format(pay_money));
 
                 tv_test_money.setText(string);

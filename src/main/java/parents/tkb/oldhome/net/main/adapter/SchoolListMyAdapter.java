@@ -48,7 +48,7 @@ public class SchoolListMyAdapter extends CommonAdapter<SchoolListBean.DataBean> 
 
     @Override
     protected void convert(ViewHolder holder, SchoolListBean.DataBean dataBean, int position) {
-        JzvdStd plVideoTextureView = holder.getView(R.id.PLVideoTextureView);
+        JzvdStd videoPlayer = holder.getView(R.id.PLVideoTextureView);
         String video_url = dataBean.getVideo_url();
         // A missing path is set up as an empty string rather than the base address followed by
         // "/".
@@ -59,17 +59,17 @@ public class SchoolListMyAdapter extends CommonAdapter<SchoolListBean.DataBean> 
         }
         // Called on every bind because the holder is recycled and may still hold a previous
         // school's video.
-        plVideoTextureView.setUp(video_url, "", 0, JZMediaExo.class);
+        videoPlayer.setUp(video_url, "", 0, JZMediaExo.class);
         String school_logo = dataBean.getSchool_logo();
         if (!TextUtils.isEmpty(school_logo)) {
             String imageUrl = ImageUrlUtils.getImageUrl(school_logo, 0);
-            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(plVideoTextureView.thumbImageView,
+            ImageLoaderManager.getInstance().showImage(BaseImageOptions.getCommonOption(videoPlayer.thumbImageView,
                     imageUrl, R.drawable.icon_defout_fail));
         } else {
-            plVideoTextureView.thumbImageView.setImageResource(R.drawable.icon_defout_fail);
+            videoPlayer.thumbImageView.setImageResource(R.drawable.icon_defout_fail);
         }
 
-        FlowLayout mzRatingBar = holder.getView(R.id.ratingbar1);
+        FlowLayout ratingLayout = holder.getView(R.id.ratingbar1);
         holder.setText(R.id.tv_school_name, TextUtils.isEmpty(dataBean.getSchool_name()) ? "" : dataBean.getSchool_name());
         TextView iv_school_type = holder.getView(R.id.iv_school_type);
         String is_audit = dataBean.getIs_audit();
@@ -94,17 +94,17 @@ public class SchoolListMyAdapter extends CommonAdapter<SchoolListBean.DataBean> 
         String star = dataBean.getStar();
         // Recycled holders keep the stars of an earlier row, so they are cleared before new ones
         // are added.
-        mzRatingBar.removeAllViews();
+        ratingLayout.removeAllViews();
         // one star icon per whole point of the rating
         if (!TextUtils.isEmpty(star)&&RegularUtils.isNum(star)) {
-            Double aDouble = Double.valueOf(star);
+            Double starValue = Double.valueOf(star);
             // intValue truncates toward zero: "4.9" gives 4 icons, and a value below 1 gives none.
-            int i = aDouble.intValue();
-            for (int j = 0; j < i; j++) {
+            int starCount = starValue.intValue();
+            for (int j = 0; j < starCount; j++) {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setImageResource(R.drawable.icon_xingxing);
                 imageView.setLayoutParams(itemLayoutParams);
-                mzRatingBar.addView(imageView);
+                ratingLayout.addView(imageView);
             }
         }
 
