@@ -230,9 +230,9 @@ public class LoginActivity extends MyBaseRxActivity<LoginPresenter> implements L
             else
                 loginButton.setEnabled(false);
         } else {
-            boolean et_phone_ok = (et_user_phone.getText().toString().length() > 0);
-            boolean et_code_ok = (et_user_psw.getText().toString().length() > 0);
-            if (et_phone_ok & et_code_ok) loginButton.setEnabled(true);
+            boolean et_user_phone_ok = (et_user_phone.getText().toString().length() > 0);
+            boolean et_user_psw_ok = (et_user_psw.getText().toString().length() > 0);
+            if (et_user_phone_ok & et_user_psw_ok) loginButton.setEnabled(true);
             else
                 loginButton.setEnabled(false);
         }

@@ -56,13 +56,13 @@ public class AppStringUtils {
 		if (beanListBeans == null) return data;
 
 		for (int j = 0; j < beanListBeans.size(); j++) {
-			MyFriendBean.ListBean easeUser = beanListBeans.get(j);
-			String avatar = easeUser.getHeadimg();
-			int friendId = easeUser.getUser_id();
-			String ease = String.valueOf(friendId);
-			String name = easeUser.getRealname();
+			MyFriendBean.ListBean friend = beanListBeans.get(j);
+			String avatar = friend.getHeadimg();
+			int friendId = friend.getUser_id();
+			String userName = String.valueOf(friendId);
+			String name = friend.getRealname();
 
-			EaseUser user = new EaseUser(ease);
+			EaseUser user = new EaseUser(userName);
 			user.setAvatar(avatar);
 			user.setNickname(name);
 
@@ -85,13 +85,13 @@ public class AppStringUtils {
 			List<FriendBean.ListBean.FriendListBean> friendList = friendBean.get(i).getFriend_list();
 
 			for (int j = 0; j < friendList.size(); j++) {
-				FriendBean.ListBean.FriendListBean easeUser = friendList.get(j);
-				String avatar = easeUser.getHeadimg();
-				int friendId = easeUser.getUser_id();
-				String ease = String.valueOf(friendId);
-				String name = easeUser.getRealname();
+				FriendBean.ListBean.FriendListBean friend = friendList.get(j);
+				String avatar = friend.getHeadimg();
+				int friendId = friend.getUser_id();
+				String userName = String.valueOf(friendId);
+				String name = friend.getRealname();
 
-				EaseUser user = new EaseUser(ease);
+				EaseUser user = new EaseUser(userName);
 				user.setAvatar(avatar);
 				user.setNickname(name);
 				if (!data.contains(user)){

@@ -51,37 +51,37 @@ public class MainPageUtils {
 	public static List<TabViewChild> getMainPageTabs(){
 		List<TabViewChild> tabViewChildList = new ArrayList<>();
 		
-		TabViewChild tabViewChild01 = new TabViewChild(
+		TabViewChild schoolTab = new TabViewChild(
 				R.drawable.home_shouye,
 				R.drawable.homeo_shouye,
 				CorLib.getContext().getString(R.string.app_tab_string_school));
 
-		TabViewChild tabViewChildWork = new TabViewChild(
+		TabViewChild friendTab = new TabViewChild(
 				R.drawable.home_haoyou,
 				R.drawable.home_haoyou_nor,
 				CorLib.getContext().getString(R.string.app_tab_string_friend));
 
-		TabViewChild tabViewChild02 = new TabViewChild(
+		TabViewChild findTab = new TabViewChild(
 				R.drawable.home_faxian,
 				R.drawable.home_faxian_nor,
 				CorLib.getContext().getString(R.string.app_tab_string_application));
 		
-		TabViewChild tabViewChild03 = new TabViewChild(
+		TabViewChild messageTab = new TabViewChild(
 				R.drawable.home_xiaoxi,
 				R.drawable.home_xiaoxi_nor,
 				CorLib.getContext().getString(R.string.app_tab_string_message));
 		
-		TabViewChild tabViewChild04 = new TabViewChild(
+		TabViewChild mineTab = new TabViewChild(
 				R.drawable.home_wode,
 				R.drawable.home_wode_nor,
 				CorLib.getContext().getString(R.string.app_tab_string_mine));
 		
 		
-		tabViewChildList.add(tabViewChild01);
-		tabViewChildList.add(tabViewChildWork);
-		tabViewChildList.add(tabViewChild02);
-		tabViewChildList.add(tabViewChild03);
-		tabViewChildList.add(tabViewChild04);
+		tabViewChildList.add(schoolTab);
+		tabViewChildList.add(friendTab);
+		tabViewChildList.add(findTab);
+		tabViewChildList.add(messageTab);
+		tabViewChildList.add(mineTab);
 		
 		return tabViewChildList;
 	}

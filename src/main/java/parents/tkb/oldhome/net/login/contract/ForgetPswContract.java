@@ -7,7 +7,7 @@ public interface ForgetPswContract {
         /**
          * The second argument is the failure message. It is empty on success.
          */
-        void changeSuccess(boolean isSuccess, String code);
+        void changeSuccess(boolean isSuccess, String errorMsg);
 
         void CodeSuccess(boolean isSuccess);
 
