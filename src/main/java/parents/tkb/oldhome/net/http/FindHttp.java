@@ -52,14 +52,13 @@ public class FindHttp extends CommonHttpUtils {
     }
 
     //公告收藏
-    public static Observable<BaseModule<Object>> collectNotice(String school_id,String type) {
-        // The argument school_id is sent under the key id, and type under status. Both are passed
-        // through as raw strings.
+    public static Observable<BaseModule<Object>> collectNotice(String id,String status) {
+        // Both arguments are passed through as raw strings.
         Map<String, String> params = createMethodParams(
                 "/api/student/collects/articlecollect", true
         );
-        params.put("id", school_id);
-        params.put("status", type);
+        params.put("id", id);
+        params.put("status", status);
         return postDataWithHeaders(params, createSessionParams(), Object.class);
     }
 

@@ -23,12 +23,11 @@ import rx.Observable;
 public class FriendHttp extends CommonHttpUtils {
 
     //搜索用户
-    public static Observable<BaseModule<FriendSearch>> searchFriend(String keyboard) {
+    public static Observable<BaseModule<FriendSearch>> searchFriend(String keyword) {
         Map<String, String> params = createMethodParams(
                 "/api/student/friend/friendsearch", true
         );
-        // The argument keyboard is sent under the key keyword.
-        params.put("keyword", keyboard);
+        params.put("keyword", keyword);
         return postDataWithHeaders(params, createSessionParams(), FriendSearch.class);
     }
     //好友详情

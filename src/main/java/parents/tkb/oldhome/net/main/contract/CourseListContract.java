@@ -10,9 +10,9 @@ public interface CourseListContract {
 
      interface IView extends BaseContract.BaseView {
         /**
-         * The list arrives together with currentPage, telling the view which page it holds.
+         * The list arrives together with lastPage, telling the view how many pages there are.
          */
-        void getDataSuccess(List<CourseBean.DataBean> data, int currentPage);
+        void getDataSuccess(List<CourseBean.DataBean> data, int lastPage);
     }
 
      interface IPresenter {

@@ -10,9 +10,9 @@ public interface MyBabyContract {
 
      interface IView extends BaseContract.BaseView {
         /**
-         * Baby list pages carry currentpage; deletion reports only whether it succeeded.
+         * Baby list pages carry lastPage; deletion reports only whether it succeeded.
          */
-        void babyListSuccess(List<BabyList.DataBean> data, int currentpage);
+        void babyListSuccess(List<BabyList.DataBean> data, int lastPage);
 
 
          void delSuccess(boolean isDel);

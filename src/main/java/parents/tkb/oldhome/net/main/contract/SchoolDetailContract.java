@@ -18,7 +18,7 @@ public interface SchoolDetailContract {
 
         void collectionSuccess(boolean isSuccess, int collectionStatus);
 
-        void courseList(List<CourseBean.DataBean> dataBeans, int currentPage);
+        void courseList(List<CourseBean.DataBean> dataBeans, int lastPage);
     }
 
      interface IPresenter {

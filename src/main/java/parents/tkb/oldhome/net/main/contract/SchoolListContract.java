@@ -10,10 +10,10 @@ public interface SchoolListContract {
 
      interface IView extends BaseContract.BaseView {
         /**
-         * isMore and currentPage travel with each page; LocationSuccess only reports whether it
+         * isSuccess and lastPage travel with each page; LocationSuccess only reports whether it
          * succeeded.
          */
-        void getListSuccess(boolean isMore, List<SchoolListBean.DataBean> data,int currentPage);
+        void getListSuccess(boolean isSuccess, List<SchoolListBean.DataBean> data,int lastPage);
 
         void LocationSuccess(boolean isSuccess);
     }
