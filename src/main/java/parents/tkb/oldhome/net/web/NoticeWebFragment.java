@@ -45,11 +45,11 @@ public class NoticeWebFragment extends MyBaseRxFragment {
      * The URL goes in the arguments bundle so it is restored when the fragment is re-created.
      */
     public static NoticeWebFragment newInstance(String url) {
-        NoticeWebFragment simpleWebFragment = new NoticeWebFragment();
+        NoticeWebFragment fragment = new NoticeWebFragment();
         Bundle bundle = new Bundle();
         bundle.putString(FROM_LOAD_URL, url);
-        simpleWebFragment.setArguments(bundle);
-        return simpleWebFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
