@@ -86,7 +86,7 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
         iv_back.setOnClickListener(this);
         iv_share_collection = findViewById(R.id.iv_share_collection);
         iv_share_collection.setOnClickListener(this);
-        iv_collection = (ImageView) findViewById(R.id.iv_collection);
+        iv_collection = findViewById(R.id.iv_collection);
         iv_collection.setOnClickListener(this);
         findViewById(R.id.tv_call).setOnClickListener(this);
 
@@ -223,11 +223,11 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
                     double youhuiquan = Double.valueOf(str_youhuiquan);
                     double deductionPrice = Double.valueOf(str_deduction_price);
                     //抵扣价格-优惠券
-                    double v = deductionPrice - youhuiquan;
+                    double difference = deductionPrice - youhuiquan;
                     //到手价
                     double pay_price = doubleMoney - deductionPrice;
 
-                    String diff = priceFormat.format(v);
+                    String diff = priceFormat.format(difference);
                     str_pay_money = priceFormat.format(pay_price);
                     tv_pay.setText(str_pay_money + "元抢购");
                     String hint = getString(R.string.course_details_tip, strMoney, str_youhuiquan, str_pay_money, diff);
@@ -329,10 +329,10 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
     }
 
     @Override
-    public void collectionSuccess(boolean dta, int type) {
+    public void collectionSuccess(boolean isSuccess, int type) {
 
         hideProgress();
-        if (dta) {
+        if (isSuccess) {
             // The event is posted for both add and cancel, and only on success.
             new UiEvent("event_collection_course").post();
             // type echoes the argument passed to collectionCourse: 1 add, 2 cancel.
@@ -421,7 +421,7 @@ public class CourseDetailsActivity extends MyBaseRxActivity<CourseDetailsPresent
                 // confirmation, but only once details have loaded, since the bean is passed on.
                 if (TextUtils.equals("1", course_type)) {
                     CommonDialogUtils.showTitleConfirmDialog(true, this, "取消", "确认", "是否领取",
-                            v1 -> presenter.getCourse(course_id));
+                            confirmButton -> presenter.getCourse(course_id));
                 } else {
                     if (this.courseDetails != null) {
                         Intent intent = new Intent(this, ConfirmOrderActivity.class);

@@ -125,7 +125,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     @Override public void initView() {
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.transparent));
         findViewById(R.id.iv_back).setOnClickListener(this);
-        app_bar_topic = (AppBarLayout)findViewById(R.id.app_bar_topic);
+        app_bar_topic = findViewById(R.id.app_bar_topic);
         courseLayout = findViewById(R.id.ll_course);
         schoolLayout = findViewById(R.id.ll_school);
         toolbar_topic = findViewById(R.id.toolbar_topic);
@@ -252,8 +252,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     private PLOnInfoListener mOnInfoListener = new PLOnInfoListener() {
         @Override
         public void onInfo(int what, int extra) {
-            // 3: video rendering started
-            if (what == 3) {
+            if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
                 // Once frames render, the start button and cover are hidden even if playback did
                 // not begin from a tap on start.
                 startButton.setVisibility(View.GONE);
@@ -427,8 +426,8 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
             if (!TextUtils.isEmpty(star)&& RegularUtils.isNum(star)){
                 // Fractions are dropped: "3.7" gives 3 stars, and a value below 1 gives none.
                 Double num=Double.valueOf(star);
-                int anum=num.intValue();
-                for (int i = 0; i < anum; i++) {
+                int starCount=num.intValue();
+                for (int i = 0; i < starCount; i++) {
                     ImageView imageView = new ImageView(this);
                     imageView.setImageResource(R.drawable.icon_xingxing);
                     imageView.setLayoutParams(itemLayoutParams);
@@ -502,9 +501,9 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     }
 
     @Override
-    public void collectionSuccess(boolean b,int type) {
+    public void collectionSuccess(boolean isSuccess,int type) {
         hideProgress();
-        if (b){
+        if (isSuccess){
             // The event is posted only on success, so other screens hear only about real changes.
             new UiEvent("event_collection_school").post();
             if (type==1){
@@ -534,7 +533,7 @@ public class SchoolDetailsActivity extends MyBaseRxActivity<SchoolDetailPresente
     }
 
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
 
     }
 

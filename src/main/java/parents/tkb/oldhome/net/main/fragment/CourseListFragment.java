@@ -49,16 +49,16 @@ public class CourseListFragment extends MyBaseRxFragment<CourseListPresenter> im
      * The id travels in the arguments bundle so it is still there if the fragment is recreated.
      */
     public static CourseListFragment newInstance(int id) {
-        CourseListFragment schoolListMyFragment = new CourseListFragment();
+        CourseListFragment fragment = new CourseListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ID, id);
-        schoolListMyFragment.setArguments(bundle);
-        return schoolListMyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void initView() {
-        rv_school = (RecyclerView) rootView.findViewById(R.id.rv_school);
+        rv_school = rootView.findViewById(R.id.rv_school);
         courseList = new ArrayList<>();
         courseAdapter = new CourseListMyAdapter(getActivity(), courseList);
         //创建布局管理器

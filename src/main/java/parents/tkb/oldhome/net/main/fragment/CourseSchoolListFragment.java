@@ -50,18 +50,18 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
      * id and type go into the arguments bundle and are read back in initData.
      */
     public static CourseSchoolListFragment newInstance(String id,int type) {
-        CourseSchoolListFragment schoolListMyFragment = new CourseSchoolListFragment();
+        CourseSchoolListFragment fragment = new CourseSchoolListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(TYPE, type);
         bundle.putString(ID, id);
-        schoolListMyFragment.setArguments(bundle);
-        return schoolListMyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
     protected void initView() {
-        rv_school = (RecyclerView) rootView.findViewById(R.id.rv_school);
-        esv_no_data = (EmptyShowView) rootView.findViewById(R.id.esv_no_data);
+        rv_school = rootView.findViewById(R.id.rv_school);
+        esv_no_data = rootView.findViewById(R.id.esv_no_data);
 
         courseTableList = new ArrayList<>();
         courseTableAdapter = new AddCourseTableAdapter(getActivity(), courseTableList);
@@ -127,9 +127,9 @@ public class CourseSchoolListFragment extends MyBaseRxFragment<CourseSchoolChoos
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. On success this closes the host activity and every tracked
+        // On success this closes the host activity and every tracked
         // activity that is not a SearchSchoolActivity, so those instances stay open.
-        if (resultCode == -1&&requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK&&requestCode == 666) {
             getActivity().finish();
             for (Activity activity : CorLib.activityList) {
                 if (activity != null&&! (activity instanceof SearchSchoolActivity)) {

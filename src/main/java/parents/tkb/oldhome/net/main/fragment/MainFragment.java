@@ -1,5 +1,6 @@
 package parents.tkb.oldhome.net.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -51,12 +52,12 @@ public class MainFragment extends MyBaseRxFragment<MainPresenter> implements Mai
 
     @Override
     protected void initView() {
-        tv_address = (TextView) rootView.findViewById(R.id.tv_address);
-        tv_school = (TextView) rootView.findViewById(R.id.tv_school);
+        tv_address = rootView.findViewById(R.id.tv_address);
+        tv_school = rootView.findViewById(R.id.tv_school);
         v_school = rootView.findViewById(R.id.v_school);
-        tv_course = (TextView) rootView.findViewById(R.id.tv_course);
+        tv_course = rootView.findViewById(R.id.tv_course);
         v_course = rootView.findViewById(R.id.v_course);
-        svp_content = (ScrollControlViewPager) rootView.findViewById(R.id.svp_content);
+        svp_content = rootView.findViewById(R.id.svp_content);
         rootView.findViewById(R.id.rl_school).setOnClickListener(this);
         rootView.findViewById(R.id.rl_course).setOnClickListener(this);
         rootView.findViewById(R.id.iv_search).setOnClickListener(this);
@@ -140,9 +141,9 @@ public class MainFragment extends MyBaseRxFragment<MainPresenter> implements Mai
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. data is read without a null check, so an OK result must come
+        // data is read without a null check, so an OK result must come
         // with an intent.
-        if (resultCode == -1&&requestCode == 666) {
+        if (resultCode == Activity.RESULT_OK&&requestCode == 666) {
             String title = data.getStringExtra("title");
             tv_address.setText(title);
             presenter.upLocation();
