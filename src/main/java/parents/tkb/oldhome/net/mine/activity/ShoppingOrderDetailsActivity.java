@@ -210,8 +210,7 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
         super.onUiEvent(uiEvent);
         if ("event_pay_success".equals(uiEvent.getEvent())) {
             UiUtil.showToast("支付成功");
-            UiEvent uiEvent1 = new UiEvent("event__reflash_shopping_order");
-            uiEvent1.post();
+            new UiEvent("event__reflash_shopping_order").post();
             finish();
         }
 
@@ -288,8 +287,7 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
     @Override
     public void delSuccess(boolean isSuccess) {
         if (isSuccess) {
-            UiEvent uiEvent1 = new UiEvent("event__reflash_shopping_order");
-            uiEvent1.post();
+            new UiEvent("event__reflash_shopping_order").post();
             finish();
         }
     }
@@ -298,8 +296,7 @@ public class ShoppingOrderDetailsActivity extends MyBaseRxActivity<ShoppingOrder
     public void confirmSuccess(boolean isSuccess) {
         hideProgress();
         if (isSuccess) {
-            UiEvent uiEvent1 = new UiEvent("event__reflash_shopping_order");
-            uiEvent1.post();
+            new UiEvent("event__reflash_shopping_order").post();
             UiUtil.showToast("确认收货成功");
             finish();
         }
